@@ -1,0 +1,44 @@
+package com.torterex.passenger.appanalytic;
+
+/**
+ * Integer analytics event. toString emits JSON-style pairs, but inserts timestamp and id without
+ * quotes, and null fields print as null.
+ */
+public class EventInt {
+    private String eID;
+    private String tS;
+    private int value;
+
+    public String getTimestamp() {
+        return tS;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.tS = timestamp;
+    }
+
+    public String getEventId() {
+        return eID;
+    }
+
+    public void setEventId(String eventId) {
+        this.eID = eventId;
+    }
+
+    public int getEventValue() {
+        return value;
+    }
+
+    public void setEventValue(int eventValue) {
+        this.value = eventValue;
+    }
+
+    @Override
+    public String toString() {
+        return "{ " +
+                "\"timestamp\" : " + this.tS +
+                ", \"eID\" : " + this.eID +
+                ", \"eventValue\" : " + this.value +
+                " }";
+    }
+}

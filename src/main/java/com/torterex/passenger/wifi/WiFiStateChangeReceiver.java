@@ -1,0 +1,28 @@
+package com.torterex.passenger.wifi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Forwards Wi-Fi state broadcasts to the GPWifiManager singleton. A sticky broadcast replayed at
+ * registration is skipped, so only live state changes are processed.
+ */
+public class WiFiStateChangeReceiver extends BroadcastReceiver
+{
+    private static final String TAG = WiFiStateChangeReceiver.class.getSimpleName();
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // We don't want to handle sticky broadcasts
+        if (isInitialStickyBroadcast())
+        {
+            return;
+        }
+        Log.i(TAG, "Wifi broadcast intent received. Sending data to wifi manager for processing results");
+        GPWifiManager gpWifiManager = GPWifiManager.getInstance();
+        if (gpWifiManager != null)
+            gpWifiManager.handleWifiBroadcastIntent(intent);
+    }
+}

@@ -1,0 +1,70 @@
+package com.torterex.wsdk.domain.camera.network.dto.networkManagement;
+
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+
+/**
+ * These are wire numbers. 0 is unknown, 1 and 2 mean not finished, 3 and 4 mean stopped, 5 and 6
+ * are successes, and 7 to 11 are errors. New codes must take unused numbers.
+ */
+public enum EnumProvisioning implements WireEnum {
+  PROVISIONING_UNKNOWN(0),
+
+  PROVISIONING_NEVER_STARTED(1),
+
+  PROVISIONING_STARTED(2),
+
+  PROVISIONING_ABORTED_BY_SYSTEM(3),
+
+  PROVISIONING_CANCELLED_BY_USER(4),
+
+  PROVISIONING_SUCCESS_NEW_AP(5),
+
+  PROVISIONING_SUCCESS_OLD_AP(6),
+
+  PROVISIONING_ERROR_FAILED_TO_ASSOCIATE(7),
+
+  PROVISIONING_ERROR_PASSWORD_AUTH(8),
+
+  PROVISIONING_ERROR_EULA_BLOCKING(9),
+
+  PROVISIONING_ERROR_NO_INTERNET(10),
+
+  PROVISIONING_ERROR_UNSUPPORTED_TYPE(11),;
+
+  public static final ProtoAdapter<EnumProvisioning> ADAPTER =
+     ProtoAdapter.newEnumAdapter(EnumProvisioning.class);
+
+  private final int value;
+
+  EnumProvisioning(int value) {
+    this.value = value;
+  }
+
+  /**
+   * A code of 12 or above returns null and fails the adapter lookup. It is never mapped to
+   * PROVISIONING_UNKNOWN.
+   */
+  public static EnumProvisioning fromValue(int value) {
+    switch (value) {
+      case 0: return PROVISIONING_UNKNOWN;
+      case 1: return PROVISIONING_NEVER_STARTED;
+      case 2: return PROVISIONING_STARTED;
+      case 3: return PROVISIONING_ABORTED_BY_SYSTEM;
+      case 4: return PROVISIONING_CANCELLED_BY_USER;
+      case 5: return PROVISIONING_SUCCESS_NEW_AP;
+      case 6: return PROVISIONING_SUCCESS_OLD_AP;
+      case 7: return PROVISIONING_ERROR_FAILED_TO_ASSOCIATE;
+      case 8: return PROVISIONING_ERROR_PASSWORD_AUTH;
+      case 9: return PROVISIONING_ERROR_EULA_BLOCKING;
+      case 10: return PROVISIONING_ERROR_NO_INTERNET;
+      case 11: return PROVISIONING_ERROR_UNSUPPORTED_TYPE;
+      default: return null;
+    }
+  }
+
+  @Override
+  public int getValue() {
+    return value;
+  }
+}

@@ -1,0 +1,56 @@
+package com.torterex.wsdk.domain.camera.network.dto.wsdkCommands;
+
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+
+/**
+ * Wire-encoded states. getValue is the number written on the wire, so renumbering a constant
+ * changes what the other side reads.
+ */
+public enum WSDK_EnumDeviceMgrState implements WireEnum {
+  WSDK_DEVICE_MGR_STATE_INACTIVE(0),
+
+  WSDK_DEVICE_MGR_STATE_PROVISIONING(1),
+
+  WSDK_DEVICE_MGR_STATE_AUTHORIZING(2),
+
+  WSDK_DEVICE_MGR_STATE_AUTHORIZED(3),
+
+  WSDK_DEVICE_MGR_STATE_SETUP_COMPLETE(4),
+
+  /**
+   * 127 stands apart from the 0 to 4 run. For 5 to 126, fromValue returns null.
+   */
+  WSDK_DEVICE_MGR_STATE_CSI_ERR(127);
+
+  /**
+   * ADAPTER decodes through fromValue, so each constant needs a case there.
+   */
+  public static final ProtoAdapter<WSDK_EnumDeviceMgrState> ADAPTER = ProtoAdapter.newEnumAdapter(WSDK_EnumDeviceMgrState.class);
+
+  private final int value;
+
+  WSDK_EnumDeviceMgrState(int value) {
+    this.value = value;
+  }
+
+  /**
+   * Return the constant for {@code value} or null.
+   */
+  public static WSDK_EnumDeviceMgrState fromValue(int value) {
+    switch (value) {
+      case 0: return WSDK_DEVICE_MGR_STATE_INACTIVE;
+      case 1: return WSDK_DEVICE_MGR_STATE_PROVISIONING;
+      case 2: return WSDK_DEVICE_MGR_STATE_AUTHORIZING;
+      case 3: return WSDK_DEVICE_MGR_STATE_AUTHORIZED;
+      case 4: return WSDK_DEVICE_MGR_STATE_SETUP_COMPLETE;
+      case 127: return WSDK_DEVICE_MGR_STATE_CSI_ERR;
+      default: return null;
+    }
+  }
+
+  @Override
+  public int getValue() {
+    return value;
+  }
+}

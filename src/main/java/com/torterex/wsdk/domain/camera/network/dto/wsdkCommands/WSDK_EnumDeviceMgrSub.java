@@ -1,0 +1,52 @@
+package com.torterex.wsdk.domain.camera.network.dto.wsdkCommands;
+
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+
+/**
+ * Numbered like WSDK_EnumDeviceMgrState: 0 to 4 plus 127. Any other number makes fromValue return
+ * null.
+ */
+public enum WSDK_EnumDeviceMgrSub implements WireEnum {
+  WSDK_DEVICE_MGR_SUB_0(0),
+
+  WSDK_DEVICE_MGR_SUB_1(1),
+
+  WSDK_DEVICE_MGR_SUB_2(2),
+
+  WSDK_DEVICE_MGR_SUB_3(3),
+
+  WSDK_DEVICE_MGR_SUB_4(4),
+
+  WSDK_DEVICE_MGR_SUB_CSI_ERR(127);
+
+  public static final ProtoAdapter<WSDK_EnumDeviceMgrSub> ADAPTER = ProtoAdapter.newEnumAdapter(WSDK_EnumDeviceMgrSub.class);
+
+  private final int value;
+
+  WSDK_EnumDeviceMgrSub(int value) {
+    this.value = value;
+  }
+
+  /**
+   * Return the constant for {@code value} or null.
+   */
+  public static WSDK_EnumDeviceMgrSub fromValue(int value) {
+    // Keep these cases in step with the constants. A constant without a case cannot be decoded
+    // from its number.
+    switch (value) {
+      case 0: return WSDK_DEVICE_MGR_SUB_0;
+      case 1: return WSDK_DEVICE_MGR_SUB_1;
+      case 2: return WSDK_DEVICE_MGR_SUB_2;
+      case 3: return WSDK_DEVICE_MGR_SUB_3;
+      case 4: return WSDK_DEVICE_MGR_SUB_4;
+      case 127: return WSDK_DEVICE_MGR_SUB_CSI_ERR;
+      default: return null;
+    }
+  }
+
+  @Override
+  public int getValue() {
+    return value;
+  }
+}

@@ -1,0 +1,36 @@
+package com.torterex.wsdk.domain.camera.setting.parser;
+
+import com.torterex.wsdk.domain.camera.setting.model.GpCommand;
+import com.torterex.wsdk.domain.camera.setting.model.WidgetType;
+
+/**
+ * Provides an abstract method of creating WSDK models
+ */
+public interface ISettingFactory<TSettingCategory, TSetting, TOption> {
+
+	public TSettingCategory createSettingCategory(String name, String settingId);
+
+	/**
+	 * type is the setting's data type and can be changed later through setType.
+	 */
+	public TSetting createSetting(String id, String displayName, String type);
+
+	/**
+	 * The option belongs to the given setting; optionValue is the number paired with optionName.
+	 */
+	public TOption createOption(TSetting setting, int optionValue, String optionName);
+
+
+	/**
+	 * @param type
+	 *            the type of this setting's data
+	 */
+	public void setType(TSetting setting, String type);
+	
+	public void setDisplayName(TSetting setting, String displayName);
+
+	/**
+	 * Creates a command from an id, name and type
+	 */
+	public GpCommand createCommand(String id, String name, WidgetType commandType);
+}
