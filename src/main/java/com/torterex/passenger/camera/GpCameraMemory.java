@@ -47,7 +47,7 @@ public class GpCameraMemory {
         // A null camera always gives false, so the interval cannot be changed while no camera is
         // connected.
         if (goProCamera != null) {
-            int totalLengthInMinutes = goProCamera.getVideoAvailable();
+            long totalLengthInMinutes = goProCamera.getVideoAvailable();
             // The comparison is inclusive. For example, "6_2" needs 25 minutes: 25 minutes
             // available returns true, and 24 returns false.
             if (getLoopingIntervalTimeInMinutes(selectedValue) <= totalLengthInMinutes) {

@@ -1,0 +1,92 @@
+package com.torterex.passenger.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.torterex.passenger.appanalytic.PassengerAnalytic;
+import com.torterex.wsdk.R;
+
+/**
+ * Base of the app's activities: full screen without navigation bar, the analytics handle, the
+ * paused state and the dialog that asks for location services.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+
+    protected PassengerAnalytic mPassengerAnalytic;
+    private boolean mIsPaused = true;
+    private AlertDialog mEnableLocationDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPassengerAnalytic = PassengerAnalytic.getInstance(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mIsPaused = false;
+        hideNavigationBar();
+    }
+
+    @Override
+    protected void onPause() {
+        mIsPaused = true;
+        super.onPause();
+    }
+
+    /**
+     * True between onPause and the next onResume.
+     */
+    public boolean isPaused() {
+        return mIsPaused;
+    }
+
+    public void hideNavigationBar() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
+
+    /**
+     * Asks the user to switch location services on, with a button to the location settings.
+     */
+    protected void showEnableLocationDialog() {
+        if (mEnableLocationDialog != null && mEnableLocationDialog.isShowing()) {
+            return;
+        }
+        mEnableLocationDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.adjust_phone_settings_dialog_title_first_time)
+                .setMessage(R.string.adjust_phone_settings_dialog_message)
+                .setPositiveButton(R.string.adjust_phone_settings_go_to_settings, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        dialog.dismiss();
+                    }
+                })
+                .setNegativeButton(R.string.adjust_phone_settings_cancel, null)
+                .show();
+    }
+
+    protected void dismissEnableLocationDialog() {
+        if (mEnableLocationDialog != null && mEnableLocationDialog.isShowing()) {
+            mEnableLocationDialog.dismiss();
+        }
+        mEnableLocationDialog = null;
+    }
+
+    /**
+     * Unregisters the receivers this activity registered.
+     */
+    protected void unregisterReceiver() {
+    }
+}

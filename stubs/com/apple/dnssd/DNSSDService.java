@@ -1,0 +1,10 @@
+// Stand-in for the DNS-SD Java binding (com.apple.dnssd), which is not served anywhere reachable;
+// the work is done by JmDNS. Only what the app calls.
+package com.apple.dnssd;
+
+/**
+ * A running browse or resolve.
+ */
+public interface DNSSDService {
+    void stop();
+}
