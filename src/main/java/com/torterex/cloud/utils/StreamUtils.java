@@ -1,5 +1,7 @@
 package com.torterex.cloud.utils;
 
+import com.torterex.common.GPStreamUtil;
+
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
@@ -24,11 +26,6 @@ public class StreamUtils {
 	}
 
 	public static void closeStreamIgnoringErrors(Closeable os) {
-		if (os != null) {
-			try {
-				os.close();
-			} catch (IOException e) {
-			}
-		}
+		GPStreamUtil.closeQuietly(os);
 	}
 }

@@ -1,0 +1,105 @@
+package com.torterex.common;
+
+import android.net.Uri;
+
+import java.util.Collection;
+import java.util.Locale;
+
+public final class GPTextUtil
+{
+    public enum TimeFormat
+    {
+        /** "mm:ss", or "hh:mm:ss" from one hour on. */
+        ALWAYS_INCLUDE_MINUTES,
+        /** "hh:mm:ss". */
+        ALWAYS_INCLUDE_HOURS
+    }
+
+    public static boolean endsWithIgnoreCase(String s, String suffix)
+    {
+        return s != null && s.regionMatches(true, s.length() - suffix.length(), suffix, 0, suffix.length());
+    }
+
+    /**
+     * Splits at the last '.' of the file name: "/DCIM/GOPR0001.MP4" gives {"/DCIM/GOPR0001", "MP4"}.
+     * A path with no extension gives a one-element array.
+     */
+    public static String[] splitFilePathExtension(String path)
+    {
+        int dot = path.lastIndexOf('.');
+        if (dot < 0 || dot < path.lastIndexOf('/'))
+        {
+            return new String[] {path};
+        }
+        return new String[] {path.substring(0, dot), path.substring(dot + 1)};
+    }
+
+    public static String join(Collection<?> items, String delimiter)
+    {
+        StringBuilder builder = new StringBuilder();
+        for (Object item : items)
+        {
+            if (builder.length() > 0)
+            {
+                builder.append(delimiter);
+            }
+            builder.append(item);
+        }
+        return builder.toString();
+    }
+
+    public static <T> String join(Collection<T> items, GPCommon.IPrintDelegate<T> printer, String delimiter)
+    {
+        StringBuilder builder = new StringBuilder();
+        for (T item : items)
+        {
+            if (builder.length() > 0)
+            {
+                builder.append(delimiter);
+            }
+            builder.append(printer.print(item));
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Percent-encodes the value (UTF-8, space as "%20") for a query parameter.
+     */
+    public static String encodeValue(String value)
+    {
+        return Uri.encode(value);
+    }
+
+    /**
+     * Appends "%" and the raw value's length as two hex digits, then the encoded value:
+     * "Hero" gives "%04Hero".
+     */
+    public static void appendLengthEncodedString(StringBuilder builder, String value)
+    {
+        builder.append('%').append(String.format(Locale.ENGLISH, "%02x", value.length())).append(encodeValue(value));
+    }
+
+    /**
+     * Strips one pair of surrounding double quotes, if both are there.
+     */
+    public static String unquote(String s)
+    {
+        if (s.length() >= 2 && s.startsWith("\"") && s.endsWith("\""))
+        {
+            return s.substring(1, s.length() - 1);
+        }
+        return s;
+    }
+
+    public static String getDurationString(int seconds, TimeFormat format)
+    {
+        int hours = seconds / 3600;
+        int minutes = (seconds % 3600) / 60;
+        int secs = seconds % 60;
+        if (hours > 0 || format == TimeFormat.ALWAYS_INCLUDE_HOURS)
+        {
+            return String.format(Locale.ENGLISH, "%02d:%02d:%02d", hours, minutes, secs);
+        }
+        return String.format(Locale.ENGLISH, "%02d:%02d", minutes, secs);
+    }
+}
