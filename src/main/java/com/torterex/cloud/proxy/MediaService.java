@@ -434,6 +434,16 @@ public interface MediaService {
     @Headers(ACCEPT_HEADER_PLAYLISTS)
     void getPlaylists(@Query(value = "fields", encodeValue = true) String fields, @Query("page") int page, @Query("per_page") int per_page, Callback<PagedResponse<EmbeddedPlaylists>> cb);
 
+    /**
+     * Get the media of the specified playlist.
+     *
+     * @param id - id
+     * @param fields - fields groups to return
+     */
+    @GET("/playlists/{id}/media")
+    @Headers(ACCEPT_HEADER_PLAYLISTS)
+    PagedResponse<EmbeddedMedia> getPlaylistMedia(@Path("id") String id, @Query(value = "fields", encodeValue = true) String fields, @Query("page") int page, @Query("per_page") int per_page);
+
 
     /**
      * Get derivatives by id.

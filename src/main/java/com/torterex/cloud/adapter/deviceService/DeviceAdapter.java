@@ -171,7 +171,7 @@ public class DeviceAdapter implements IDeviceAdapter {
             deviceTokenBody.device_access_token = mDeviceToken;
 
             // Issue the request
-            return new CloudResponse<Void>(mUserAuthenticatedService.associateDevice(redemptionCode, deviceTokenBody));
+            return new CloudResponse(mUserAuthenticatedService.associateDevice(redemptionCode, deviceTokenBody));
 
         } catch (RetrofitError ex) {
             return CloudResponse.newFailInstance(ex);
@@ -209,7 +209,7 @@ public class DeviceAdapter implements IDeviceAdapter {
             deviceConfiguration.prepRequestObject(request, mDeviceToken);
 
             // Issue the requst
-            return new CloudResponse<Void>(mUnauthenticatedService.setDeviceConfiguration(deviceConfiguration.getSerialNumber(), request));
+            return new CloudResponse(mUnauthenticatedService.setDeviceConfiguration(deviceConfiguration.getSerialNumber(), request));
 
         } catch (RetrofitError ex) {
             return CloudResponse.newFailInstance(ex);
@@ -228,7 +228,7 @@ public class DeviceAdapter implements IDeviceAdapter {
             TypedFile typedLogFile = createCompressedTypedFile(logEntry);
 
             // Issue the request
-            return new CloudResponse<Void>(mLogUploadService.uploadLog(deviceSerialNumber, typedLogFile));
+            return new CloudResponse(mLogUploadService.uploadLog(deviceSerialNumber, typedLogFile));
 
         } catch (RetrofitError ex) {
             return CloudResponse.newFailInstance(ex);

@@ -149,7 +149,7 @@ public class MediaAdapter implements IMediaAdapter
         try
         {
             // Whatever deleteCollection returns is wrapped as the success value.
-            serviceResponse = new CloudResponse<>(mMediaService.deleteCollection(collectionId));
+            serviceResponse = new CloudResponse(mMediaService.deleteCollection(collectionId));
         }
         catch (RetrofitError e)
         {

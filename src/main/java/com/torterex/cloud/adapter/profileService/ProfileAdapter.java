@@ -104,7 +104,7 @@ public class ProfileAdapter implements IProfileAdapter {
 
         try {
             ProfileService.SetAnalyticsOptInBody requestBody = new ProfileService.SetAnalyticsOptInBody(optIn);
-            response = new CloudResponse<Void>(mProfileService.setAnalyticsOptIn(userId, requestBody));
+            response = new CloudResponse(mProfileService.setAnalyticsOptIn(userId, requestBody));
         }
         catch ( RetrofitError e ) {
             response = CloudResponse.newFailInstance(e);
@@ -121,7 +121,7 @@ public class ProfileAdapter implements IProfileAdapter {
 
         try {
             ProfileService.SetGeoPrivacyBody requestBody = new ProfileService.SetGeoPrivacyBody(privacyFlag);
-            response = new CloudResponse<Void>(mProfileService.setGeoPrivacy(userId, requestBody));
+            response = new CloudResponse(mProfileService.setGeoPrivacy(userId, requestBody));
         }
         catch ( RetrofitError e ) {
             response = CloudResponse.newFailInstance(e);
@@ -137,7 +137,7 @@ public class ProfileAdapter implements IProfileAdapter {
 
         try {
             ProfileService.SetNewsletterSignupBody requestBody = new ProfileService.SetNewsletterSignupBody(signupFlag);
-            response = new CloudResponse<Void>(mProfileService.setNewsletterSignup(userId,
+            response = new CloudResponse(mProfileService.setNewsletterSignup(userId,
                                                                                    requestBody));
         }
         catch ( RetrofitError e ) {
@@ -157,7 +157,7 @@ public class ProfileAdapter implements IProfileAdapter {
 
         try {
             ProfileService.SetNameBody requestBody = new ProfileService.SetNameBody(firstName, lastName);
-            response = new CloudResponse<>(mProfileService.setName(userId,
+            response = new CloudResponse(mProfileService.setName(userId,
                                                                                    requestBody));
         }
         catch ( RetrofitError e ) {
@@ -175,7 +175,7 @@ public class ProfileAdapter implements IProfileAdapter {
 
         try {
             ProfileService.SetNickNameBody requestBody = new ProfileService.SetNickNameBody(nickname);
-            response = new CloudResponse<>(mProfileService.setNickname(userId,
+            response = new CloudResponse(mProfileService.setNickname(userId,
                                                                        requestBody));
         }
         catch ( RetrofitError e ) {
@@ -193,7 +193,7 @@ public class ProfileAdapter implements IProfileAdapter {
 
         try {
             ProfileService.SetCountryBody requestBody = new ProfileService.SetCountryBody(country);
-            response = new CloudResponse<>(mProfileService.setCountry(userId,
+            response = new CloudResponse(mProfileService.setCountry(userId,
                                                                       requestBody));
         }
         catch ( RetrofitError e ) {

@@ -135,8 +135,8 @@ public class SocialAdapter implements ISocialAdapter {
     }
 
     /**
-     * The service returns Void, so response1 is always null. The returned response only tells
-     * success apart from a failure built from a RetrofitError.
+     * The service's reply is not kept, so the wrapped value is always null. The returned
+     * response only tells success apart from a failure built from a RetrofitError.
      */
     @Override
     public CloudResponse<Void> followUser(String targetUserId) throws UnauthorizedException {
@@ -147,9 +147,9 @@ public class SocialAdapter implements ISocialAdapter {
 
             request.followee = targetUserId;
 
-            Void response1 = mSocialService.followUser(request);
+            mSocialService.followUser(request);
 
-            response = new CloudResponse<Void>(response1);
+            response = new CloudResponse<Void>(null);
         } catch (RetrofitError e) {
             response = CloudResponse.newFailInstance(e);
         }
@@ -170,9 +170,9 @@ public class SocialAdapter implements ISocialAdapter {
 
             request.followee = targetUserId;
 
-            Void response1 = mSocialService.unfollowUser(request);
+            mSocialService.unfollowUser(request);
 
-            response = new CloudResponse<Void>(response1);
+            response = new CloudResponse<Void>(null);
         } catch (RetrofitError e) {
             response = CloudResponse.newFailInstance(e);
         }
@@ -348,10 +348,10 @@ public class SocialAdapter implements ISocialAdapter {
             request.type = itemType.toString();
             request.id = itemId;
 
-            // The service returns Void, so the wrapped value is always null.
-            Void response1 = mSocialService.favoriteItem(request);
+            // The service's reply is not kept, so the wrapped value is always null.
+            mSocialService.favoriteItem(request);
 
-            response = new CloudResponse<Void>(response1);
+            response = new CloudResponse<Void>(null);
         } catch (RetrofitError e) {
             response = CloudResponse.newFailInstance(e);
         }
@@ -372,9 +372,9 @@ public class SocialAdapter implements ISocialAdapter {
             request.type = itemType.toString();
             request.id = itemId;
 
-            Void response1 = mSocialService.unfavoriteItem(request);
+            mSocialService.unfavoriteItem(request);
 
-            response = new CloudResponse<Void>(response1);
+            response = new CloudResponse<Void>(null);
         } catch (RetrofitError e) {
             response = CloudResponse.newFailInstance(e);
         }
@@ -602,9 +602,9 @@ public class SocialAdapter implements ISocialAdapter {
             request.type = itemType.toString();
             request.id = itemId;
 
-            Void response1 = mSocialService.likeItem(request);
+            mSocialService.likeItem(request);
 
-            response = new CloudResponse<Void>(response1);
+            response = new CloudResponse<Void>(null);
         } catch (RetrofitError e) {
             response = CloudResponse.newFailInstance(e);
         }
@@ -625,9 +625,9 @@ public class SocialAdapter implements ISocialAdapter {
             request.type = itemType.toString();
             request.id = itemId;
 
-            Void response1 = mSocialService.unlikeItem(request);
+            mSocialService.unlikeItem(request);
 
-            response = new CloudResponse<Void>(response1);
+            response = new CloudResponse<Void>(null);
         } catch (RetrofitError e) {
             response = CloudResponse.newFailInstance(e);
         }
