@@ -10,7 +10,7 @@ import android.net.Uri;
 /**
  * Serves the log-upload table of PassengerDatabase at PassengerImpl.CONTENT_URI.
  */
-public class PassengerContentProvider extends ContentProvider {
+public class PassengerProvider extends ContentProvider {
 
     private static final int PASSENGER_LOG = 1;
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
