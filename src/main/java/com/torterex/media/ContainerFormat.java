@@ -1,0 +1,7 @@
+package com.torterex.media;
+
+public interface ContainerFormat {
+    String getMimeType();
+
+    String getExtension();
+}
