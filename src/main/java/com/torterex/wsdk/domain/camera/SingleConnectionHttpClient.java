@@ -214,7 +214,7 @@ public enum SingleConnectionHttpClient implements IHttpClient {
     }
 
     // used to create the only instance of the connection manager.
-    private static DefaultHttpClient newInstance(int port) {
+    public static DefaultHttpClient newInstance(int port) {
 
         HttpParams params = new BasicHttpParams();
 
