@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.torterex.passenger.application.PassengerApplication;
+import com.torterex.wsdk.domain.camera.connect.model.GpWifiNetworkConfiguration;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ class DataInfoJsonFetcher {
         void onDataInfoFetchResult(@Nullable HashMap<String, DataInfo> dataInfoHashMap);
     }
 
-    private static final String DATA_INFO_JSON_URL = "http://10.5.5.9:8080/gp/uav/dataInfo.json";
+    private static final String DATA_INFO_JSON_URL = "http://" + GpWifiNetworkConfiguration.DEFAULT_IP_ADDRESS + ":8080/gp/uav/dataInfo.json";
 
     private static final String DATA_INFO_JSON_ROOT_SERIALIZED_NAME = "dataInfo";
 

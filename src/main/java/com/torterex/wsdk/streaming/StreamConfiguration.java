@@ -3,6 +3,7 @@ package com.torterex.wsdk.streaming;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.torterex.wsdk.domain.camera.connect.model.GpWifiNetworkConfiguration;
 import com.torterex.wsdk.internal.GpConfiguration;
 
 public class StreamConfiguration {
@@ -23,7 +24,7 @@ public class StreamConfiguration {
         /**
          * Used when setServerIp is never called.
          */
-        String mServerIp = "10.5.5.9";
+        String mServerIp = GpWifiNetworkConfiguration.DEFAULT_IP_ADDRESS;
         boolean mUseLtp = true;
         int[] mVideoPids = new int[0];
         int mMaxLtpDatagramSize;

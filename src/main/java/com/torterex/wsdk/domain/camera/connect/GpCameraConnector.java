@@ -368,7 +368,7 @@ public class GpCameraConnector {
                 String ssid = cameraInfo.ApSsid;
 
                 // hard-coded part of the code in order to create a command sender and status updater...
-                String ipAddress = "10.5.5.9";
+                String ipAddress = GpWifiNetworkConfiguration.DEFAULT_IP_ADDRESS;
                 IWifiConnectionCheck connectionCheck = new DefaultWifiConnectionCheck(mContext, ipAddress);
                 IDisconnectionMonitor disconnectionMonitor = new WifiDisconnectionListener(mContext, ssid, connectionCheck);
                 ICameraNetworkMonitor cameraNetworkMonitor = new CameraNetworkMonitorImpl(mContext);

@@ -25,6 +25,7 @@ import com.torterex.wsdk.domain.camera.SingleConnectionHttpClient;
 import com.torterex.wsdk.domain.camera.WifiDisconnectionListener;
 import com.torterex.wsdk.domain.camera.connect.model.CameraDefinition;
 import com.torterex.wsdk.domain.camera.connect.model.ConnectionResult;
+import com.torterex.wsdk.domain.camera.connect.model.GpWifiNetworkConfiguration;
 import com.torterex.wsdk.domain.camera.discover.contract.IConnectable;
 import com.torterex.wsdk.domain.camera.discover.contract.IConnectionListener;
 import com.torterex.wsdk.domain.camera.discover.contract.IWifiPairingHelper;
@@ -698,5 +699,5 @@ public class ApScanResult implements IConnectable {
 
     public final static String TAG = ApScanResult.class.getSimpleName();
     private final static long TIMEOUT_PAIRING_RESPONSE_MILLIS = 3 * 3600 * 1000; // 3 hours
-    public static final String DEFAULT_IP_ADDRESS = "10.5.5.9";
+    public static final String DEFAULT_IP_ADDRESS = GpWifiNetworkConfiguration.DEFAULT_IP_ADDRESS;
 }

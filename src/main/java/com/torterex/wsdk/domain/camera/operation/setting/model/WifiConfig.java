@@ -1,5 +1,7 @@
 package com.torterex.wsdk.domain.camera.operation.setting.model;
 
+import com.torterex.wsdk.domain.camera.connect.model.GpWifiNetworkConfiguration;
+
 /**
  * Wrapper class for holding WifiConfig.
  */
@@ -7,7 +9,7 @@ public class WifiConfig {
     /**
      * IpAddress is always this fixed value, whatever SSID and password are given.
      */
-    private static final String INVALID_IP = "10.5.5.9";
+    private static final String INVALID_IP = GpWifiNetworkConfiguration.DEFAULT_IP_ADDRESS;
     public final String Ssid;
     public final String Pwd;
     public final String IpAddress;

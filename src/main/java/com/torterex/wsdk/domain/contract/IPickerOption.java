@@ -1,0 +1,9 @@
+package com.torterex.wsdk.domain.contract;
+
+/**
+ * An option a picker shows, by its value.
+ */
+public interface IPickerOption {
+
+    int getValue();
+}
