@@ -359,25 +359,21 @@ public class CameraStandIn {
                 hint.addProperty("precedence", groupHints.size() + 1);
                 groupHints.add(hint);
                 allHints.add(hint);
-                // hidden outside its own mode group
+                // hidden outside its own mode group; the looping interval outside the Looping sub-mode
                 JsonArray otherGroups = new JsonArray();
                 for (int other = 0; other < GROUPS.length; other++) {
                     if (other != g) {
                         otherGroups.add(other);
                     }
                 }
-                JsonObject criteria = new JsonObject();
-                criteria.addProperty("status_id", 43);
-                criteria.add("values", otherGroups);
-                JsonArray activatedBy = new JsonArray();
-                activatedBy.add(criteria);
-                JsonObject blacklist = new JsonObject();
-                blacklist.addProperty("setting_id", Integer.parseInt(setting[0]));
-                blacklist.add("values", values);
-                JsonObject filter = new JsonObject();
-                filter.add("activated_by", activatedBy);
-                filter.add("blacklist", blacklist);
-                filters.add(filter);
+                filters.add(filter("status_id", 43, otherGroups, setting[0], values));
+                if (setting[0].equals("6")) {
+                    JsonArray notLooping = new JsonArray();
+                    notLooping.add(0);
+                    notLooping.add(1);
+                    notLooping.add(2);
+                    filters.add(filter("setting_id", 68, notLooping, setting[0], values));
+                }
             }
             JsonObject mode = new JsonObject();
             mode.addProperty("value", g);
@@ -410,6 +406,22 @@ public class CameraStandIn {
         json.add("display_hints", hints);
         json.add("filters", filters);
         return json;
+    }
+
+    /** A filter hiding every option of a setting while a status or setting has one of the values. */
+    private static JsonObject filter(String kind, int id, JsonArray when, String settingId, JsonArray options) {
+        JsonObject criteria = new JsonObject();
+        criteria.addProperty(kind, id);
+        criteria.add("values", when);
+        JsonArray activatedBy = new JsonArray();
+        activatedBy.add(criteria);
+        JsonObject blacklist = new JsonObject();
+        blacklist.addProperty("setting_id", Integer.parseInt(settingId));
+        blacklist.add("values", options);
+        JsonObject filter = new JsonObject();
+        filter.add("activated_by", activatedBy);
+        filter.add("blacklist", blacklist);
+        return filter;
     }
 
     private static JsonObject hint(String key, JsonArray settingHints) {
