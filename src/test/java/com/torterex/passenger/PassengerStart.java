@@ -1,0 +1,38 @@
+package com.torterex.passenger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Starts the app the way Android does: the phone (PhoneHost) launches the launcher activity, keeps
+ * the main looper going for -Dstart.seconds (default 20) and writes a PNG of the screen each
+ * second into -Dstart.shots (default target/shots). Not part of the test run; README "Start".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = PhoneHost.SCREEN)
+public class PassengerStart {
+
+    @Test
+    public void start() throws Exception {
+        long seconds = Long.getLong("start.seconds", 20);
+        File shots = new File(System.getProperty("start.shots", "target/shots"));
+        PhoneHost phone = new PhoneHost();
+        phone.realTime = true;
+        phone.launch();
+        for (long s = 1; s <= seconds && phone.front() != null; s++) {
+            phone.run(Duration.ofSeconds(1));
+            if (phone.front() != null) {
+                String name = String.format("%03ds-%s.png", s, phone.front().getClass().getSimpleName());
+                phone.screenshot(new File(shots, name));
+                System.out.println("start: " + new File(shots, name));
+            }
+        }
+    }
+}
