@@ -11,11 +11,17 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.TextureView;
 import android.view.View;
 
@@ -26,8 +32,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +57,8 @@ public class PhoneHost {
     public static final String HOME_SSID = "HomeNet";
     /** The controller's address: the DHCP server of the Wi-Fi network. */
     public static final String CONTROLLER_IP = "127.0.0.1";
+    /** How long a Wi-Fi scan takes. */
+    public static final long SCAN_MILLIS = 2000;
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -59,6 +69,10 @@ public class PhoneHost {
     private boolean inBackground;
 
     public PhoneHost() {
+        // The display's vsync: a frame each 16 ms on the main looper's clock, which a running
+        // animation would otherwise push forward by itself.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         wifi();
         media();
         browser();
@@ -73,6 +87,18 @@ public class PhoneHost {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.serverAddress = 0x0100007f; // 127.0.0.1, little-endian as Android gives it
         shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    /** A Wi-Fi scan takes its time, and ends with the results broadcast even when it saw nothing. */
+    @Implements(WifiManager.class)
+    public static class ShadowHostWifiManager extends ShadowWifiManager {
+        @Implementation
+        protected boolean startScan() {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true)),
+                    SCAN_MILLIS);
+            return true;
+        }
     }
 
     /** What the next Wi-Fi scans see. */
@@ -250,11 +276,34 @@ public class PhoneHost {
 
     // ---- Screenshots ----------------------------------------------------------------------
 
-    /** Writes the front activity's window as a PNG. */
+    /** Writes the screen as a PNG: the front activity's window and the windows over it (popups, dialogs). */
     public void screenshot(File file) throws IOException {
-        View root = front().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        View main = front().getWindow().getDecorView();
+        if (main.getWidth() == 0) {
+            run(ShadowChoreographer.getFrameDelay()); // a window just opened: its first frame
+        }
+        Bitmap bitmap = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect screen = new Rect(0, 0, main.getWidth(), main.getHeight());
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root.getWidth() == 0 || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+                continue;
+            }
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, at);
+            if (root == main || (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == 0) {
+                canvas.save();
+            } else {
+                canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+                canvas.save();
+            }
+            canvas.translate(root == main ? 0 : at.left, root == main ? 0 : at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
