@@ -1,9 +1,9 @@
 package com.torterex.passenger;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -16,14 +16,15 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = PhoneHost.SCREEN)
 public class PassengerStart {
+
+    @Rule
+    public final PhoneHost phone = new PhoneHost();
 
     @Test
     public void start() throws Exception {
         long seconds = Long.getLong("start.seconds", 20);
         File shots = new File(System.getProperty("start.shots", "target/shots"));
-        PhoneHost phone = new PhoneHost();
         phone.realTime = true;
         phone.launch();
         for (long s = 1; s <= seconds && phone.front() != null; s++) {

@@ -12,26 +12,30 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
-import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
@@ -43,36 +47,39 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The phone around the app, for the start and the job tests: what Android's services answer
  * (through Robolectric's shadows) and the activity manager's part (launch the launcher activity,
- * start and finish activities, the back key, screenshots).
+ * start and finish activities, the back key, touches, screenshots). The screen, a phone held in
+ * landscape (1280 x 720 px), and the shadows below are set in this package's robolectric.properties.
+ * As a JUnit rule it closes the app's activities after each test: the app's singletons outlive a
+ * test in Robolectric's sandbox, as they outlive an activity on a phone.
  */
-public class PhoneHost {
+public class PhoneHost extends ExternalResource {
 
-    /** The screen: a phone held in landscape (1280 x 720 px). */
-    public static final String SCREEN = "w640dp-h360dp-land-xhdpi";
     /** A neighbour's 2.4 GHz network: never a controller's. */
     public static final String HOME_SSID = "HomeNet";
-    /** The controller's address: the DHCP server of the Wi-Fi network. */
-    public static final String CONTROLLER_IP = "127.0.0.1";
     /** How long a Wi-Fi scan takes. */
     public static final long SCAN_MILLIS = 2000;
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    /** Every intent the app started, in order, including those for other apps (the browser). */
-    public final List<Intent> started = new ArrayList<>();
     /** Run the main looper at the wall clock's pace (the start), or as fast as it goes (tests). */
     public boolean realTime;
     private boolean inBackground;
+    /** Another app's activity the app started, in front of it (the browser); null if none. */
+    public Intent otherApp;
 
     public PhoneHost() {
         // The display's vsync: a frame each 16 ms on the main looper's clock, which a running
         // animation would otherwise push forward by itself.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // A fresh process: no animation of the app's animation library is left from an earlier
+        // test, whose frame messages went with that test's main looper.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         wifi();
         media();
         browser();
@@ -85,7 +92,7 @@ public class PhoneHost {
         wifi.setWifiEnabled(true);
         scan(network(HOME_SSID, "a4:2b:b0:11:22:33", 2437, "[WPA2-PSK-CCMP][ESS]", -55));
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.serverAddress = 0x0100007f; // 127.0.0.1, little-endian as Android gives it
+        dhcp.serverAddress = 0x0100007f; // the controller's address 127.0.0.1, little-endian as Android gives it
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
@@ -184,6 +191,20 @@ public class PhoneHost {
 
     // ---- The activity manager -------------------------------------------------------------
 
+    /** The app's activities are destroyed, top first. */
+    @Override
+    protected void after() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (i == stack.size() - 1 && front() != null) {
+                c.pause();
+            }
+            c.stop().destroy();
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the app's icon: starts the activity the manifest names as launcher. */
     public Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -199,11 +220,17 @@ public class PhoneHost {
         if (stack.isEmpty()) {
             return null;
         }
-        return inBackground ? null : stack.get(stack.size() - 1).get();
+        return inBackground || otherApp != null ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The back key: to the app in front, or to the other app, which closes and gives the app back. */
     public void pressBack() {
-        front().onBackPressed();
+        if (otherApp != null) {
+            otherApp = null;
+            stack.get(stack.size() - 1).restart().resume();
+        } else {
+            front().onBackPressed();
+        }
         follow();
     }
 
@@ -222,13 +249,97 @@ public class PhoneHost {
         }
     }
 
+    /** Runs the main looper until the condition holds, at most for the given time; says whether it held. */
+    public boolean until(BooleanSupplier condition, Duration max) {
+        for (long t = 0; t < max.toMillis() && !condition.getAsBoolean(); t += 50) {
+            run(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    // ---- The user: what is on the screen, touches ------------------------------------------
+
+    /** The texts the user sees now, in every window of the screen (popups and toasts too). */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            collectTexts(windows.getRootView(name), texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The shown text view with the given text, in any window of the screen; null if none. */
+    public TextView find(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            TextView found = find(windows.getRootView(name), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger taps the middle of the view. */
+    public void tap(View view) {
+        swipe(view, 0, 0, 50);
+    }
+
+    /** A finger goes down on the middle of the view and moves by dx, dy in the given time. */
+    public void swipe(View view, int dx, int dy, long millis) {
+        run(ShadowChoreographer.getFrameDelay()); // the screen as drawn: laid out
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            run(Duration.ofMillis(millis / 5));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x + dx * i / 5f, y + dy * i / 5f, 0));
+        }
+        follow();
+    }
+
     private void follow() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            started.add(intent);
             if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 open(intent);
+            } else if (front() != null && app.getPackageManager().resolveActivity(intent, 0) != null) {
+                otherApp = intent;
+                stack.get(stack.size() - 1).pause().stop();
             }
         }
         // Finished activities leave, the one below comes back to the front.
@@ -294,13 +405,13 @@ public class PhoneHost {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
             Rect at = new Rect();
             Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, at);
-            if (root == main || (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == 0) {
-                canvas.save();
-            } else {
+            if (root != main && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
-                canvas.save();
             }
-            canvas.translate(root == main ? 0 : at.left, root == main ? 0 : at.top);
+            canvas.save();
+            if (root != main) {
+                canvas.translate(at.left, at.top);
+            }
             root.draw(canvas);
             canvas.restore();
         }

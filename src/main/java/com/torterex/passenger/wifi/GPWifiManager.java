@@ -109,15 +109,15 @@ public class GPWifiManager {
         connectivityManager = (ConnectivityManager) PassengerApplication.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         mWifiManager = (WifiManager) PassengerApplication.get().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        registerWifiScanReceiver(PassengerApplication.get());
-        registerWifiStateReceiver(PassengerApplication.get());
-
         workerThread = new HandlerThread(GP_WM_HANDLER_THREAD_NAME);
         workerThread.setPriority(Thread.MAX_PRIORITY);
         workerThread.start();
 
         workerThreadHandler = new Handler(workerThread.getLooper());
         mainThreadHandler = new Handler(Looper.getMainLooper());
+
+        registerWifiScanReceiver(PassengerApplication.get());
+        registerWifiStateReceiver(PassengerApplication.get());
 
         // Posted with a 20 s delay by startWifiConnectionHandler. If it is not cancelled first,
         // listeners receive CONNECTION_TIMED_OUT.
