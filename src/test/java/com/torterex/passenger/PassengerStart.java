@@ -16,7 +16,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = PhoneHost.SCREEN)
+@Config(qualifiers = PhoneHost.SCREEN, shadows = PhoneHost.ShadowHostSurface.class)
 public class PassengerStart {
 
     @Test

@@ -1,7 +1,9 @@
 package com.torterex.passenger;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -11,11 +13,18 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.ImageReader;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
@@ -26,15 +35,23 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNativeSurface;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.reflector.Accessor;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The phone around the app, for the start and the job tests: what Android's services answer
@@ -58,9 +75,14 @@ public class PhoneHost {
     public boolean realTime;
     private boolean inBackground;
 
+    /** Access units the phone's H.264 decoder has taken, and the surface it renders to. */
+    public final AtomicInteger decodedAccessUnits = new AtomicInteger();
+    public volatile Surface decoderSurface;
+
     public PhoneHost() {
         wifi();
         media();
+        location();
         browser();
     }
 
@@ -99,6 +121,38 @@ public class PhoneHost {
 
     private void media() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        // An H.264 decoder whose buffers hold a key frame of the preview stream
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        decodedAccessUnits.incrementAndGet();
+                        out.put(in);
+                    }
+
+                    @Override
+                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                        decoderSurface = surface;
+                    }
+                }));
+    }
+
+    // ---- Location: granted to the app earlier; the GPS gives no fix until moveTo ----------
+
+    private void location() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** The phone's GPS gets a fix here. */
+    public void moveTo(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /**
@@ -140,6 +194,42 @@ public class PhoneHost {
         @Implementation
         protected SurfaceTexture getSurfaceTexture() {
             return surface;
+        }
+    }
+
+    /**
+     * Native graphics (the start): a Surface made on a TextureView's SurfaceTexture gets a native
+     * window the renderer counts as valid (an image reader's), as the phone's compositor gives one;
+     * without it the video renderer makes no codec.
+     */
+    @Implements(value = Surface.class, isInAndroidSdk = false)
+    public static class ShadowHostSurface extends ShadowNativeSurface {
+        private static final List<ImageReader> readers = new ArrayList<>();
+        private static final Set<Long> windows = new HashSet<>();
+
+        @Implementation
+        protected static long nativeCreateFromSurfaceTexture(SurfaceTexture texture) {
+            ImageReader reader = ImageReader.newInstance(16, 16, PixelFormat.RGBA_8888, 2);
+            readers.add(reader);
+            SurfaceReflector surface = reflector(SurfaceReflector.class, reader.getSurface());
+            long window = surface.getNativeObject();
+            surface.setNativeObject(0);
+            windows.add(window);
+            return window;
+        }
+
+        @Implementation
+        protected static boolean nativeIsValid(long window) {
+            return windows.contains(window) || ShadowNativeSurface.nativeIsValid(window);
+        }
+
+        @ForType(Surface.class)
+        interface SurfaceReflector {
+            @Accessor("mNativeObject")
+            long getNativeObject();
+
+            @Accessor("mNativeObject")
+            void setNativeObject(long window);
         }
     }
 
