@@ -39,8 +39,11 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNativeSurface;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.ForType;
+
+import com.torterex.passenger.wifi.GPLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,7 +144,7 @@ public class PhoneHost {
 
     private void location() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager location = locationManager();
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
@@ -152,7 +155,12 @@ public class PhoneHost {
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(locationManager()).simulateLocation(fix);
+    }
+
+    /** The app keeps the LocationManager it got first for its whole process: in one test JVM, maybe an earlier test's. */
+    private LocationManager locationManager() {
+        return ReflectionHelpers.getField(GPLocationManager.getInstance(), "locationManager");
     }
 
     /**
