@@ -294,6 +294,15 @@ public class PhoneHost {
         }
     }
 
+    /** The app's process ends: every activity is destroyed. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void follow() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
