@@ -1,7 +1,9 @@
 package com.torterex.passenger;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -12,7 +14,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.ImageReader;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -22,6 +30,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
@@ -33,16 +42,27 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNativeSurface;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Accessor;
+import org.robolectric.util.reflector.ForType;
+
+import com.torterex.passenger.wifi.GPLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The phone around the app, for the start and the job tests: what Android's services answer
@@ -68,6 +88,10 @@ public class PhoneHost {
     public boolean realTime;
     private boolean inBackground;
 
+    /** Access units the phone's H.264 decoder has taken, and the surface it renders to. */
+    public final AtomicInteger decodedAccessUnits = new AtomicInteger();
+    public volatile Surface decoderSurface;
+
     public PhoneHost() {
         // The display's vsync: a frame each 16 ms on the main looper's clock, which a running
         // animation would otherwise push forward by itself.
@@ -75,6 +99,7 @@ public class PhoneHost {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         wifi();
         media();
+        location();
         browser();
     }
 
@@ -125,6 +150,43 @@ public class PhoneHost {
 
     private void media() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        // An H.264 decoder whose buffers hold a key frame of the preview stream
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        decodedAccessUnits.incrementAndGet();
+                        out.put(in);
+                    }
+
+                    @Override
+                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                        decoderSurface = surface;
+                    }
+                }));
+    }
+
+    // ---- Location: granted to the app earlier; the GPS gives no fix until moveTo ----------
+
+    private void location() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = locationManager();
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** The phone's GPS gets a fix here. */
+    public void moveTo(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(fix);
+    }
+
+    /** The app keeps the LocationManager it got first for its whole process: in one test JVM, maybe an earlier test's. */
+    private LocationManager locationManager() {
+        return ReflectionHelpers.getField(GPLocationManager.getInstance(), "locationManager");
     }
 
     /**
@@ -166,6 +228,42 @@ public class PhoneHost {
         @Implementation
         protected SurfaceTexture getSurfaceTexture() {
             return surface;
+        }
+    }
+
+    /**
+     * Native graphics (the start): a Surface made on a TextureView's SurfaceTexture gets a native
+     * window the renderer counts as valid (an image reader's), as the phone's compositor gives one;
+     * without it the video renderer makes no codec.
+     */
+    @Implements(value = Surface.class, isInAndroidSdk = false)
+    public static class ShadowHostSurface extends ShadowNativeSurface {
+        private static final List<ImageReader> readers = new ArrayList<>();
+        private static final Set<Long> windows = new HashSet<>();
+
+        @Implementation
+        protected static long nativeCreateFromSurfaceTexture(SurfaceTexture texture) {
+            ImageReader reader = ImageReader.newInstance(16, 16, PixelFormat.RGBA_8888, 2);
+            readers.add(reader);
+            SurfaceReflector surface = reflector(SurfaceReflector.class, reader.getSurface());
+            long window = surface.getNativeObject();
+            surface.setNativeObject(0);
+            windows.add(window);
+            return window;
+        }
+
+        @Implementation
+        protected static boolean nativeIsValid(long window) {
+            return windows.contains(window) || ShadowNativeSurface.nativeIsValid(window);
+        }
+
+        @ForType(Surface.class)
+        interface SurfaceReflector {
+            @Accessor("mNativeObject")
+            long getNativeObject();
+
+            @Accessor("mNativeObject")
+            void setNativeObject(long window);
         }
     }
 
@@ -220,6 +318,15 @@ public class PhoneHost {
                 return;
             }
         }
+    }
+
+    /** The app's process ends: every activity is destroyed. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void follow() {
