@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import standin.stream.Telemetry;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -79,11 +81,6 @@ public class CameraStandIn {
             {"GPCAMERA_DIGITAL_ZOOM_SET", "/command/digital_zoom"},
             {"GPCAMERA_EXPOSURE_SELECT_SET", "/command/liveview/exposure_mode"},
     };
-
-    /** The telemetry records the drone's stream carries: id and size in bytes. */
-    private static final int[][] DATA_INFO = {
-            {0x082E, 1}, {0x082F, 2}, {0x0832, 4}, {0x0833, 4}, {0x0834, 4}, {0x0836, 4},
-            {0x0837, 2}, {0x0838, 2}, {0x0839, 2}, {0x0C00, 4}, {0x0C04, 4}};
 
     private final String host;
     private final String firmware;
@@ -165,14 +162,8 @@ public class CameraStandIn {
         } else if (path.equals("/gp/gpControl/status")) {
             body = status().getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/gp/uav/dataInfo.json")) {
-            JsonObject entries = new JsonObject();
-            for (int[] record : DATA_INFO) {
-                JsonObject entry = new JsonObject();
-                entry.addProperty("ID", String.valueOf(record[0]));
-                entry.addProperty("DATA LENGTH", String.valueOf(record[1]));
-                entries.add(String.format("0x0%x", record[0]), entry);
-            }
-            body = json(entries, "dataInfo");
+            // what the drone's stream carries (the stream's telemetry)
+            body = Telemetry.DATA_INFO_JSON.getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/gp/gpControl/")) {
             received.add(uri.getRawQuery() == null ? path : path + "?" + uri.getRawQuery());
             code = command(path.substring("/gp/gpControl/".length()), query) ? 200 : 403;
