@@ -7,7 +7,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
 import java.time.Duration;
+
+import standin.controller.ControllerStandIn;
 
 /**
  * Starts the app the way Android does: the phone (PhoneHost) launches the launcher activity, keeps
@@ -25,14 +29,41 @@ public class PassengerStart {
         File shots = new File(System.getProperty("start.shots", "target/shots"));
         PhoneHost phone = new PhoneHost();
         phone.realTime = true;
-        phone.launch();
-        for (long s = 1; s <= seconds && phone.front() != null; s++) {
-            phone.run(Duration.ofSeconds(1));
-            if (phone.front() != null) {
-                String name = String.format("%03ds-%s.png", s, phone.front().getClass().getSimpleName());
-                phone.screenshot(new File(shots, name));
-                System.out.println("start: " + new File(shots, name));
+        ControllerStandIn controller = startController(phone);
+        try {
+            phone.launch();
+            for (long s = 1; s <= seconds && phone.front() != null; s++) {
+                phone.run(Duration.ofSeconds(1));
+                if (phone.front() != null) {
+                    String name = String.format("%03ds-%s.png", s, phone.front().getClass().getSimpleName());
+                    phone.screenshot(new File(shots, name));
+                    System.out.println("start: " + new File(shots, name));
+                }
             }
+        } finally {
+            controller.stop();
         }
+    }
+
+    /**
+     * The drone controller beside the app (-Dstart.controller=grant|refuse|none: how it answers the
+     * access request): its Wi-Fi in range and known to the phone, its CAC service on a loopback port
+     * that the phone's DNS-SD answers give.
+     */
+    private static ControllerStandIn startController(PhoneHost phone) throws IOException {
+        ControllerStandIn controller = new ControllerStandIn(InetAddress.getLoopbackAddress(), 0, new ControllerStandIn.Listener() {
+            @Override
+            public void onVideoGranted(InetAddress phoneAddress) {
+                // The live stream sender (stubs/standin/stream/, issue 15) starts here, towards phoneAddress.
+                System.out.println("start: controller granted video to " + phoneAddress.getHostAddress());
+            }
+        });
+        controller.setAnswer(ControllerStandIn.Answer.valueOf(System.getProperty("start.controller", "grant").toUpperCase()));
+        controller.start();
+        phone.controllers(PhoneHost.CONTROLLER_PASSWORD, PhoneHost.CONTROLLER_SSID);
+        phone.knownNetwork(PhoneHost.CONTROLLER_SSID, PhoneHost.CONTROLLER_PASSWORD);
+        phone.controllerServices(controller.getPort());
+        System.out.println("start: controller " + PhoneHost.CONTROLLER_SSID + ", CAC on 127.0.0.1:" + controller.getPort());
+        return controller;
     }
 }

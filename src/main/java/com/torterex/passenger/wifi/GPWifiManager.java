@@ -109,14 +109,14 @@ public class GPWifiManager {
         connectivityManager = (ConnectivityManager) PassengerApplication.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         mWifiManager = (WifiManager) PassengerApplication.get().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        registerWifiScanReceiver(PassengerApplication.get());
-        registerWifiStateReceiver(PassengerApplication.get());
-
         workerThread = new HandlerThread(GP_WM_HANDLER_THREAD_NAME);
         workerThread.setPriority(Thread.MAX_PRIORITY);
         workerThread.start();
 
         workerThreadHandler = new Handler(workerThread.getLooper());
+
+        registerWifiScanReceiver(PassengerApplication.get());
+        registerWifiStateReceiver(PassengerApplication.get());
         mainThreadHandler = new Handler(Looper.getMainLooper());
 
         // Posted with a 20 s delay by startWifiConnectionHandler. If it is not cancelled first,
