@@ -20,10 +20,10 @@ import com.torterex.passenger.database.PassengerSharedPreference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -40,7 +40,6 @@ import standin.controller.ControllerStandIn;
  * sees the controller's Wi-Fi and answers DNS-SD with the controller stand-in's CAC port.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = PhoneHost.SCREEN)
 public class ControllerJobsTest {
 
     private static final String SSID = PhoneHost.CONTROLLER_SSID;
@@ -57,18 +56,18 @@ public class ControllerJobsTest {
                     frames.add(command);
                 }
             });
-    private PhoneHost phone;
+
+    @Rule
+    public final PhoneHost phone = new PhoneHost();
 
     @Before
     public void setUp() throws IOException {
         controller.start();
-        phone = new PhoneHost();
         phone.controllerServices(controller.getPort());
     }
 
     @After
     public void tearDown() {
-        phone.close();
         controller.stop();
     }
 
@@ -83,26 +82,40 @@ public class ControllerJobsTest {
         assertEquals(1f, home.findViewById(R.id.iv_karma_logo).getAlpha(), 0f);
     }
 
+    /** J2's rule: only a 5 GHz WPA-PSK network, without WPS and with a real BSSID, is a controller's. */
+    @Test
+    public void onlyFiveGhzWpaPskNetworksCountAsControllers() {
+        phone.controllers(PASSWORD, SSID);
+        phone.knownNetwork(SSID, PASSWORD);
+        phone.scan(PhoneHost.network(SSID, "0e:41:96:a0:00:01", 5180, "[WPA2-PSK-CCMP][ESS]", -40),
+                PhoneHost.network("Wps-5G", "0e:41:96:a0:00:02", 5200, "[WPA2-PSK-CCMP][WPS][ESS]", -30),
+                PhoneHost.network("Open-5G", "0e:41:96:a0:00:03", 5220, "[ESS]", -30),
+                PhoneHost.network("Shop-2G", "0e:41:96:a0:00:04", 2437, "[WPA2-PSK-CCMP][ESS]", -30),
+                PhoneHost.network("Edge-5G", "0e:41:96:a0:00:05", 5900, "[WPA2-PSK-CCMP][ESS]", -30),
+                PhoneHost.network("Zero-5G", "00:00:00:00:00:00", 5180, "[WPA2-PSK-CCMP][ESS]", -30));
+        phone.launch();
+        assertTrue("one controller: joined without asking", phone.until(() -> shows("Connected to " + SSID), Duration.ofSeconds(15)));
+    }
+
     /** J3: several controllers: the list; pulling it down rescans; picking one connects to it. */
     @Test
     public void severalControllersArePickedFromTheList() {
         phone.controllers(PASSWORD, SSID, "Harbor-5G");
         phone.knownNetwork("Harbor-5G", PASSWORD);
         phone.launch();
-        assertTrue(phone.runUntil(() -> list() != null && list().getCount() == 2, Duration.ofSeconds(10)));
+        assertTrue(phone.until(() -> list() != null && list().getChildCount() == 2, Duration.ofSeconds(10)));
 
         phone.controllers(PASSWORD, SSID, "Harbor-5G", "Ridge-5G");
-        int[] at = centre(list());
-        phone.drag(at[0], at[1] - 150, at[1] + 250);
-        assertTrue("rescanned", phone.runUntil(() -> list().getCount() == 3, Duration.ofSeconds(5)));
+        phone.swipe(list(), 0, 400, 300);
+        assertTrue("rescanned", phone.until(() -> list().getChildCount() == 3, Duration.ofSeconds(5)));
 
         ListView list = list();
         for (int i = 0; i < list.getCount(); i++) {
             if (((ScanResult) list.getItemAtPosition(i)).SSID.equals("Harbor-5G")) {
-                list.performItemClick(list.getChildAt(i), i, i);
+                phone.tap(list.getChildAt(i));
             }
         }
-        assertTrue(phone.runUntil(() -> ("Connected to Harbor-5G").equals(phone.toast()), Duration.ofSeconds(10)));
+        assertTrue(phone.until(() -> shows("Connected to Harbor-5G"), Duration.ofSeconds(10)));
         assertEquals("Harbor-5G", phone.joined());
     }
 
@@ -111,20 +124,20 @@ public class ControllerJobsTest {
     public void newNetworkTakesItsPassword() {
         phone.controllers(PASSWORD, SSID);
         phone.launch();
-        assertTrue(phone.runUntil(() -> list() != null && list().getCount() == 1, Duration.ofSeconds(10)));
-        list().performItemClick(list().getChildAt(0), 0, 0);
-        assertTrue(phone.runUntil(() -> fragment("InputPasswordFragment") != null, Duration.ofSeconds(5)));
+        assertTrue(phone.until(() -> list() != null && list().getChildCount() == 1, Duration.ofSeconds(10)));
+        phone.tap(list().getChildAt(0));
+        assertTrue(phone.until(() -> fragment("InputPasswordFragment") != null, Duration.ofSeconds(5)));
 
         enterPassword("seven77");
         assertEquals("Enter at least 8 characters.", banner());
         assertNull(phone.joined());
 
         enterPassword("wrong-password");
-        assertTrue(phone.runUntil(() -> fragment("InputPasswordFragment") != null
+        assertTrue(phone.until(() -> fragment("InputPasswordFragment") != null
                 && "Wrong password. Please try again.".equals(banner()), Duration.ofSeconds(5)));
 
         enterPassword(PASSWORD);
-        assertTrue(phone.runUntil(() -> ("Connected to " + SSID).equals(phone.toast()), Duration.ofSeconds(10)));
+        assertTrue(phone.until(() -> shows("Connected to " + SSID), Duration.ofSeconds(10)));
     }
 
     /** J6: a refusal, and no answer within 20 s, each end on the no-connection screen. */
@@ -132,7 +145,7 @@ public class ControllerJobsTest {
     public void refusalShowsNoConnection() {
         controller.setAnswer(ControllerStandIn.Answer.REFUSE);
         launchWithController(SSID);
-        assertTrue(phone.runUntil(() -> fragment("NoConnectionFragment") != null, Duration.ofSeconds(15)));
+        assertTrue(phone.until(() -> fragment("NoConnectionFragment") != null, Duration.ofSeconds(15)));
         assertTrue(frames.contains(ControllerStandIn.SERVICE_ACCESS_REQUEST));
     }
 
@@ -140,7 +153,7 @@ public class ControllerJobsTest {
     public void noAnswerWithin20sShowsNoConnection() {
         controller.setAnswer(ControllerStandIn.Answer.NONE);
         launchWithController(SSID);
-        assertTrue(phone.runUntil(() -> frames.contains(ControllerStandIn.SERVICE_ACCESS_REQUEST), Duration.ofSeconds(15)));
+        assertTrue(phone.until(() -> frames.contains(ControllerStandIn.SERVICE_ACCESS_REQUEST), Duration.ofSeconds(15)));
         phone.run(Duration.ofSeconds(19));
         assertNull(fragment("NoConnectionFragment"));
         phone.run(Duration.ofSeconds(2));
@@ -149,10 +162,11 @@ public class ControllerJobsTest {
 
     /** J6: granted: camera-and-pitch enables the HUD controls, keep-alives each second, device info kept. */
     @Test
-    public void grantedSessionKeepsAliveAndEnablesControls() {
+    public void grantedSessionKeepsAliveAndEnablesControls() throws InterruptedException {
         HomeMenuActivity home = connect(SSID);
         int keepAlives = count(ControllerStandIn.KEEP_ALIVE);
         phone.run(Duration.ofSeconds(3));
+        Thread.sleep(200); // the last frames on their way (each is written by a thread of its own)
         assertEquals(3, count(ControllerStandIn.KEEP_ALIVE) - keepAlives, 1);
 
         assertTrue(home.findViewById(R.id.seekBar_gimbal).isEnabled());
@@ -170,18 +184,24 @@ public class ControllerJobsTest {
     public void swipeToTheHudAndToggleItsControls() {
         HomeMenuActivity home = connect(SSID);
         View homeLayer = home.findViewById(R.id.layout_home_parent_fl);
-        phone.drag(640, 650, 100);
+        View hud = home.findViewById(R.id.layout_flight_parent);
+        phone.swipe(640, 650, 0, -550, 300);
+        phone.run(Duration.ofMillis(500));
         assertEquals(View.GONE, homeLayer.getVisibility());
+        assertTrue(hud.isEnabled());
 
         View infoBar = home.findViewById(R.id.top_bar_rl_container);
-        phone.tap(640, 360);
+        phone.tap(hud);
+        phone.run(Duration.ofMillis(500));
         assertNotEquals(0f, infoBar.getTranslationY(), 0f);
-        phone.tap(640, 360);
+        phone.tap(hud);
+        phone.run(Duration.ofMillis(500));
         assertEquals(0f, infoBar.getTranslationY(), 0f);
 
-        phone.drag(640, 20, 650);
+        phone.swipe(640, 20, 0, 630, 300);
+        phone.run(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, homeLayer.getVisibility());
-        assertFalse(home.findViewById(R.id.layout_flight_parent).isEnabled());
+        assertFalse(hud.isEnabled());
     }
 
     /** J19: the pilot ends the session: the "session ended" toast over the home screen. */
@@ -189,7 +209,7 @@ public class ControllerJobsTest {
     public void pilotEndingTheSessionIsToldAndHomeComesBack() throws IOException {
         HomeMenuActivity home = connect(SSID);
         controller.endSession();
-        assertTrue(phone.runUntil(() -> "The pilot ended the session.".equals(phone.toast()), Duration.ofSeconds(5)));
+        assertTrue(phone.until(() -> shows("The pilot ended the session."), Duration.ofSeconds(5)));
         assertEquals(0.3f, home.findViewById(R.id.iv_karma_logo).getAlpha(), 0.01f);
     }
 
@@ -198,7 +218,7 @@ public class ControllerJobsTest {
     public void losingTheWifiIsTold() {
         HomeMenuActivity home = connect(SSID);
         phone.loseWifi();
-        assertTrue(phone.runUntil(() -> "Wi-Fi connection lost. Please check your settings.".equals(phone.toast()), Duration.ofSeconds(5)));
+        assertTrue(phone.until(() -> shows("Wi-Fi connection lost. Please check your settings."), Duration.ofSeconds(5)));
         assertEquals(0.3f, home.findViewById(R.id.iv_karma_logo).getAlpha(), 0.01f);
         int sent = frames.size();
         phone.run(Duration.ofSeconds(3));
@@ -217,7 +237,7 @@ public class ControllerJobsTest {
     /** Started until the "connected to" toast shows. */
     private HomeMenuActivity connect(String ssid) {
         launchWithController(ssid);
-        assertTrue(phone.runUntil(() -> ("Connected to " + ssid).equals(phone.toast()), Duration.ofSeconds(15)));
+        assertTrue(phone.until(() -> shows("Connected to " + ssid), Duration.ofSeconds(15)));
         return (HomeMenuActivity) phone.front();
     }
 
@@ -232,10 +252,8 @@ public class ControllerJobsTest {
         return wifi == null ? null : (ListView) wifi.getView().findViewById(R.id.wifi_ssid_list_view);
     }
 
-    private static int[] centre(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    private boolean shows(String text) {
+        return phone.texts().contains(text);
     }
 
     private void enterPassword(String password) {

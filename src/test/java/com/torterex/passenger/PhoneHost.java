@@ -1,7 +1,9 @@
 package com.torterex.passenger;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -11,7 +13,15 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.ImageReader;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -27,23 +37,29 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
-import android.widget.PopupWindow;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNativeSurface;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNsdManager;
@@ -51,48 +67,67 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Accessor;
+import org.robolectric.util.reflector.ForType;
+
+import com.torterex.passenger.wifi.GPLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The phone around the app, for the start and the job tests: what Android's services answer
  * (through Robolectric's shadows) and the activity manager's part (launch the launcher activity,
- * start and finish activities, the back key, screenshots).
+ * start and finish activities, the back key, touches, screenshots). The screen, a phone held in
+ * landscape (1280 x 720 px), and the shadows below are set in this package's robolectric.properties.
+ * As a JUnit rule it closes the app's activities after each test: the app's singletons outlive a
+ * test in Robolectric's sandbox, as they outlive an activity on a phone.
  */
-public class PhoneHost {
+public class PhoneHost extends ExternalResource {
 
-    /** The screen: a phone held in landscape (1280 x 720 px). */
-    public static final String SCREEN = "w640dp-h360dp-land-xhdpi";
     /** A neighbour's 2.4 GHz network: never a controller's. */
     public static final String HOME_SSID = "HomeNet";
-    /** The controller's address: the DHCP server of the Wi-Fi network. */
-    public static final String CONTROLLER_IP = "127.0.0.1";
+    /** How long a Wi-Fi scan takes. */
+    public static final long SCAN_MILLIS = 2000;
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    /** Every intent the app started, in order, including those for other apps (the browser). */
-    public final List<Intent> started = new ArrayList<>();
     /** Run the main looper at the wall clock's pace (the start), or as fast as it goes (tests). */
     public boolean realTime;
     private boolean inBackground;
+    /** Another app's activity the app started, in front of it (the browser); null if none. */
+    public Intent otherApp;
+
+    /** Access units the phone's H.264 decoder has taken, and the surface it renders to. */
+    public final AtomicInteger decodedAccessUnits = new AtomicInteger();
+    public volatile Surface decoderSurface;
 
     public PhoneHost() {
         current = this;
-        // Animation frames wait for the clock instead of pushing it on: an endless animation (the
-        // searching toast's loader) would otherwise run the clock past every pending timer.
+        // The display's vsync: a frame each 16 ms on the main looper's clock, which a running
+        // animation would otherwise push forward by itself.
         ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // A fresh process: no animation of the app's animation library is left from an earlier
+        // test, whose frame messages went with that test's main looper.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         wifi();
         media();
+        location();
         browser();
     }
 
@@ -103,8 +138,30 @@ public class PhoneHost {
         wifi.setWifiEnabled(true);
         scan(network(HOME_SSID, "a4:2b:b0:11:22:33", 2437, "[WPA2-PSK-CCMP][ESS]", -55));
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.serverAddress = 0x0100007f; // 127.0.0.1, little-endian as Android gives it
+        dhcp.serverAddress = 0x0100007f; // the controller's address 127.0.0.1, little-endian as Android gives it
         shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    /** A Wi-Fi scan takes its time, and ends with the results broadcast even when it saw nothing. */
+    @Implements(WifiManager.class)
+    public static class ShadowHostWifiManager extends ShadowWifiManager {
+        @Implementation
+        protected boolean startScan() {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true)),
+                    SCAN_MILLIS);
+            return true;
+        }
+
+        /** Enabling a configured network joins it, if in range (issue 13). */
+        @Implementation
+        protected boolean enableNetwork(int netId, boolean attemptConnect) {
+            boolean enabled = super.enableNetwork(netId, attemptConnect);
+            if (enabled && attemptConnect && current != null) {
+                current.join(getWifiConfiguration(netId));
+            }
+            return enabled;
+        }
     }
 
     /** What the next Wi-Fi scans see. */
@@ -131,6 +188,43 @@ public class PhoneHost {
 
     private void media() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        // An H.264 decoder whose buffers hold a key frame of the preview stream
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        decodedAccessUnits.incrementAndGet();
+                        out.put(in);
+                    }
+
+                    @Override
+                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                        decoderSurface = surface;
+                    }
+                }));
+    }
+
+    // ---- Location: granted to the app earlier; the GPS gives no fix until moveTo ----------
+
+    private void location() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = locationManager();
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** The phone's GPS gets a fix here. */
+    public void moveTo(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(fix);
+    }
+
+    /** The app keeps the LocationManager it got first for its whole process: in one test JVM, maybe an earlier test's. */
+    private LocationManager locationManager() {
+        return ReflectionHelpers.getField(GPLocationManager.getInstance(), "locationManager");
     }
 
     /**
@@ -175,6 +269,42 @@ public class PhoneHost {
         }
     }
 
+    /**
+     * Native graphics (the start): a Surface made on a TextureView's SurfaceTexture gets a native
+     * window the renderer counts as valid (an image reader's), as the phone's compositor gives one;
+     * without it the video renderer makes no codec.
+     */
+    @Implements(value = Surface.class, isInAndroidSdk = false)
+    public static class ShadowHostSurface extends ShadowNativeSurface {
+        private static final List<ImageReader> readers = new ArrayList<>();
+        private static final Set<Long> windows = new HashSet<>();
+
+        @Implementation
+        protected static long nativeCreateFromSurfaceTexture(SurfaceTexture texture) {
+            ImageReader reader = ImageReader.newInstance(16, 16, PixelFormat.RGBA_8888, 2);
+            readers.add(reader);
+            SurfaceReflector surface = reflector(SurfaceReflector.class, reader.getSurface());
+            long window = surface.getNativeObject();
+            surface.setNativeObject(0);
+            windows.add(window);
+            return window;
+        }
+
+        @Implementation
+        protected static boolean nativeIsValid(long window) {
+            return windows.contains(window) || ShadowNativeSurface.nativeIsValid(window);
+        }
+
+        @ForType(Surface.class)
+        interface SurfaceReflector {
+            @Accessor("mNativeObject")
+            long getNativeObject();
+
+            @Accessor("mNativeObject")
+            void setNativeObject(long window);
+        }
+    }
+
     // ---- Other apps: a browser ------------------------------------------------------------
 
     private void browser() {
@@ -189,6 +319,25 @@ public class PhoneHost {
     }
 
     // ---- The activity manager -------------------------------------------------------------
+
+    @Override
+    protected void after() {
+        close();
+        current = null;
+    }
+
+    /** The app's process ends: every activity is destroyed, top first. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (i == stack.size() - 1 && front() != null) {
+                c.pause();
+            }
+            c.stop().destroy();
+        }
+        stack.clear();
+        idleFor(Duration.ZERO);
+    }
 
     /** Taps the app's icon: starts the activity the manifest names as launcher. */
     public Activity launch() {
@@ -205,11 +354,17 @@ public class PhoneHost {
         if (stack.isEmpty()) {
             return null;
         }
-        return inBackground ? null : stack.get(stack.size() - 1).get();
+        return inBackground || otherApp != null ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The back key: to the app in front, or to the other app, which closes and gives the app back. */
     public void pressBack() {
-        front().onBackPressed();
+        if (otherApp != null) {
+            otherApp = null;
+            stack.get(stack.size() - 1).restart().resume();
+        } else {
+            front().onBackPressed();
+        }
         follow();
     }
 
@@ -226,6 +381,88 @@ public class PhoneHost {
                 return;
             }
         }
+    }
+
+    /** Runs the main looper until the condition holds, at most for the given time; says whether it held. */
+    public boolean until(BooleanSupplier condition, Duration max) {
+        for (long t = 0; t < max.toMillis() && !condition.getAsBoolean(); t += 50) {
+            run(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    // ---- The user: what is on the screen, touches ------------------------------------------
+
+    /** The texts the user sees now, in every window of the screen (popups and toasts too). */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            collectTexts(windows.getRootView(name), texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The shown text view with the given text, in any window of the screen; null if none. */
+    public TextView find(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            TextView found = find(windows.getRootView(name), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger taps the middle of the view. */
+    public void tap(View view) {
+        swipe(view, 0, 0, 50);
+    }
+
+    /** A finger goes down on the middle of the view and moves by dx, dy in the given time. */
+    public void swipe(View view, int dx, int dy, long millis) {
+        run(ShadowChoreographer.getFrameDelay()); // the screen as drawn: laid out
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            run(Duration.ofMillis(millis / 5));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x + dx * i / 5f, y + dy * i / 5f, 0));
+        }
+        follow();
     }
 
     /**
@@ -252,9 +489,11 @@ public class PhoneHost {
         idleFor(Duration.ZERO);
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            started.add(intent);
             if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 open(intent);
+            } else if (front() != null && app.getPackageManager().resolveActivity(intent, 0) != null) {
+                otherApp = intent;
+                stack.get(stack.size() - 1).pause().stop();
             }
         }
         // Finished activities leave, the one below comes back to the front.
@@ -310,7 +549,7 @@ public class PhoneHost {
     private static final int LTP_PORT = 8554;
     private static final int WIFI_NET_ID = 1;
 
-    /** The host the shadows below answer for. */
+    /** The host the shadows below answer for, during a test. */
     static PhoneHost current;
     /** Controllers' networks in range, by SSID, and the password each takes. */
     private final Map<String, ScanResult> inRange = new HashMap<>();
@@ -354,61 +593,17 @@ public class PhoneHost {
         }
     }
 
-    /** Runs the main looper until the condition holds or the time is up; says whether it held. */
-    public boolean runUntil(BooleanSupplier condition, Duration max) {
-        for (long t = 0; t < max.toMillis() && !condition.getAsBoolean(); t += 100) {
-            run(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
-    }
-
-    /** The text of the app's toast on the screen now (a popup window), or null. */
-    public String toast() {
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup == null || !popup.isShowing()) {
-            return null;
-        }
-        TextView text = popup.getContentView().findViewById(R.id.tv_toast_message);
-        return text == null ? null : text.getText().toString();
-    }
-
-    /** A finger drags across the screen from (x, fromY) to (x, toY). */
-    public void drag(int x, int fromY, int toY) {
+    /** A finger goes down at (x, y) of the screen and moves by dx, dy in the given time. */
+    public void swipe(int x, int y, int dx, int dy, long millis) {
+        View root = front().getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, x, fromY);
-        for (int i = 1; i <= 10; i++) {
-            run(Duration.ofMillis(20));
-            touch(down, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            run(Duration.ofMillis(millis / 5));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x + dx * i / 5, y + dy * i / 5, 0));
         }
-        touch(down, MotionEvent.ACTION_UP, x, toY);
-        run(Duration.ofMillis(500));
-    }
-
-    /** A finger taps the screen at (x, y). */
-    public void tap(int x, int y) {
-        long down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, x, y);
-        run(Duration.ofMillis(50));
-        touch(down, MotionEvent.ACTION_UP, x, y);
-        run(Duration.ofMillis(500));
-    }
-
-    private void touch(long downTime, int action, int x, int y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        front().dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** The app's activities end (after a test), so nothing of the app keeps running on the phone. */
-    public void close() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (i == stack.size() - 1 && !inBackground) {
-                stack.get(i).pause().stop();
-            }
-            stack.get(i).destroy();
-        }
-        stack.clear();
-        idleFor(Duration.ZERO);
+        follow();
     }
 
     /** The joined network, or null. */
@@ -442,7 +637,7 @@ public class PhoneHost {
         }
     }
 
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     private WifiManager wifiManager() {
         return (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -453,33 +648,12 @@ public class PhoneHost {
         NetworkInfo info = ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).addNetwork(ShadowNetwork.newInstance(WIFI_NET_ID), info);
-        main.post(() -> app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info)));
+        mainThread.post(() -> app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info)));
     }
 
     private void supplicant(SupplicantState... states) {
         for (SupplicantState state : states) {
-            main.post(() -> app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NEW_STATE, (Parcelable) state)));
-        }
-    }
-
-    /** Wi-Fi: a scan takes a moment; enabling a configured network joins it. */
-    @Implements(WifiManager.class)
-    public static class ShadowHostWifiManager extends ShadowWifiManager {
-        static final long SCAN_MS = 1500;
-
-        @Implementation
-        protected boolean startScan() {
-            current.main.postDelayed(() -> super.startScan(), SCAN_MS);
-            return true;
-        }
-
-        @Implementation
-        protected boolean enableNetwork(int netId, boolean attemptConnect) {
-            boolean enabled = super.enableNetwork(netId, attemptConnect);
-            if (enabled && attemptConnect) {
-                current.join(getWifiConfiguration(netId));
-            }
-            return enabled;
+            mainThread.post(() -> app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NEW_STATE, (Parcelable) state)));
         }
     }
 
@@ -489,8 +663,8 @@ public class PhoneHost {
         @Implementation
         protected void registerNetworkCallback(NetworkRequest request, ConnectivityManager.NetworkCallback callback) {
             super.registerNetworkCallback(request, callback);
-            if (current.joined != null) {
-                current.main.post(() -> callback.onAvailable(ShadowNetwork.newInstance(WIFI_NET_ID)));
+            if (current != null && current.joined != null) {
+                current.mainThread.post(() -> callback.onAvailable(ShadowNetwork.newInstance(WIFI_NET_ID)));
             }
         }
     }
@@ -501,17 +675,17 @@ public class PhoneHost {
         @Implementation
         protected void discoverServices(String serviceType, int protocolType, NsdManager.DiscoveryListener listener) {
             super.discoverServices(serviceType, protocolType, listener);
-            String network = current.joined;
+            String network = current == null ? null : current.joined;
             if (network != null && current.services.containsKey(serviceType)) {
-                current.main.post(() -> listener.onServiceFound(service(network, serviceType, 0)));
+                current.mainThread.post(() -> listener.onServiceFound(service(network, serviceType, 0)));
             }
         }
 
         @Implementation
         protected void resolveService(NsdServiceInfo info, NsdManager.ResolveListener listener) {
             super.resolveService(info, listener);
-            Integer port = current.joined == null ? null : current.services.get(info.getServiceType());
-            current.main.post(() -> {
+            Integer port = current == null || current.joined == null ? null : current.services.get(info.getServiceType());
+            new Handler(Looper.getMainLooper()).post(() -> {
                 if (port != null) {
                     listener.onServiceResolved(service(info.getServiceName(), info.getServiceType(), port));
                 } else {
@@ -532,22 +706,33 @@ public class PhoneHost {
 
     // ---- Screenshots ----------------------------------------------------------------------
 
-    /** Writes the front activity's window, and the app's toast window over it, as a PNG. */
+    /** Writes the screen as a PNG: the front activity's window and the windows over it (popups, dialogs). */
     public void screenshot(File file) throws IOException {
-        View root = front().getWindow().getDecorView();
-        if (root.getWidth() == 0) {
-            run(Duration.ofMillis(20)); // a new activity is laid out at the next frame
+        View main = front().getWindow().getDecorView();
+        if (main.getWidth() == 0) {
+            run(ShadowChoreographer.getFrameDelay()); // a window just opened: its first frame
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        PopupWindow toast = shadowOf(app).getLatestPopupWindow();
-        if (toast != null && toast.isShowing()) {
-            View window = toast.getContentView().getRootView();
-            int[] at = new int[2];
-            window.getLocationOnScreen(at);
-            canvas.translate(at[0], at[1]);
-            window.draw(canvas);
+        Rect screen = new Rect(0, 0, main.getWidth(), main.getHeight());
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root.getWidth() == 0 || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+                continue;
+            }
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, at);
+            if (root != main && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+            }
+            canvas.save();
+            if (root != main) {
+                canvas.translate(at.left, at.top);
+            }
+            root.draw(canvas);
+            canvas.restore();
         }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

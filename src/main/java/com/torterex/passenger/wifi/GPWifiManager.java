@@ -114,10 +114,10 @@ public class GPWifiManager {
         workerThread.start();
 
         workerThreadHandler = new Handler(workerThread.getLooper());
+        mainThreadHandler = new Handler(Looper.getMainLooper());
 
         registerWifiScanReceiver(PassengerApplication.get());
         registerWifiStateReceiver(PassengerApplication.get());
-        mainThreadHandler = new Handler(Looper.getMainLooper());
 
         // Posted with a 20 s delay by startWifiConnectionHandler. If it is not cancelled first,
         // listeners receive CONNECTION_TIMED_OUT.
