@@ -6,16 +6,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 import android.view.View;
 
 import com.torterex.passenger.appanalytic.PassengerAnalytic;
+import com.torterex.passenger.appanalytic.UploadLogUtil;
+import com.torterex.passenger.beans.LogData;
+import com.torterex.passenger.database.LogDataHandler;
+import com.torterex.passenger.listener.IUploadLogListener;
+import com.torterex.passenger.listener.StartLogUploadingListener;
 import com.torterex.wsdk.R;
+
+import java.util.List;
 
 /**
  * Base of the app's activities: full screen without navigation bar, the analytics handle, the
- * paused state and the dialog that asks for location services.
+ * paused state, the dialog that asks for location services and the upload of the pending analytics
+ * logs (for the activity set as the analytics' upload listener).
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends FragmentActivity implements StartLogUploadingListener, IUploadLogListener {
+
+    private static final String TAG = BaseActivity.class.getSimpleName();
 
     protected PassengerAnalytic mPassengerAnalytic;
     private boolean mIsPaused = true;
@@ -82,6 +93,26 @@ public abstract class BaseActivity extends FragmentActivity {
             mEnableLocationDialog.dismiss();
         }
         mEnableLocationDialog = null;
+    }
+
+    @Override
+    public void onStartLogUploading() {
+        List<LogData> pendingLogs = LogDataHandler.getAllLogDataList(this, 0);
+        if (pendingLogs != null) {
+            UploadLogUtil uploadLogUtil = UploadLogUtil.getInstance(this);
+            uploadLogUtil.setiUploadLogListener(this);
+            uploadLogUtil.uploadLogs(pendingLogs);
+        }
+    }
+
+    @Override
+    public void uploadLogStatus(UploadLogUtil.UploadingLogStatusEnum uploadingLogStatusEnum) {
+        Log.d(TAG, "uploadLog status " + uploadingLogStatusEnum);
+    }
+
+    @Override
+    public void onUploadLogSuccess(double logSizeInMB) {
+        Log.d(TAG, "uploadLog uploaded " + logSizeInMB);
     }
 
     /**

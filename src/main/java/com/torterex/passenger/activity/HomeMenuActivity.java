@@ -734,6 +734,7 @@ public class HomeMenuActivity extends BaseActivity
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_menu_activity);
+        mPassengerAnalytic.setStartUploadListener(this);
         Log.d(TAG, "lifecycle - onCreate");
         // The state fragment is retained across recreation, so it is added only on a fresh start.
         // Adding it again from saved state would create a second one under the same tag.

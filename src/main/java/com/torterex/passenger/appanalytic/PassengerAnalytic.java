@@ -1,11 +1,15 @@
 package com.torterex.passenger.appanalytic;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.torterex.passenger.beans.LogData;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.database.LogDataHandler;
 import com.torterex.passenger.database.PassengerSharedPreference;
 import com.torterex.passenger.listener.StartLogUploadingListener;
@@ -63,6 +67,7 @@ public class PassengerAnalytic {
 
     private PassengerAnalytic(Context context) {
         this.context = context;
+        initBuckhornAnalyticEvent();
     }
 
     // set listener for starting background  upload task
@@ -124,6 +129,23 @@ public class PassengerAnalytic {
         } else {
             Log.d(TAG, "Unable to create log directory in sd card");
         }
+        context.startService(intent);
+        // The service's size/age event rolls the log over; its pending-logs event, or the internet
+        // coming back, starts the upload through the listener.
+        IntentFilter filter = new IntentFilter(AppConstant.BROADCAST_MAX_FILE_SIZE_EVENT);
+        filter.addAction(AppConstant.DB_MANAGER_LOG_EVENT);
+        filter.addAction(AppConstant.INTERNET_CONNECTED_EVENT);
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (AppConstant.BROADCAST_MAX_FILE_SIZE_EVENT.equals(intent.getAction())) {
+                    createNewAnalyticLogfile();
+                } else if (listener != null && (AppConstant.DB_MANAGER_LOG_EVENT.equals(intent.getAction())
+                        || intent.getBooleanExtra(AppConstant.IS_CONNECTED, false))) {
+                    listener.onStartLogUploading();
+                }
+            }
+        }, filter);
     }
 
     /**
@@ -138,7 +160,19 @@ public class PassengerAnalytic {
     }
 
     public void saveEvent(long movieTime, AnalyticEventEnum eventType, String eventValue) {
-        Log.i(TAG, "Event analycs is disable.");
+        if (isAnalyticsEnable) {
+            EventString event = new EventString();
+            double timestampInMiliSecondPrecision = movieTime / 1000.0;
+            String timeStampString = String.format("%.3f", timestampInMiliSecondPrecision);
+            event.setTimestamp("" + timeStampString);
+            event.setEventId(String.valueOf(eventType.getValue()));
+            event.setEventValue(eventValue);
+            Gson gson = new Gson();
+            String eventAnalytics = gson.toJson(event);
+            saveJson(eventAnalytics);
+        } else {
+            Log.i(TAG, "Event analycs is disable.");
+        }
     }
 
     public void saveEvent(long movieTime, AnalyticEventEnum eventType, int eventValue) {

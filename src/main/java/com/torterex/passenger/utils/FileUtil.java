@@ -49,9 +49,9 @@ public class FileUtil {
 
         if(fileName != null && fileName.exists()){
             long fileSize = fileName.length();
-             // Divides bytes by 1024.0, so 2048 bytes gives 2.0. A null or missing file gives
-             // -1.0.
-             length = fileSize / 1024.0;}
+             // Divides bytes by 1024 * 1024, so 2097152 bytes gives 2.0. A null or missing file
+             // gives -1.0.
+             length = fileSize / (1024.0 * 1024.0);}
         else{
             length =-1.0;
         }

@@ -1,0 +1,75 @@
+package com.torterex.passenger.appanalytic;
+
+import static com.torterex.passenger.appanalytic.AnalyticsHost.LOG_DIR;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.torterex.passenger.activity.SplashActivity;
+import com.torterex.passenger.beans.LogData;
+import com.torterex.passenger.database.LogDataHandler;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The upload service's rollover rules, on the log the app opens at its start. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadLogServiceTest {
+
+    private final List<String> mLogNames = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        AnalyticsHost.deleteLogs(mLogNames.toArray(new String[0]));
+    }
+
+    private String current(PassengerAnalytic analytic) {
+        mLogNames.add(analytic.getCurrentLogFileName());
+        return analytic.getCurrentLogFileName();
+    }
+
+    @Test
+    public void logRollsOverAtTwoMegabytesOrAfterAnHour() throws Exception {
+        AnalyticsHost.newProcess();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        PassengerAnalytic analytic = PassengerAnalytic.getInstance(null);
+        analytic.setIsAnalyticsEnable(true);
+        String first = current(analytic);
+        String hundredKilobytes = new String(new char[100_000]).replace('\0', 'x');
+
+        // 100 KB, 59 minutes old: kept.
+        analytic.saveEvent(1000, AnalyticEventEnum.HOME_NAVIGATION_SWIPE_EVENT, hundredKilobytes);
+        AnalyticsHost.age(analytic, 59 * 60 * 1000);
+        AnalyticsHost.tickUploadService();
+        assertEquals(first, current(analytic));
+
+        // 2.1 MB: gzipped and recorded as pending, a new log opened.
+        for (int i = 0; i < 20; i++) {
+            analytic.saveEvent(2000 + i, AnalyticEventEnum.HOME_NAVIGATION_SWIPE_EVENT, hundredKilobytes);
+        }
+        AnalyticsHost.tickUploadService();
+        String second = current(analytic);
+        assertFalse(first.equals(second));
+        assertFalse(new File(LOG_DIR + first).exists());
+        JSONObject log = new JSONObject(AnalyticsHost.gunzip(LOG_DIR + first + ".gz"));
+        assertEquals("App Log File", log.getString("logs"));
+        assertEquals(21, log.getJSONArray("events").length());
+        assertEquals("2.019", log.getJSONArray("events").getJSONObject(20).getString("tS"));
+        List<LogData> pending = LogDataHandler.getAllLogDataList(RuntimeEnvironment.getApplication(), 0);
+        assertEquals(LOG_DIR + first + ".gz", pending.get(0).getLogFilePath());
+
+        // An hour old, with only its header: rolled over too.
+        AnalyticsHost.age(analytic, 60 * 60 * 1000);
+        AnalyticsHost.tickUploadService();
+        assertFalse(second.equals(current(analytic)));
+        assertEquals(2, LogDataHandler.getAllLogDataList(RuntimeEnvironment.getApplication(), 0).size());
+    }
+}
