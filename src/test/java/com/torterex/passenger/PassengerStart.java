@@ -1,5 +1,7 @@
 package com.torterex.passenger;
 
+import com.torterex.passenger.wrapper.JCSManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,10 +11,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
+import standin.cloud.CloudStandIn;
+
 /**
  * Starts the app the way Android does: the phone (PhoneHost) launches the launcher activity, keeps
  * the main looper going for -Dstart.seconds (default 20) and writes a PNG of the screen each
- * second into -Dstart.shots (default target/shots). Not part of the test run; README "Start".
+ * second into -Dstart.shots (default target/shots). The cloud stand-in runs beside it, unless
+ * -Dpassenger.cloudEndpoint names a cloud. Not part of the test run; README "Start".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +28,9 @@ public class PassengerStart {
     public void start() throws Exception {
         long seconds = Long.getLong("start.seconds", 20);
         File shots = new File(System.getProperty("start.shots", "target/shots"));
+        if (System.getProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY) == null) {
+            System.setProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY, new CloudStandIn().start(0).endpoint());
+        }
         PhoneHost phone = new PhoneHost();
         phone.realTime = true;
         phone.launch();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +17,14 @@ import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.TextureView;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -32,14 +35,18 @@ import org.robolectric.shadows.ShadowView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The phone around the app, for the start and the job tests: what Android's services answer
  * (through Robolectric's shadows) and the activity manager's part (launch the launcher activity,
- * start and finish activities, the back key, screenshots).
+ * start and finish activities, run the services the app starts, the back key, screenshots). Each
+ * PhoneHost is a new process: the app's singletons are cleared and the last one's services stopped.
  */
 public class PhoneHost {
 
@@ -57,11 +64,35 @@ public class PhoneHost {
     /** Run the main looper at the wall clock's pace (the start), or as fast as it goes (tests). */
     public boolean realTime;
     private boolean inBackground;
+    /** The running services, by class name; static, so the next PhoneHost (process) stops them. */
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
 
     public PhoneHost() {
+        newProcess();
         wifi();
         media();
         browser();
+    }
+
+    private static void newProcess() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        for (String singleton : new String[] {"com.torterex.passenger.appanalytic.PassengerAnalytic.instance",
+                "com.torterex.passenger.appanalytic.UploadLogUtil.uploadLog", "com.torterex.passenger.wrapper.JCSManager.sInstance",
+                "com.torterex.passenger.database.PassengerSharedPreference.passengerSharedPreference",
+                LocalBroadcastManager.class.getName() + ".mInstance"}) {
+            int dot = singleton.lastIndexOf('.');
+            try {
+                Field field = Class.forName(singleton.substring(0, dot)).getDeclaredField(singleton.substring(dot + 1));
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(singleton, e);
+            }
+        }
     }
 
     // ---- Wi-Fi ----------------------------------------------------------------------------
@@ -205,6 +236,15 @@ public class PhoneHost {
                 open(intent);
             }
         }
+        // A started service is created once and handed each start command.
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                service = Robolectric.buildService(this.<Service>type(intent), intent).create();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
         // Finished activities leave, the one below comes back to the front.
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
@@ -228,14 +268,25 @@ public class PhoneHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The system kills a running service and, as it is sticky, creates it again.
+     */
+    public void restartService(Class<? extends Service> type) {
+        services.remove(type.getName()).destroy();
+        services.put(type.getName(), Robolectric.buildService(type).create().startCommand(0, ++startId));
+    }
+
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
-        Class<? extends Activity> type;
+    private <T> Class<? extends T> type(Intent intent) {
         try {
-            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (Class<? extends T>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+            throw new IllegalStateException("no class " + intent.getComponent(), e);
         }
+    }
+
+    private void open(Intent intent) {
+        Class<? extends Activity> type = type(intent);
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) {
             below.pause();

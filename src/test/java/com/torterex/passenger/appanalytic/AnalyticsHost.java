@@ -1,18 +1,11 @@
 package com.torterex.passenger.appanalytic;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
-import com.torterex.passenger.database.PassengerSharedPreference;
-import com.torterex.passenger.wrapper.JCSManager;
+import com.torterex.passenger.PhoneHost;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -25,9 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 
 /**
- * The host's part for the analytics log: a fresh process (the app's singletons cleared, as a new
- * process would have them), the upload service started as Android would start it, and the clock
- * moved for the log file's age.
+ * The host's part for the analytics log: the upload service's timer ticking (the system restarts
+ * the sticky service, whose timer runs at once) and the clock moved on for the log file's age.
  */
 public final class AnalyticsHost {
 
@@ -36,33 +28,31 @@ public final class AnalyticsHost {
     private AnalyticsHost() {
     }
 
-    /** Clears the singletons a new process would not have. */
-    public static void newProcess() throws Exception {
-        for (Object[] f : new Object[][] {{PassengerAnalytic.class, "instance"}, {UploadLogUtil.class, "uploadLog"},
-                {JCSManager.class, "sInstance"}, {PassengerSharedPreference.class, "passengerSharedPreference"},
-                {LocalBroadcastManager.class, "mInstance"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    /**
-     * Runs one tick of the upload service the app started (its timer's first run) and delivers
-     * what it broadcast.
-     */
-    public static void tickUploadService() throws InterruptedException {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
-        assertTrue("the app started no upload service",
-                started != null && UploadLogService.class.getName().equals(started.getComponent().getClassName()));
-        int queries = ShadowLog.getLogsForTag("LogDataHandler").size();
-        ServiceController<UploadLogService> service = Robolectric.buildService(UploadLogService.class, started).create();
-        // The tick ends with its query for pending logs.
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("LogDataHandler").size() == queries; i++) {
+    /** Runs one tick of the upload service and delivers what it broadcast. */
+    public static void tickUploadService(PhoneHost phone) throws InterruptedException {
+        long ticks = ticks();
+        phone.restartService(UploadLogService.class);
+        for (int i = 0; i < 100 && (ticks() == ticks || ticking()); i++) {
             Thread.sleep(50);
         }
-        service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The ticks begun so far: each logs the file size first. */
+    private static long ticks() {
+        return ShadowLog.getLogsForTag("UploadLogService").stream().filter(log -> log.msg.startsWith("file size")).count();
+    }
+
+    /** True while a thread runs the service's timer task. */
+    private static boolean ticking() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(UploadLogService.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Makes the current log file this much older. */
@@ -80,8 +70,8 @@ public final class AnalyticsHost {
         }
     }
 
-    /** Removes the log files this test's app wrote (the folder is the app's fixed one). */
-    public static void deleteLogs(String... names) {
+    /** Removes the log files the app wrote (the folder is the app's fixed one). */
+    public static void deleteLogs(Iterable<String> names) {
         for (String name : names) {
             new File(LOG_DIR + name).delete();
             new File(LOG_DIR + name + ".gz").delete();

@@ -4,7 +4,7 @@ import static com.torterex.passenger.appanalytic.AnalyticsHost.LOG_DIR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.torterex.passenger.activity.SplashActivity;
+import com.torterex.passenger.PhoneHost;
 import com.torterex.passenger.beans.LogData;
 import com.torterex.passenger.database.LogDataHandler;
 
@@ -12,11 +12,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class UploadLogServiceTest {
 
     @After
     public void tearDown() {
-        AnalyticsHost.deleteLogs(mLogNames.toArray(new String[0]));
+        AnalyticsHost.deleteLogs(mLogNames);
     }
 
     private String current(PassengerAnalytic analytic) {
@@ -38,8 +38,9 @@ public class UploadLogServiceTest {
 
     @Test
     public void logRollsOverAtTwoMegabytesOrAfterAnHour() throws Exception {
-        AnalyticsHost.newProcess();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        PhoneHost phone = new PhoneHost();
+        phone.launch();
+        phone.run(Duration.ofMillis(100));
         PassengerAnalytic analytic = PassengerAnalytic.getInstance(null);
         analytic.setIsAnalyticsEnable(true);
         String first = current(analytic);
@@ -48,14 +49,14 @@ public class UploadLogServiceTest {
         // 100 KB, 59 minutes old: kept.
         analytic.saveEvent(1000, AnalyticEventEnum.HOME_NAVIGATION_SWIPE_EVENT, hundredKilobytes);
         AnalyticsHost.age(analytic, 59 * 60 * 1000);
-        AnalyticsHost.tickUploadService();
+        AnalyticsHost.tickUploadService(phone);
         assertEquals(first, current(analytic));
 
         // 2.1 MB: gzipped and recorded as pending, a new log opened.
         for (int i = 0; i < 20; i++) {
             analytic.saveEvent(2000 + i, AnalyticEventEnum.HOME_NAVIGATION_SWIPE_EVENT, hundredKilobytes);
         }
-        AnalyticsHost.tickUploadService();
+        AnalyticsHost.tickUploadService(phone);
         String second = current(analytic);
         assertFalse(first.equals(second));
         assertFalse(new File(LOG_DIR + first).exists());
@@ -68,7 +69,7 @@ public class UploadLogServiceTest {
 
         // An hour old, with only its header: rolled over too.
         AnalyticsHost.age(analytic, 60 * 60 * 1000);
-        AnalyticsHost.tickUploadService();
+        AnalyticsHost.tickUploadService(phone);
         assertFalse(second.equals(current(analytic)));
         assertEquals(2, LogDataHandler.getAllLogDataList(RuntimeEnvironment.getApplication(), 0).size());
     }

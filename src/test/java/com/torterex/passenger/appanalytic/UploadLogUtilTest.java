@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.torterex.passenger.PhoneHost;
 import com.torterex.passenger.R;
 import com.torterex.passenger.activity.HomeMenuActivity;
 import com.torterex.passenger.beans.LogData;
@@ -19,9 +19,7 @@ import com.torterex.passenger.wrapper.JCSManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.URI;
@@ -40,7 +38,7 @@ public class UploadLogUtilTest {
 
     @After
     public void tearDown() {
-        AnalyticsHost.deleteLogs(mLogNames.toArray(new String[0]));
+        AnalyticsHost.deleteLogs(mLogNames);
         System.clearProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY);
         mCloud.stop();
     }
@@ -49,29 +47,31 @@ public class UploadLogUtilTest {
     public void refusedUploadShowsTheErrorAndKeepsTheLogs() throws Exception {
         mCloud = new CloudStandIn().start(0);
         System.setProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY, mCloud.endpoint());
-        AnalyticsHost.newProcess();
-        Robolectric.buildActivity(HomeMenuActivity.class).setup();
+        PhoneHost phone = new PhoneHost();
+        phone.launch();
+        phone.run(Duration.ofSeconds(4));
+        assertTrue(phone.front() instanceof HomeMenuActivity);
         PassengerAnalytic analytic = PassengerAnalytic.getInstance(null);
         for (int i = 0; i < 2; i++) {
             mLogNames.add(analytic.getCurrentLogFileName());
             AnalyticsHost.age(analytic, 60 * 60 * 1000);
-            AnalyticsHost.tickUploadService();
+            AnalyticsHost.tickUploadService(phone);
         }
         mLogNames.add(analytic.getCurrentLogFileName());
 
         // Two pending logs: the device registers; then the cloud restarts and forgets it.
-        AnalyticsHost.tickUploadService();
+        AnalyticsHost.tickUploadService(phone);
         for (int i = 0; i < 100 && JCSManager.getInstance().getDeviceToken() == null; i++) {
             Thread.sleep(50);
         }
         mCloud.stop();
         mCloud = new CloudStandIn().start(URI.create(mCloud.endpoint()).getPort());
 
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = phone.app;
         PopupWindow toast = null;
         for (int i = 0; i < 100 && (toast == null || !toast.isShowing()); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            phone.run(Duration.ofMillis(200));
             toast = shadowOf(app).getLatestPopupWindow();
         }
         assertTrue(toast != null && toast.isShowing());
