@@ -2,6 +2,7 @@ package com.torterex.passenger;
 
 import com.torterex.passenger.wrapper.JCSManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +22,11 @@ import standin.cloud.CloudStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = PhoneHost.SCREEN)
+@Config(shadows = PhoneHost.ShadowHostSurface.class)
 public class PassengerStart {
+
+    @Rule
+    public final PhoneHost phone = new PhoneHost();
 
     @Test
     public void start() throws Exception {
@@ -31,7 +35,6 @@ public class PassengerStart {
         if (System.getProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY) == null) {
             System.setProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY, new CloudStandIn().start(0).endpoint());
         }
-        PhoneHost phone = new PhoneHost();
         phone.realTime = true;
         phone.launch();
         for (long s = 1; s <= seconds && phone.front() != null; s++) {

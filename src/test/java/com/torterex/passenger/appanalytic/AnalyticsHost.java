@@ -1,9 +1,5 @@
 package com.torterex.passenger.appanalytic;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.torterex.passenger.PhoneHost;
 
 import org.robolectric.shadows.ShadowLog;
@@ -15,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -28,14 +25,14 @@ public final class AnalyticsHost {
     private AnalyticsHost() {
     }
 
-    /** Runs one tick of the upload service and delivers what it broadcast. */
+    /** Runs one tick of the upload service, then the main looper, which delivers what it broadcast. */
     public static void tickUploadService(PhoneHost phone) throws InterruptedException {
         long ticks = ticks();
         phone.restartService(UploadLogService.class);
         for (int i = 0; i < 100 && (ticks() == ticks || ticking()); i++) {
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        phone.run(Duration.ofMillis(100));
     }
 
     /** The ticks begun so far: each logs the file size first. */

@@ -10,10 +10,10 @@ import com.torterex.passenger.database.LogDataHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -24,6 +24,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UploadLogServiceTest {
 
+    @Rule
+    public final PhoneHost phone = new PhoneHost();
     private final List<String> mLogNames = new ArrayList<>();
 
     @After
@@ -38,7 +40,6 @@ public class UploadLogServiceTest {
 
     @Test
     public void logRollsOverAtTwoMegabytesOrAfterAnHour() throws Exception {
-        PhoneHost phone = new PhoneHost();
         phone.launch();
         phone.run(Duration.ofMillis(100));
         PassengerAnalytic analytic = PassengerAnalytic.getInstance(null);
@@ -64,13 +65,13 @@ public class UploadLogServiceTest {
         assertEquals("App Log File", log.getString("logs"));
         assertEquals(21, log.getJSONArray("events").length());
         assertEquals("2.019", log.getJSONArray("events").getJSONObject(20).getString("tS"));
-        List<LogData> pending = LogDataHandler.getAllLogDataList(RuntimeEnvironment.getApplication(), 0);
+        List<LogData> pending = LogDataHandler.getAllLogDataList(phone.app, 0);
         assertEquals(LOG_DIR + first + ".gz", pending.get(0).getLogFilePath());
 
         // An hour old, with only its header: rolled over too.
         AnalyticsHost.age(analytic, 60 * 60 * 1000);
         AnalyticsHost.tickUploadService(phone);
         assertFalse(second.equals(current(analytic)));
-        assertEquals(2, LogDataHandler.getAllLogDataList(RuntimeEnvironment.getApplication(), 0).size());
+        assertEquals(2, LogDataHandler.getAllLogDataList(phone.app, 0).size());
     }
 }

@@ -1,13 +1,7 @@
 package com.torterex.passenger.appanalytic;
 
-import static com.torterex.passenger.appanalytic.AnalyticsHost.LOG_DIR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.torterex.passenger.PhoneHost;
 import com.torterex.passenger.R;
@@ -17,6 +11,7 @@ import com.torterex.passenger.database.LogDataHandler;
 import com.torterex.passenger.wrapper.JCSManager;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +28,8 @@ import standin.cloud.CloudStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class UploadLogUtilTest {
 
+    @Rule
+    public final PhoneHost phone = new PhoneHost();
     private final List<String> mLogNames = new ArrayList<>();
     private CloudStandIn mCloud;
 
@@ -47,10 +44,8 @@ public class UploadLogUtilTest {
     public void refusedUploadShowsTheErrorAndKeepsTheLogs() throws Exception {
         mCloud = new CloudStandIn().start(0);
         System.setProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY, mCloud.endpoint());
-        PhoneHost phone = new PhoneHost();
         phone.launch();
-        phone.run(Duration.ofSeconds(4));
-        assertTrue(phone.front() instanceof HomeMenuActivity);
+        assertTrue(phone.until(() -> phone.front() instanceof HomeMenuActivity, Duration.ofSeconds(4)));
         PassengerAnalytic analytic = PassengerAnalytic.getInstance(null);
         for (int i = 0; i < 2; i++) {
             mLogNames.add(analytic.getCurrentLogFileName());
@@ -67,17 +62,9 @@ public class UploadLogUtilTest {
         mCloud.stop();
         mCloud = new CloudStandIn().start(URI.create(mCloud.endpoint()).getPort());
 
-        Application app = phone.app;
-        PopupWindow toast = null;
-        for (int i = 0; i < 100 && (toast == null || !toast.isShowing()); i++) {
-            Thread.sleep(50);
-            phone.run(Duration.ofMillis(200));
-            toast = shadowOf(app).getLatestPopupWindow();
-        }
-        assertTrue(toast != null && toast.isShowing());
-        assertEquals(app.getString(R.string.error_occured_contact_customer_care_try_again_after_few_minutes),
-                ((TextView) toast.getContentView().findViewById(R.id.tv_toast_message)).getText().toString());
-        List<LogData> pending = LogDataHandler.getAllLogDataList(app, 0);
+        String refused = phone.app.getString(R.string.error_occured_contact_customer_care_try_again_after_few_minutes);
+        assertTrue(phone.until(() -> phone.texts().contains(refused), Duration.ofSeconds(5)));
+        List<LogData> pending = LogDataHandler.getAllLogDataList(phone.app, 0);
         assertEquals(2, pending.size());
         for (LogData log : pending) {
             assertTrue(new File(log.getLogFilePath()).exists());
