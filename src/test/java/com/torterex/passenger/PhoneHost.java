@@ -23,11 +23,20 @@ import android.location.LocationManager;
 import android.media.ImageReader;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.NetworkRequest;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
@@ -49,10 +58,17 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNativeSurface;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNsdManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Accessor;
@@ -60,15 +76,20 @@ import org.robolectric.util.reflector.ForType;
 
 import com.torterex.passenger.appanalytic.PassengerAnalytic;
 import com.torterex.passenger.appanalytic.UploadLogUtil;
+import com.torterex.passenger.beans.LogData;
+import com.torterex.passenger.database.LogDataHandler;
 import com.torterex.passenger.wifi.GPLocationManager;
 import com.torterex.passenger.wrapper.JCSManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -99,7 +120,7 @@ public class PhoneHost extends ExternalResource {
     public boolean realTime;
     private boolean inBackground;
     /** The services the app started and that run, by class name. */
-    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<>();
     private int startId;
     /** Another app's activity the app started, in front of it (the browser); null if none. */
     public Intent otherApp;
@@ -109,6 +130,7 @@ public class PhoneHost extends ExternalResource {
     public volatile Surface decoderSurface;
 
     public PhoneHost() {
+        current = this;
         // The display's vsync: a frame each 16 ms on the main looper's clock, which a running
         // animation would otherwise push forward by itself.
         ShadowChoreographer.setPaused(true);
@@ -148,6 +170,16 @@ public class PhoneHost extends ExternalResource {
                     new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true)),
                     SCAN_MILLIS);
             return true;
+        }
+
+        /** Enabling a configured network joins it, if in range (issue 13). */
+        @Implementation
+        protected boolean enableNetwork(int netId, boolean attemptConnect) {
+            boolean enabled = super.enableNetwork(netId, attemptConnect);
+            if (enabled && attemptConnect && current != null) {
+                current.join(getWifiConfiguration(netId));
+            }
+            return enabled;
         }
     }
 
@@ -310,14 +342,26 @@ public class PhoneHost extends ExternalResource {
     @Override
     protected void after() {
         close();
+        current = null;
+        // The app writes its analytics logs to a fixed folder, the machine's own: this run's go.
+        PassengerAnalytic analytic = ReflectionHelpers.getStaticField(PassengerAnalytic.class, "instance");
+        if (analytic != null) {
+            new File("/data/data/com.torterex.passenger/files/" + analytic.getCurrentLogFileName()).delete();
+            for (int status = 0; status < 2; status++) {
+                List<LogData> logs = LogDataHandler.getAllLogDataList(app, status);
+                for (int i = 0; logs != null && i < logs.size(); i++) {
+                    new File(logs.get(i).getLogFilePath()).delete();
+                }
+            }
+        }
     }
 
     /** The app's process ends: every activity is destroyed, top first, and every service. */
     public void close() {
-        for (ServiceController<? extends Service> service : services.values()) {
+        for (ServiceController<? extends Service> service : running.values()) {
             service.destroy();
         }
-        services.clear();
+        running.clear();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (i == stack.size() - 1 && front() != null) {
@@ -326,7 +370,7 @@ public class PhoneHost extends ExternalResource {
             c.stop().destroy();
         }
         stack.clear();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(Duration.ZERO);
     }
 
     /** Taps the app's icon: starts the activity the manifest names as launcher. */
@@ -362,7 +406,7 @@ public class PhoneHost extends ExternalResource {
     public void run(Duration duration) {
         long step = 10;
         for (long t = 0; t < duration.toMillis(); t += step) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            idleFor(Duration.ofMillis(step));
             follow();
             try {
                 Thread.sleep(realTime ? step : 1);
@@ -455,8 +499,28 @@ public class PhoneHost extends ExternalResource {
         follow();
     }
 
+    /**
+     * Runs the main looper's tasks due within the time given. Unlike Robolectric's idleFor, time
+     * moves on a little while tasks keep coming due at one instant, as it does on a phone: a task
+     * re-posting itself until its animation's time is up (a Scroller) would otherwise never end.
+     */
+    private static void idleFor(Duration duration) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + duration.toMillis();
+        for (int ran = 1; !(main.isIdle() && main.getNextScheduledTaskTime().isZero())
+                && main.getNextScheduledTaskTime().toMillis() <= end; ran++) {
+            if (ran % 100 == 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
+            main.runOneTask();
+        }
+        if (end > SystemClock.uptimeMillis()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+        }
+    }
+
     private void follow() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(Duration.ZERO);
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
@@ -469,10 +533,10 @@ public class PhoneHost extends ExternalResource {
         // A started service is created once and handed each start command.
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
-            if (!services.containsKey(name)) {
-                services.put(name, Robolectric.buildService(ReflectionHelpers.loadClass(getClass().getClassLoader(), name).asSubclass(Service.class), intent).create());
+            if (!running.containsKey(name)) {
+                running.put(name, Robolectric.buildService(ReflectionHelpers.loadClass(getClass().getClassLoader(), name).asSubclass(Service.class), intent).create());
             }
-            services.get(name).withIntent(intent).startCommand(0, ++startId);
+            running.get(name).withIntent(intent).startCommand(0, ++startId);
         }
         // Finished activities leave, the one below comes back to the front.
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -494,13 +558,13 @@ public class PhoneHost extends ExternalResource {
             inBackground = true;
             stack.get(stack.size() - 1).pause().stop();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(Duration.ZERO);
     }
 
     /** The system kills a running service and, as it is sticky, creates it again. */
     public void restartService(Class<? extends Service> type) {
-        services.remove(type.getName()).destroy();
-        services.put(type.getName(), Robolectric.buildService(type).create().startCommand(0, ++startId));
+        running.remove(type.getName()).destroy();
+        running.put(type.getName(), Robolectric.buildService(type).create().startCommand(0, ++startId));
     }
 
     @SuppressWarnings("unchecked")
@@ -520,6 +584,171 @@ public class PhoneHost extends ExternalResource {
         next.setup();
         if (below != null) {
             below.stop();
+        }
+    }
+
+    // ---- The drone controller's network (issue 13) --------------------------------------------
+
+    /** A drone controller's Wi-Fi (5 GHz, WPA-PSK), and its password. */
+    public static final String CONTROLLER_SSID = "Skyline-5G";
+    public static final String CONTROLLER_PASSWORD = "skyline123";
+    /** The camera's HTTP port and the phone's stream port, as the controller advertises them. */
+    private static final int WEB_PORT = 80;
+    private static final int LTP_PORT = 8554;
+    private static final int WIFI_NET_ID = 1;
+
+    /** The host the shadows below answer for, during a test. */
+    static PhoneHost current;
+    /** Controllers' networks in range, by SSID, and the password each takes. */
+    private final Map<String, ScanResult> inRange = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    /** DNS-SD services the controllers advertise on their networks: type to port. */
+    private final Map<String, Integer> services = new HashMap<>();
+    private volatile String joined;
+
+    /** Controllers' networks in range (beside the neighbour's), each taking this password. */
+    public void controllers(String password, String... ssids) {
+        List<ScanResult> seen = new ArrayList<>();
+        seen.add(network(HOME_SSID, "a4:2b:b0:11:22:33", 2437, "[WPA2-PSK-CCMP][ESS]", -55));
+        for (int i = 0; i < ssids.length; i++) {
+            ScanResult r = network(ssids[i], String.format("0e:41:96:a0:00:%02x", i + 1), 5180 + 20 * i, "[WPA2-PSK-CCMP][ESS]", -40 - 5 * i);
+            seen.add(r);
+            inRange.put(ssids[i], r);
+            passwords.put(ssids[i], password);
+        }
+        scan(seen.toArray(new ScanResult[0]));
+    }
+
+    /** The phone has joined this network before: Android keeps its configuration. */
+    public void knownNetwork(String ssid, String password) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        config.preSharedKey = "\"" + password + "\"";
+        wifiManager().addNetwork(config);
+    }
+
+    /** The controller's services (the app's three DNS-SD types), its CAC service on this port. */
+    public void controllerServices(int cacPort) {
+        try {
+            Field types = Class.forName("com.torterex.passenger.dnssd.BaseSdProbe").getDeclaredField("serviceNamesNSD");
+            types.setAccessible(true);
+            String[] type = (String[]) types.get(null);
+            services.put(type[0], WEB_PORT);
+            services.put(type[1], LTP_PORT);
+            services.put(type[2], cacPort);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A finger goes down at (x, y) of the screen and moves by dx, dy in the given time. */
+    public void swipe(int x, int y, int dx, int dy, long millis) {
+        View root = front().getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            run(Duration.ofMillis(millis / 5));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        follow();
+    }
+
+    /** The joined network, or null. */
+    public String joined() {
+        return joined;
+    }
+
+    /** The joined network goes away. */
+    public void loseWifi() {
+        joined = null;
+        shadowOf(wifiManager()).setConnectionInfo(ShadowWifiInfo.newInstance());
+        wifiNetwork(NetworkInfo.State.DISCONNECTED);
+    }
+
+    /** Android asked to join a configured network: it associates, then joins or fails to authenticate. */
+    private void join(WifiConfiguration config) {
+        String ssid = config.SSID.replace("\"", "");
+        ScanResult network = inRange.get(ssid);
+        if (network == null) {
+            return; // out of range: the app's own time-out ends the attempt
+        }
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(network.BSSID);
+        shadowOf(wifiManager()).setConnectionInfo(info);
+        if (("\"" + passwords.get(ssid) + "\"").equals(config.preSharedKey)) {
+            joined = ssid;
+            wifiNetwork(NetworkInfo.State.CONNECTED);
+        } else {
+            supplicant(SupplicantState.ASSOCIATING, SupplicantState.FOUR_WAY_HANDSHAKE, SupplicantState.DISCONNECTED);
+        }
+    }
+
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
+
+    private WifiManager wifiManager() {
+        return (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    }
+
+    private void wifiNetwork(NetworkInfo.State state) {
+        NetworkInfo.DetailedState detail = state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        NetworkInfo info = ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(WIFI_NET_ID), info);
+        mainThread.post(() -> app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info)));
+    }
+
+    private void supplicant(SupplicantState... states) {
+        for (SupplicantState state : states) {
+            mainThread.post(() -> app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NEW_STATE, (Parcelable) state)));
+        }
+    }
+
+    /** Connectivity: a new callback hears at once of a joined Wi-Fi network. */
+    @Implements(ConnectivityManager.class)
+    public static class ShadowHostConnectivityManager extends ShadowConnectivityManager {
+        @Implementation
+        protected void registerNetworkCallback(NetworkRequest request, ConnectivityManager.NetworkCallback callback) {
+            super.registerNetworkCallback(request, callback);
+            if (current != null && current.joined != null) {
+                current.mainThread.post(() -> callback.onAvailable(ShadowNetwork.newInstance(WIFI_NET_ID)));
+            }
+        }
+    }
+
+    /** DNS-SD: the joined controller network answers browses and resolves for its services. */
+    @Implements(NsdManager.class)
+    public static class ShadowHostNsdManager extends ShadowNsdManager {
+        @Implementation
+        protected void discoverServices(String serviceType, int protocolType, NsdManager.DiscoveryListener listener) {
+            super.discoverServices(serviceType, protocolType, listener);
+            String network = current == null ? null : current.joined;
+            if (network != null && current.services.containsKey(serviceType)) {
+                current.mainThread.post(() -> listener.onServiceFound(service(network, serviceType, 0)));
+            }
+        }
+
+        @Implementation
+        protected void resolveService(NsdServiceInfo info, NsdManager.ResolveListener listener) {
+            super.resolveService(info, listener);
+            Integer port = current == null || current.joined == null ? null : current.services.get(info.getServiceType());
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (port != null) {
+                    listener.onServiceResolved(service(info.getServiceName(), info.getServiceType(), port));
+                } else {
+                    listener.onResolveFailed(info, NsdManager.FAILURE_INTERNAL_ERROR);
+                }
+            });
+        }
+
+        private static NsdServiceInfo service(String name, String type, int port) {
+            NsdServiceInfo info = new NsdServiceInfo();
+            info.setServiceName(name);
+            info.setServiceType(type);
+            info.setPort(port);
+            info.setHost(InetAddress.getLoopbackAddress());
+            return info;
         }
     }
 

@@ -5,7 +5,6 @@ import com.torterex.passenger.PhoneHost;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,14 +63,6 @@ public final class AnalyticsHost {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
             return out.toString(StandardCharsets.UTF_8.name());
-        }
-    }
-
-    /** Removes the log files the app wrote (the folder is the app's fixed one). */
-    public static void deleteLogs(Iterable<String> names) {
-        for (String name : names) {
-            new File(LOG_DIR + name).delete();
-            new File(LOG_DIR + name + ".gz").delete();
         }
     }
 }

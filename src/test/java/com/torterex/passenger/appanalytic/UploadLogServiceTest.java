@@ -9,7 +9,6 @@ import com.torterex.passenger.beans.LogData;
 import com.torterex.passenger.database.LogDataHandler;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The upload service's rollover rules, on the log the app opens at its start. */
@@ -26,17 +24,6 @@ public class UploadLogServiceTest {
 
     @Rule
     public final PhoneHost phone = new PhoneHost();
-    private final List<String> mLogNames = new ArrayList<>();
-
-    @After
-    public void tearDown() {
-        AnalyticsHost.deleteLogs(mLogNames);
-    }
-
-    private String current(PassengerAnalytic analytic) {
-        mLogNames.add(analytic.getCurrentLogFileName());
-        return analytic.getCurrentLogFileName();
-    }
 
     @Test
     public void logRollsOverAtTwoMegabytesOrAfterAnHour() throws Exception {
@@ -44,21 +31,21 @@ public class UploadLogServiceTest {
         phone.run(Duration.ofMillis(100));
         PassengerAnalytic analytic = PassengerAnalytic.getInstance(null);
         analytic.setIsAnalyticsEnable(true);
-        String first = current(analytic);
+        String first = analytic.getCurrentLogFileName();
         String hundredKilobytes = new String(new char[100_000]).replace('\0', 'x');
 
         // 100 KB, 59 minutes old: kept.
         analytic.saveEvent(1000, AnalyticEventEnum.HOME_NAVIGATION_SWIPE_EVENT, hundredKilobytes);
         AnalyticsHost.age(analytic, 59 * 60 * 1000);
         AnalyticsHost.tickUploadService(phone);
-        assertEquals(first, current(analytic));
+        assertEquals(first, analytic.getCurrentLogFileName());
 
         // 2.1 MB: gzipped and recorded as pending, a new log opened.
         for (int i = 0; i < 20; i++) {
             analytic.saveEvent(2000 + i, AnalyticEventEnum.HOME_NAVIGATION_SWIPE_EVENT, hundredKilobytes);
         }
         AnalyticsHost.tickUploadService(phone);
-        String second = current(analytic);
+        String second = analytic.getCurrentLogFileName();
         assertFalse(first.equals(second));
         assertFalse(new File(LOG_DIR + first).exists());
         JSONObject log = new JSONObject(AnalyticsHost.gunzip(LOG_DIR + first + ".gz"));
@@ -71,7 +58,7 @@ public class UploadLogServiceTest {
         // An hour old, with only its header: rolled over too.
         AnalyticsHost.age(analytic, 60 * 60 * 1000);
         AnalyticsHost.tickUploadService(phone);
-        assertFalse(second.equals(current(analytic)));
+        assertFalse(second.equals(analytic.getCurrentLogFileName()));
         assertEquals(2, LogDataHandler.getAllLogDataList(phone.app, 0).size());
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.net.URI;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.cloud.CloudStandIn;
@@ -30,12 +29,10 @@ public class UploadLogUtilTest {
 
     @Rule
     public final PhoneHost phone = new PhoneHost();
-    private final List<String> mLogNames = new ArrayList<>();
     private CloudStandIn mCloud;
 
     @After
     public void tearDown() {
-        AnalyticsHost.deleteLogs(mLogNames);
         System.clearProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY);
         mCloud.stop();
     }
@@ -48,11 +45,9 @@ public class UploadLogUtilTest {
         assertTrue(phone.until(() -> phone.front() instanceof HomeMenuActivity, Duration.ofSeconds(4)));
         PassengerAnalytic analytic = PassengerAnalytic.getInstance(null);
         for (int i = 0; i < 2; i++) {
-            mLogNames.add(analytic.getCurrentLogFileName());
             AnalyticsHost.age(analytic, 60 * 60 * 1000);
             AnalyticsHost.tickUploadService(phone);
         }
-        mLogNames.add(analytic.getCurrentLogFileName());
 
         // Two pending logs: the device registers; then the cloud restarts and forgets it.
         AnalyticsHost.tickUploadService(phone);
