@@ -10,6 +10,7 @@ import com.torterex.wsdk.domain.camera.operation.CameraCommandResult;
 import com.torterex.wsdk.domain.camera.operation.control.CameraPowerCommand;
 import com.torterex.wsdk.domain.camera.operation.control.SetDigitalZoomCommand;
 import com.torterex.wsdk.domain.camera.operation.control.SetShutterCommand;
+import com.torterex.wsdk.domain.camera.operation.media.DeleteFileCommand;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -28,8 +29,8 @@ public class CommandDispatchTest {
     private static final String IP = GpWifiNetworkConfiguration.DEFAULT_IP_ADDRESS;
 
     /**
-     * A command goes out in the form of the sender's transport; a transport the command does not
-     * implement fails without sending anything.
+     * A command goes out in the form of the sender's transport, the legacy one with its parameter
+     * encodings; a transport the command does not implement fails without sending anything.
      */
     @Test
     public void senderChoosesTheCommandsTransport() {
@@ -41,6 +42,12 @@ public class CommandDispatchTest {
         assertTrue(legacy.process(new SetShutterCommand(true)).isSuccess());
         assertEquals(Arrays.asList("http://" + IP + "/gp/gpControl/command/shutter?p=1",
                 "http://" + IP + ":80/bacpac/sd", "http://" + IP + ":80/bacpac/SH?t=k&p=%01"), client.urls);
+
+        // The legacy delete sends the path length-prefixed: "%", its length in two hex digits, then
+        // the path percent-encoded.
+        client.urls.clear();
+        assertTrue(legacy.process(new DeleteFileCommand("/100GOPRO/GOPR0001.JPG")).isSuccess());
+        assertEquals(Collections.singletonList("http://" + IP + ":80/camera/DF?t=k&p=%15100GOPRO%2FGOPR0001.JPG"), client.urls);
 
         client.urls.clear();
         CameraCommandResult<Void> zoom = legacy.process(new SetDigitalZoomCommand(50));
