@@ -6,6 +6,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -51,6 +53,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -71,7 +74,12 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.ForType;
 
+import com.torterex.passenger.appanalytic.PassengerAnalytic;
+import com.torterex.passenger.appanalytic.UploadLogUtil;
+import com.torterex.passenger.beans.LogData;
+import com.torterex.passenger.database.LogDataHandler;
 import com.torterex.passenger.wifi.GPLocationManager;
+import com.torterex.passenger.wrapper.JCSManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +91,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -92,10 +101,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The phone around the app, for the start and the job tests: what Android's services answer
  * (through Robolectric's shadows) and the activity manager's part (launch the launcher activity,
- * start and finish activities, the back key, touches, screenshots). The screen, a phone held in
- * landscape (1280 x 720 px), and the shadows below are set in this package's robolectric.properties.
- * As a JUnit rule it closes the app's activities after each test: the app's singletons outlive a
- * test in Robolectric's sandbox, as they outlive an activity on a phone.
+ * start and finish activities, run the services it starts, the back key, touches, screenshots).
+ * The screen, a phone held in landscape (1280 x 720 px), and the shadows below are set in this
+ * package's robolectric.properties. As a JUnit rule it closes the app's activities and services
+ * after each test: the app's singletons outlive a test in Robolectric's sandbox, as they outlive an
+ * activity on a phone (but for the analytics log's, see the constructor).
  */
 public class PhoneHost extends ExternalResource {
 
@@ -109,6 +119,9 @@ public class PhoneHost extends ExternalResource {
     /** Run the main looper at the wall clock's pace (the start), or as fast as it goes (tests). */
     public boolean realTime;
     private boolean inBackground;
+    /** The services the app started and that run, by class name. */
+    private final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<>();
+    private int startId;
     /** Another app's activity the app started, in front of it (the browser); null if none. */
     public Intent otherApp;
 
@@ -125,6 +138,12 @@ public class PhoneHost extends ExternalResource {
         // A fresh process: no animation of the app's animation library is left from an earlier
         // test, whose frame messages went with that test's main looper.
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        // A fresh process for the analytics log and its upload: a new log, upload helper and cloud
+        // client, and none of an earlier test's local broadcast receivers.
+        ReflectionHelpers.setStaticField(PassengerAnalytic.class, "instance", null);
+        ReflectionHelpers.setStaticField(UploadLogUtil.class, "uploadLog", null);
+        ReflectionHelpers.setStaticField(JCSManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         wifi();
         media();
         location();
@@ -324,10 +343,25 @@ public class PhoneHost extends ExternalResource {
     protected void after() {
         close();
         current = null;
+        // The app writes its analytics logs to a fixed folder, the machine's own: this run's go.
+        PassengerAnalytic analytic = ReflectionHelpers.getStaticField(PassengerAnalytic.class, "instance");
+        if (analytic != null) {
+            new File("/data/data/com.torterex.passenger/files/" + analytic.getCurrentLogFileName()).delete();
+            for (int status = 0; status < 2; status++) {
+                List<LogData> logs = LogDataHandler.getAllLogDataList(app, status);
+                for (int i = 0; logs != null && i < logs.size(); i++) {
+                    new File(logs.get(i).getLogFilePath()).delete();
+                }
+            }
+        }
     }
 
-    /** The app's process ends: every activity is destroyed, top first. */
+    /** The app's process ends: every activity is destroyed, top first, and every service. */
     public void close() {
+        for (ServiceController<? extends Service> service : running.values()) {
+            service.destroy();
+        }
+        running.clear();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (i == stack.size() - 1 && front() != null) {
@@ -496,6 +530,14 @@ public class PhoneHost extends ExternalResource {
                 stack.get(stack.size() - 1).pause().stop();
             }
         }
+        // A started service is created once and handed each start command.
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!running.containsKey(name)) {
+                running.put(name, Robolectric.buildService(ReflectionHelpers.loadClass(getClass().getClassLoader(), name).asSubclass(Service.class), intent).create());
+            }
+            running.get(name).withIntent(intent).startCommand(0, ++startId);
+        }
         // Finished activities leave, the one below comes back to the front.
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
@@ -517,6 +559,12 @@ public class PhoneHost extends ExternalResource {
             stack.get(stack.size() - 1).pause().stop();
         }
         idleFor(Duration.ZERO);
+    }
+
+    /** The system kills a running service and, as it is sticky, creates it again. */
+    public void restartService(Class<? extends Service> type) {
+        running.remove(type.getName()).destroy();
+        running.put(type.getName(), Robolectric.buildService(type).create().startCommand(0, ++startId));
     }
 
     @SuppressWarnings("unchecked")
