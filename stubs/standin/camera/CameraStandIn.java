@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -303,6 +304,10 @@ public class CameraStandIn {
         for (Map.Entry<String, Integer> entry : statuses.entrySet()) {
             status.addProperty(entry.getKey(), entry.getValue());
         }
+        // the camera's clock: "%yy%mm%dd%hh%mm%ss", each field in hex
+        LocalDateTime now = LocalDateTime.now();
+        status.addProperty("40", String.format("%%%02x%%%02x%%%02x%%%02x%%%02x%%%02x", now.getYear() % 100,
+                now.getMonthValue(), now.getDayOfMonth(), now.getHour(), now.getMinute(), now.getSecond()));
         JsonObject values = new JsonObject();
         for (Map.Entry<String, Integer> entry : settings.entrySet()) {
             values.addProperty(entry.getKey(), entry.getValue());

@@ -1,6 +1,7 @@
 package com.torterex.passenger;
 
 import com.torterex.passenger.wrapper.JCSManager;
+import com.torterex.wsdk.domain.camera.connect.model.GpWifiNetworkConfiguration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.time.Duration;
 
+import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
 import standin.controller.ControllerStandIn;
 
@@ -34,15 +36,20 @@ public class PassengerStart {
     @Test
     public void start() throws Exception {
         long seconds = Long.getLong("start.seconds", 20);
+        long hud = Long.getLong("start.hud", 0);
         File shots = new File(System.getProperty("start.shots", "target/shots"));
         if (System.getProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY) == null) {
             System.setProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY, new CloudStandIn().start(0).endpoint());
         }
         phone.realTime = true;
         ControllerStandIn controller = startController(phone);
+        CameraStandIn camera = startCamera();
         try {
             phone.launch();
             for (long s = 1; s <= seconds && phone.front() != null; s++) {
+                if (s == hud) {
+                    phone.swipe(640, 650, 0, -550, 300); // the user swipes up to the flight HUD
+                }
                 phone.run(Duration.ofSeconds(1));
                 if (phone.front() != null) {
                     String name = String.format("%03ds-%s.png", s, phone.front().getClass().getSimpleName());
@@ -52,7 +59,16 @@ public class PassengerStart {
             }
         } finally {
             controller.stop();
+            camera.stop();
         }
+    }
+
+    /** The drone's camera beside the app, at the app's camera address (-Dwsdk.camera.ip). */
+    private static CameraStandIn startCamera() throws IOException {
+        CameraStandIn camera = new CameraStandIn(GpWifiNetworkConfiguration.DEFAULT_IP_ADDRESS, "HD6.01.01.60.00");
+        camera.start();
+        System.out.println("start: camera on " + GpWifiNetworkConfiguration.DEFAULT_IP_ADDRESS + ":80 and :8080");
+        return camera;
     }
 
     /**
