@@ -12,7 +12,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.time.Duration;
 
 import standin.camera.CameraStandIn;
@@ -42,7 +41,7 @@ public class PassengerStart {
             System.setProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY, new CloudStandIn().start(0).endpoint());
         }
         phone.realTime = true;
-        ControllerStandIn controller = startController(phone);
+        Drone drone = startDrone(phone);
         CameraStandIn camera = startCamera();
         try {
             phone.launch();
@@ -58,7 +57,7 @@ public class PassengerStart {
                 }
             }
         } finally {
-            controller.stop();
+            drone.stop();
             camera.stop();
         }
     }
@@ -72,24 +71,15 @@ public class PassengerStart {
     }
 
     /**
-     * The drone controller beside the app (-Dstart.controller=grant|refuse|none: how it answers the
+     * The drone beside the app (-Dstart.controller=grant|refuse|none: how its controller answers the
      * access request): its Wi-Fi in range and known to the phone, its CAC service on a loopback port
-     * that the phone's DNS-SD answers give.
+     * that the phone's DNS-SD answers give; once it grants video it streams to the phone.
      */
-    private static ControllerStandIn startController(PhoneHost phone) throws IOException {
-        ControllerStandIn controller = new ControllerStandIn(InetAddress.getLoopbackAddress(), 0, new ControllerStandIn.Listener() {
-            @Override
-            public void onVideoGranted(InetAddress phoneAddress) {
-                // The live stream sender (stubs/standin/stream/, issue 15) starts here, towards phoneAddress.
-                System.out.println("start: controller granted video to " + phoneAddress.getHostAddress());
-            }
-        });
-        controller.setAnswer(ControllerStandIn.Answer.valueOf(System.getProperty("start.controller", "grant").toUpperCase()));
-        controller.start();
-        phone.controllers(PhoneHost.CONTROLLER_PASSWORD, PhoneHost.CONTROLLER_SSID);
-        phone.knownNetwork(PhoneHost.CONTROLLER_SSID, PhoneHost.CONTROLLER_PASSWORD);
-        phone.controllerServices(controller.getPort());
-        System.out.println("start: controller " + PhoneHost.CONTROLLER_SSID + ", CAC on 127.0.0.1:" + controller.getPort());
-        return controller;
+    private static Drone startDrone(PhoneHost phone) throws IOException {
+        Drone drone = new Drone();
+        drone.controller.setAnswer(ControllerStandIn.Answer.valueOf(System.getProperty("start.controller", "grant").toUpperCase()));
+        drone.start(phone);
+        System.out.println("start: controller " + PhoneHost.CONTROLLER_SSID + ", CAC on 127.0.0.1:" + drone.controller.getPort());
+        return drone;
     }
 }

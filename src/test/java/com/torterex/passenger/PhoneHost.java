@@ -21,6 +21,7 @@ import android.graphics.SurfaceTexture;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.ImageReader;
+import android.media.MediaCodec;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
@@ -125,8 +126,9 @@ public class PhoneHost extends ExternalResource {
     /** Another app's activity the app started, in front of it (the browser); null if none. */
     public Intent otherApp;
 
-    /** Access units the phone's H.264 decoder has taken, and the surface it renders to. */
+    /** Access units the phone's H.264 decoder has taken, the frames it rendered, and the surface it renders to. */
     public final AtomicInteger decodedAccessUnits = new AtomicInteger();
+    public final AtomicInteger renderedFrames = new AtomicInteger();
     public volatile Surface decoderSurface;
 
     public PhoneHost() {
@@ -221,6 +223,26 @@ public class PhoneHost extends ExternalResource {
                         decoderSurface = surface;
                     }
                 }));
+    }
+
+    /** The decoder's output buffers released to its surface: the frames the screen shows. */
+    @Implements(MediaCodec.class)
+    public static class ShadowHostMediaCodec extends ShadowMediaCodec {
+        @Implementation
+        protected void releaseOutputBuffer(int index, boolean render) {
+            super.releaseOutputBuffer(index, render);
+            if (render && current != null) {
+                current.renderedFrames.incrementAndGet();
+            }
+        }
+
+        @Implementation
+        protected void releaseOutputBuffer(int index, long renderTimestampNs) {
+            super.releaseOutputBuffer(index, renderTimestampNs);
+            if (current != null) {
+                current.renderedFrames.incrementAndGet();
+            }
+        }
     }
 
     // ---- Location: granted to the app earlier; the GPS gives no fix until moveTo ----------
