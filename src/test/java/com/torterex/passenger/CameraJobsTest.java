@@ -64,8 +64,9 @@ public class CameraJobsTest {
         start(HERO6);
         assertEquals("1080 | 30 fps | Wide", summary());
         assertEquals(R.drawable.bt_mode_video_selector, drawable(R.id.button_camera_settings));
-        View shutter = home.findViewById(R.id.button_shutter);
+        ImageView shutter = home.findViewById(R.id.button_shutter);
         assertTrue(shutter.isEnabled());
+        assertEquals(255, shutter.getImageAlpha()); // shown whole, not only its background
 
         camera.setStatus(33, 2); // the card taken out
         assertTrue(phone.until(() -> "No SD card".equals(summary()), Duration.ofSeconds(3)));

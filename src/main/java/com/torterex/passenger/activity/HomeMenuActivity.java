@@ -2540,7 +2540,7 @@ public class HomeMenuActivity extends BaseActivity
                 } else {
                     Log.d(TAG, "camera shutter view is now enabled");
                     shutterView.setEnabled(true);
-                    shutterView.setAlpha(1);
+                    shutterView.setAlpha(1f);
                 }
             }
         }
@@ -2996,7 +2996,7 @@ public class HomeMenuActivity extends BaseActivity
         if (cameraFacade != null && goProCamera != null) {
             if (!cameraFacade.isSDMissing() && !cameraFacade.isSDFull() && !goProCamera.isSdError()) {
                 shutterView.setEnabled(true);
-                shutterView.setAlpha(1);
+                shutterView.setAlpha(1f);
             } else {
                 shutterView.setEnabled(false);
                 shutterView.setAlpha(0.3f);
@@ -3211,7 +3211,7 @@ public class HomeMenuActivity extends BaseActivity
                 }
             } else {
                 shutterView.setEnabled(true);
-                shutterView.setAlpha(1);
+                shutterView.setAlpha(1f);
                 if (!isMinimalView) {
                     shutterView.setVisibility(View.VISIBLE);
                 }
