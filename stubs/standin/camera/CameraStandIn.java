@@ -330,6 +330,12 @@ public class CameraStandIn {
         for (int g = 0; g < GROUPS.length; g++) {
             JsonArray groupSettings = new JsonArray();
             JsonArray groupHints = new JsonArray();
+            JsonArray otherGroups = new JsonArray();
+            for (int other = 0; other < GROUPS.length; other++) {
+                if (other != g) {
+                    otherGroups.add(other);
+                }
+            }
             for (String[] setting : GROUPS[g]) {
                 JsonArray options = new JsonArray();
                 JsonArray values = new JsonArray();
@@ -356,12 +362,6 @@ public class CameraStandIn {
                 groupHints.add(hint);
                 allHints.add(hint);
                 // hidden outside its own mode group; the looping interval outside the Looping sub-mode
-                JsonArray otherGroups = new JsonArray();
-                for (int other = 0; other < GROUPS.length; other++) {
-                    if (other != g) {
-                        otherGroups.add(other);
-                    }
-                }
                 filters.add(filter("status_id", 43, otherGroups, setting[0], values));
                 if (setting[0].equals("6")) {
                     JsonArray notLooping = new JsonArray();

@@ -6,6 +6,8 @@
 // its listener, and ends the session with SESSION_END when asked. It sends no other command ids.
 package standin.controller;
 
+import com.torterex.common.GPStreamUtil;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -88,8 +90,8 @@ public class ControllerStandIn {
     }
 
     public void stop() {
-        closeQuietly(serverSocket);
-        closeQuietly(session);
+        GPStreamUtil.closeQuietly(serverSocket);
+        GPStreamUtil.closeQuietly(session);
     }
 
     /** The pilot ends the session: SESSION_END, header only. */
@@ -161,16 +163,6 @@ public class ControllerStandIn {
         out.write(ByteBuffer.allocate(6 + payload.length).order(ByteOrder.LITTLE_ENDIAN)
                 .putShort((short) command).putShort((short) ++counter).putShort((short) payload.length).put(payload).array());
         out.flush();
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        try {
-            if (closeable != null) {
-                closeable.close();
-            }
-        } catch (IOException ignored) {
-            // already closed
-        }
     }
 
     /** Runs alone: {@code ControllerStandIn [port] [grant|refuse|none]}; prints what it reads. */

@@ -58,7 +58,6 @@ public class StreamSender {
     private Thread mThread;
     private volatile boolean mRunning;
     private int mSequence;
-    private volatile int mFramesSent;
 
     public StreamSender(File clip, InetSocketAddress phone) throws IOException {
         mPhone = phone;
@@ -133,10 +132,6 @@ public class StreamSender {
         return mTelemetry.last();
     }
 
-    public int getFramesSent() {
-        return mFramesSent;
-    }
-
     private void run() {
         final long start = System.nanoTime();
         final long firstPts = mUnits.get(0).pts;
@@ -189,7 +184,6 @@ public class StreamSender {
             }
             send(TYPE_TS, end < count ? 0 : FLAG_END_OF_FRAME | (nextIsKey ? FLAG_END_OF_GOP : 0), payload);
         }
-        mFramesSent++;
     }
 
     private void send(int type, int flags, byte[] payload) throws IOException {

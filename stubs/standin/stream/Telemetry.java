@@ -23,8 +23,7 @@ public final class Telemetry {
             + "\"0x0839\":{\"ID\":\"2105\",\"DATA LENGTH\":\"2\"},\"0x0c00\":{\"ID\":\"3072\",\"DATA LENGTH\":\"4\"},"
             + "\"0x0c04\":{\"ID\":\"3076\",\"DATA LENGTH\":\"4\"}}}";
 
-    /** Event codes, sent as record id 0 with an s32 value. */
-    public static final int CAMERA_ATTACH = 0x0400B000;
+    /** Event code, sent as record id 0 with an s32 value. */
     public static final int CAMERA_DETACH = 0x0400B001;
 
     private static final int ORIGIN_BUCK = 4;

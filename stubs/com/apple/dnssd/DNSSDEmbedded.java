@@ -4,7 +4,6 @@ package com.apple.dnssd;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,11 +25,11 @@ public class DNSSDEmbedded {
             public void run() {
                 try {
                     daemon();
-                    for (Listener l : new ArrayList<>(listeners)) {
+                    for (Listener l : listeners) {
                         l.onStart();
                     }
                 } catch (IOException e) {
-                    for (Listener l : new ArrayList<>(listeners)) {
+                    for (Listener l : listeners) {
                         l.onError();
                     }
                 }
@@ -50,7 +49,7 @@ public class DNSSDEmbedded {
             }
             daemon = null;
         }
-        for (Listener l : new ArrayList<>(listeners)) {
+        for (Listener l : listeners) {
             l.onEnd();
         }
     }

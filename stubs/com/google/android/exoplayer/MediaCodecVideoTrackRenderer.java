@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import com.google.android.exoplayer.util.MimeTypes;
-import com.google.android.exoplayer.util.Util;
 
 import java.nio.ByteBuffer;
 
@@ -159,11 +158,7 @@ public class MediaCodecVideoTrackRenderer extends MediaCodecTrackRenderer {
             return true;
         }
         if (!renderedFirstFrame) {
-            if (Util.SDK_INT >= 21) {
-                renderOutputBufferV21(codec, bufferIndex, System.nanoTime());
-            } else {
-                renderOutputBuffer(codec, bufferIndex);
-            }
+            renderOutputBufferV21(codec, bufferIndex, System.nanoTime());
             return true;
         }
         if (getState() != STATE_STARTED) {
@@ -175,20 +170,8 @@ public class MediaCodecVideoTrackRenderer extends MediaCodecTrackRenderer {
             dropOutputBuffer(codec, bufferIndex);
             return true;
         }
-        if (Util.SDK_INT >= 21) {
-            if (earlyUs < 50000) {
-                renderOutputBufferV21(codec, bufferIndex, System.nanoTime() + earlyUs * 1000);
-                return true;
-            }
-        } else if (earlyUs < 30000) {
-            if (earlyUs > 11000) {
-                try {
-                    Thread.sleep((earlyUs - 10000) / 1000);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            renderOutputBuffer(codec, bufferIndex);
+        if (earlyUs < 50000) {
+            renderOutputBufferV21(codec, bufferIndex, System.nanoTime() + earlyUs * 1000);
             return true;
         }
         return false;

@@ -1,8 +1,11 @@
 package com.torterex.common;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 
 public final class GPTextUtil
@@ -36,30 +39,17 @@ public final class GPTextUtil
 
     public static String join(Collection<?> items, String delimiter)
     {
-        StringBuilder builder = new StringBuilder();
-        for (Object item : items)
-        {
-            if (builder.length() > 0)
-            {
-                builder.append(delimiter);
-            }
-            builder.append(item);
-        }
-        return builder.toString();
+        return TextUtils.join(delimiter, items);
     }
 
     public static <T> String join(Collection<T> items, GPCommon.IPrintDelegate<T> printer, String delimiter)
     {
-        StringBuilder builder = new StringBuilder();
+        List<String> printed = new ArrayList<>();
         for (T item : items)
         {
-            if (builder.length() > 0)
-            {
-                builder.append(delimiter);
-            }
-            builder.append(printer.print(item));
+            printed.add(printer.print(item));
         }
-        return builder.toString();
+        return TextUtils.join(delimiter, printed);
     }
 
     /**

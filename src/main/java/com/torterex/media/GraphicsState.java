@@ -10,7 +10,6 @@ import android.opengl.EGLSurface;
  * An off-screen OpenGL ES 2 context drawing into a pbuffer of width x height.
  */
 public class GraphicsState {
-    private static final int EGL_OPENGL_ES2_BIT = 4;
 
     private final int mWidth;
     private final int mHeight;
@@ -38,7 +37,7 @@ public class GraphicsState {
                 EGL14.EGL_GREEN_SIZE, 8,
                 EGL14.EGL_BLUE_SIZE, 8,
                 EGL14.EGL_ALPHA_SIZE, 8,
-                EGL14.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT,
+                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
                 EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT,
                 EGL14.EGL_NONE
         };

@@ -5,7 +5,6 @@ package com.google.android.exoplayer.upstream;
 import android.content.Context;
 import android.net.Uri;
 
-import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,16 +55,7 @@ public final class DefaultUriDataSource implements DataSource {
                 throw new IOException("Cannot open " + uri);
             }
         }
-        while (toSkip > 0) {
-            long skipped = stream.skip(toSkip);
-            if (skipped <= 0) {
-                if (stream.read() < 0) {
-                    throw new EOFException();
-                }
-                skipped = 1;
-            }
-            toSkip -= skipped;
-        }
+        stream.skipNBytes(toSkip);
     }
 
     @Override

@@ -1,10 +1,7 @@
 package com.torterex.passenger.activity;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
@@ -15,7 +12,7 @@ import com.torterex.passenger.beans.LogData;
 import com.torterex.passenger.database.LogDataHandler;
 import com.torterex.passenger.listener.IUploadLogListener;
 import com.torterex.passenger.listener.StartLogUploadingListener;
-import com.torterex.wsdk.R;
+import com.torterex.wsdk.domain.GpLocationDelegate;
 
 import java.util.List;
 
@@ -74,18 +71,7 @@ public abstract class BaseActivity extends FragmentActivity implements StartLogU
         if (mEnableLocationDialog != null && mEnableLocationDialog.isShowing()) {
             return;
         }
-        mEnableLocationDialog = new AlertDialog.Builder(this)
-                .setTitle(R.string.adjust_phone_settings_dialog_title_first_time)
-                .setMessage(R.string.adjust_phone_settings_dialog_message)
-                .setPositiveButton(R.string.adjust_phone_settings_go_to_settings, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                        dialog.dismiss();
-                    }
-                })
-                .setNegativeButton(R.string.adjust_phone_settings_cancel, null)
-                .show();
+        mEnableLocationDialog = GpLocationDelegate.showAdjustLocationSettingsDialog(this, true, null);
     }
 
     protected void dismissEnableLocationDialog() {

@@ -1,7 +1,6 @@
 package com.torterex.passenger.utils;
 
-import android.os.Build;
-import android.text.Html;
+import android.support.v4.text.HtmlCompat;
 import android.text.Spanned;
 
 public final class StringUtils {
@@ -16,11 +15,7 @@ public final class StringUtils {
     /**
      * Html.fromHtml in its legacy mode, on every Android version.
      */
-    @SuppressWarnings("deprecation")
     public static Spanned fromHtmlCompat(String html) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
-        }
-        return Html.fromHtml(html);
+        return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 }

@@ -51,7 +51,7 @@ public class GpLocationDelegate
         return true;
     }
 
-    private static void showAdjustLocationSettingsDialog(@NonNull final Activity activity, boolean firstTime, @Nullable final DialogInterface.OnClickListener onCancelAction)
+    public static AlertDialog showAdjustLocationSettingsDialog(@NonNull final Activity activity, boolean firstTime, @Nullable final DialogInterface.OnClickListener onCancelAction)
     {
         final String title = activity.getString(firstTime ? R.string.adjust_phone_settings_dialog_title_first_time :
                                                             R.string.adjust_phone_settings_dialog_title_subsequent_times);
@@ -59,7 +59,7 @@ public class GpLocationDelegate
         final String okText = activity.getString(R.string.adjust_phone_settings_go_to_settings);
         final String cancelText = activity.getString(R.string.adjust_phone_settings_cancel);
 
-        new AlertDialog.Builder(activity)
+        return new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(content)
                 .setPositiveButton(okText, new DialogInterface.OnClickListener()

@@ -14,22 +14,16 @@ public class GpWifiNetworkConfiguration {
      */
     public static final String DEFAULT_IP_ADDRESS = System.getProperty("wsdk.camera.ip", "10.5.5.9");
 
-    private final String mIpAddress;
     private final String mMacAddress;
     private final String mSsid;
-    private final IDisconnectionMonitor mDisconnectionMonitor;
-    private final ICameraNetworkMonitor mCameraNetworkDetector;
 
     private GpWifiNetworkConfiguration(Builder builder) {
-        mIpAddress = builder.ipAddress;
         mMacAddress = builder.macAddress;
         mSsid = builder.ssid;
-        mDisconnectionMonitor = builder.disconnectionMonitor;
-        mCameraNetworkDetector = builder.cameraNetworkDetector;
     }
 
     public String getIpAddress() {
-        return mIpAddress;
+        return DEFAULT_IP_ADDRESS;
     }
 
     public String getMacAddress() {
@@ -40,20 +34,19 @@ public class GpWifiNetworkConfiguration {
         return mSsid;
     }
 
+    /** None is given. */
     public IDisconnectionMonitor getDisconnectionMonitor() {
-        return mDisconnectionMonitor;
+        return null;
     }
 
+    /** None of its own: the connector makes the default one. */
     public ICameraNetworkMonitor getCameraNetworkDetector() {
-        return mCameraNetworkDetector;
+        return ICameraNetworkMonitor.EMPTY;
     }
 
     public static class Builder {
-        private String ipAddress = DEFAULT_IP_ADDRESS;
         private String macAddress = "";
         private String ssid = "";
-        private IDisconnectionMonitor disconnectionMonitor;
-        private ICameraNetworkMonitor cameraNetworkDetector = ICameraNetworkMonitor.EMPTY;
 
         public Builder setMacAddress(String macAddress) {
             this.macAddress = macAddress;
