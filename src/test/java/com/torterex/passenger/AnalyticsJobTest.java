@@ -54,9 +54,7 @@ public class AnalyticsJobTest {
         cloud = new CloudStandIn().start(0);
         System.setProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY, cloud.endpoint());
         controller.start();
-        phone.controllerServices(controller.getPort());
-        phone.controllers(PhoneHost.CONTROLLER_PASSWORD, PhoneHost.CONTROLLER_SSID);
-        phone.knownNetwork(PhoneHost.CONTROLLER_SSID, PhoneHost.CONTROLLER_PASSWORD);
+        phone.controllerInRange(controller.getPort());
 
         // The user opens the menu (which turns analytics on) and flings it away; the search
         // starts again and finds the controller, which grants video; then up to the HUD and back.
@@ -65,10 +63,10 @@ public class AnalyticsJobTest {
         phone.tap(phone.find("Menu"));
         phone.run(Duration.ofMillis(1000));
         phone.swipe(phone.front().findViewById(R.id.rl_menu_close_layout), -200, 0, 60);
-        assertTrue(phone.until(() -> phone.texts().contains("Connected to " + PhoneHost.CONTROLLER_SSID), Duration.ofSeconds(15)));
-        phone.swipe(640, 650, 0, -550, 300);
+        assertTrue(phone.until(() -> phone.shows("Connected to " + PhoneHost.CONTROLLER_SSID), Duration.ofSeconds(15)));
+        phone.swipeUpToHud();
         phone.run(Duration.ofMillis(500));
-        phone.swipe(640, 20, 0, 630, 300);
+        phone.swipeDownToHome();
         phone.run(Duration.ofMillis(500));
 
         PassengerAnalytic analytic = PassengerAnalytic.getInstance(phone.app);

@@ -79,19 +79,19 @@ public class CameraJobsTest {
 
         camera.setStatus(8, 1); // busy, without its preview stream
         camera.setStatus(55, 0);
-        assertTrue(phone.until(() -> shows("Camera is busy"), Duration.ofSeconds(3)));
-        assertTrue(shows("Live preview is not available with the current camera settings."));
+        assertTrue(phone.until(() -> phone.shows("Camera is busy"), Duration.ofSeconds(3)));
+        assertTrue(phone.shows("Live preview is not available with the current camera settings."));
         camera.setStatus(8, 0);
         camera.setStatus(55, 1);
-        assertTrue(phone.until(() -> !shows("Camera is busy"), Duration.ofSeconds(3)));
+        assertTrue(phone.until(() -> !phone.shows("Camera is busy"), Duration.ofSeconds(3)));
     }
 
     /** J8's error path: no camera answers at its address: after a second attempt the session ends, told. */
     @Test
     public void j8_noCameraAnsweringEndsTheSession() {
         launch();
-        assertTrue(phone.until(() -> shows("Connected to " + PhoneHost.CONTROLLER_SSID), Duration.ofSeconds(20)));
-        assertTrue(phone.until(() -> shows("Wi-Fi connection lost. Please check your settings."), Duration.ofSeconds(30)));
+        assertTrue(phone.until(() -> phone.shows("Connected to " + PhoneHost.CONTROLLER_SSID), Duration.ofSeconds(20)));
+        assertTrue(phone.until(() -> phone.shows("Wi-Fi connection lost. Please check your settings."), Duration.ofSeconds(30)));
         assertEquals(0.3f, phone.front().findViewById(R.id.iv_karma_logo).getAlpha(), 0.01f);
     }
 
@@ -113,8 +113,8 @@ public class CameraJobsTest {
         assertTrue(phone.until(() -> drawable(R.id.button_camera_settings) == R.drawable.bt_mode_photo_selector, Duration.ofSeconds(3)));
         back();
         phone.tap(shutter);
-        assertTrue(phone.until(() -> shows("Camera is busy"), Duration.ofSeconds(3)));
-        assertTrue(phone.until(() -> !shows("Camera is busy"), Duration.ofSeconds(3)));
+        assertTrue(phone.until(() -> phone.shows("Camera is busy"), Duration.ofSeconds(3)));
+        assertTrue(phone.until(() -> !phone.shows("Camera is busy"), Duration.ofSeconds(3)));
         assertEquals(List.of("shutter?p=1", "shutter?p=0", "mode?p=1", "shutter?p=1"), commands());
     }
 
@@ -123,11 +123,11 @@ public class CameraJobsTest {
     public void j14_settingsListTogglesResetAndSpotMeter() {
         start(HERO5);
         settings();
-        assertTrue(shows("Resolution") && !shows("Megapixels"));
+        assertTrue(phone.shows("Resolution") && !phone.shows("Megapixels"));
         toggle("Advanced");
         assertTrue(phone.until(() -> value("Advanced").equals("On"), Duration.ofSeconds(3)));
         choose("White balance", "5500K");
-        tap(() -> row("Advanced defaults"), () -> shows("Reset the advanced settings to their defaults?"));
+        tap(() -> row("Advanced defaults"), () -> phone.shows("Reset the advanced settings to their defaults?"));
         phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
         assertTrue(phone.until(() -> value("White balance").equals("Auto"), Duration.ofSeconds(3)));
 
@@ -149,7 +149,7 @@ public class CameraJobsTest {
         camera.setStatus(35, 10 * 60); // ten minutes left on the card
         phone.run(Duration.ofSeconds(1));
         choose("Looping interval", "60 min");
-        assertTrue(phone.until(() -> shows("Not enough space on the SD card for this interval."), Duration.ofSeconds(1)));
+        assertTrue(phone.until(() -> phone.shows("Not enough space on the SD card for this interval."), Duration.ofSeconds(1)));
         choose("Looping interval", "5 min");
         back();
         assertTrue(phone.until(() -> "1080 | 30 fps | 5 min | Wide".equals(summary()), Duration.ofSeconds(3)));
@@ -176,7 +176,7 @@ public class CameraJobsTest {
         tap(() -> phone.find("Linear"), () -> !fovOptions.isShown());
         assertTrue(phone.until(() -> !slider.isEnabled(), Duration.ofSeconds(3)));
         phone.tap(slider);
-        assertTrue(phone.until(() -> shows("Digital zoom is not available with Linear."), Duration.ofSeconds(1)));
+        assertTrue(phone.until(() -> phone.shows("Digital zoom is not available with Linear."), Duration.ofSeconds(1)));
         assertEquals(List.of("digital_zoom?range_pcnt=50", "setting/4/4"), commands());
     }
 
@@ -197,7 +197,7 @@ public class CameraJobsTest {
         launch();
         assertTrue(phone.until(() -> phone.front() instanceof HomeMenuActivity && summary().contains("|"), Duration.ofSeconds(40)));
         home = (HomeMenuActivity) phone.front();
-        phone.swipe(640, 650, 0, -550, 300);
+        phone.swipeUpToHud();
         phone.run(Duration.ofMillis(500));
     }
 
@@ -209,16 +209,14 @@ public class CameraJobsTest {
             throw new IllegalStateException(e);
         }
         phone.realTime = true; // the camera's clock is the wall clock
-        phone.controllers(PhoneHost.CONTROLLER_PASSWORD, PhoneHost.CONTROLLER_SSID);
-        phone.knownNetwork(PhoneHost.CONTROLLER_SSID, PhoneHost.CONTROLLER_PASSWORD);
-        phone.controllerServices(controller.getPort());
+        phone.controllerInRange(controller.getPort());
         phone.launch();
     }
 
     /** Taps the HUD's camera-settings button: the current mode's settings list. */
     private void settings() {
         phone.tap(home.findViewById(R.id.button_camera_settings));
-        assertTrue(phone.until(() -> shows("Mode"), Duration.ofSeconds(2)));
+        assertTrue(phone.until(() -> phone.shows("Mode"), Duration.ofSeconds(2)));
     }
 
     /** The back key closes the settings list; the HUD's controls slide back in. */
@@ -271,10 +269,6 @@ public class CameraJobsTest {
     /** The value a settings row shows. */
     private String value(String label) {
         return ((TextView) ((View) row(label).getParent()).findViewById(R.id.listItem_textViewSelected)).getText().toString();
-    }
-
-    private boolean shows(String text) {
-        return phone.texts().contains(text);
     }
 
     private String summary() {

@@ -30,6 +30,7 @@ import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -74,7 +75,7 @@ public class ControllerJobsTest {
     /** J2: the one controller network in range, joined before: joined, discovered, video granted. */
     @Test
     public void oneControllerInRangeIsJoinedAndConnected() {
-        HomeMenuActivity home = connect(SSID);
+        HomeMenuActivity home = connect();
 
         assertEquals(SSID, phone.joined());
         assertEquals("VIDEO requested", 0, ByteBuffer.wrap(payloads.get(frames.indexOf(ControllerStandIn.SERVICE_ACCESS_REQUEST)))
@@ -94,7 +95,7 @@ public class ControllerJobsTest {
                 PhoneHost.network("Edge-5G", "0e:41:96:a0:00:05", 5900, "[WPA2-PSK-CCMP][ESS]", -30),
                 PhoneHost.network("Zero-5G", "00:00:00:00:00:00", 5180, "[WPA2-PSK-CCMP][ESS]", -30));
         phone.launch();
-        assertTrue("one controller: joined without asking", phone.until(() -> shows("Connected to " + SSID), Duration.ofSeconds(15)));
+        assertTrue("one controller: joined without asking", phone.until(() -> phone.shows("Connected to " + SSID), Duration.ofSeconds(15)));
     }
 
     /** J3: several controllers: the list; pulling it down rescans; picking one connects to it. */
@@ -115,7 +116,7 @@ public class ControllerJobsTest {
                 phone.tap(list.getChildAt(i));
             }
         }
-        assertTrue(phone.until(() -> shows("Connected to Harbor-5G"), Duration.ofSeconds(10)));
+        assertTrue(phone.until(() -> phone.shows("Connected to Harbor-5G"), Duration.ofSeconds(10)));
         assertEquals("Harbor-5G", phone.joined());
     }
 
@@ -137,14 +138,14 @@ public class ControllerJobsTest {
                 && "Wrong password. Please try again.".equals(banner()), Duration.ofSeconds(5)));
 
         enterPassword(PASSWORD);
-        assertTrue(phone.until(() -> shows("Connected to " + SSID), Duration.ofSeconds(10)));
+        assertTrue(phone.until(() -> phone.shows("Connected to " + SSID), Duration.ofSeconds(10)));
     }
 
     /** J6: a refusal, and no answer within 20 s, each end on the no-connection screen. */
     @Test
     public void refusalShowsNoConnection() {
         controller.setAnswer(ControllerStandIn.Answer.REFUSE);
-        launchWithController(SSID);
+        launchWithController();
         assertTrue(phone.until(() -> fragment("NoConnectionFragment") != null, Duration.ofSeconds(15)));
         assertTrue(frames.contains(ControllerStandIn.SERVICE_ACCESS_REQUEST));
     }
@@ -152,7 +153,7 @@ public class ControllerJobsTest {
     @Test
     public void noAnswerWithin20sShowsNoConnection() {
         controller.setAnswer(ControllerStandIn.Answer.NONE);
-        launchWithController(SSID);
+        launchWithController();
         assertTrue(phone.until(() -> frames.contains(ControllerStandIn.SERVICE_ACCESS_REQUEST), Duration.ofSeconds(15)));
         phone.run(Duration.ofSeconds(19));
         assertNull(fragment("NoConnectionFragment"));
@@ -163,11 +164,11 @@ public class ControllerJobsTest {
     /** J6: granted: camera-and-pitch enables the HUD controls, keep-alives each second, device info kept. */
     @Test
     public void grantedSessionKeepsAliveAndEnablesControls() throws InterruptedException {
-        HomeMenuActivity home = connect(SSID);
-        int keepAlives = count(ControllerStandIn.KEEP_ALIVE);
+        HomeMenuActivity home = connect();
+        int keepAlives = Collections.frequency(frames, ControllerStandIn.KEEP_ALIVE);
         phone.run(Duration.ofSeconds(3));
         Thread.sleep(200); // the last frames on their way (each is written by a thread of its own)
-        assertEquals(3, count(ControllerStandIn.KEEP_ALIVE) - keepAlives, 1);
+        assertEquals(3, Collections.frequency(frames, ControllerStandIn.KEEP_ALIVE) - keepAlives, 1);
 
         assertTrue(home.findViewById(R.id.seekBar_gimbal).isEnabled());
         assertEquals(View.VISIBLE, home.findViewById(R.id.vertical_seek_bar).getVisibility());
@@ -182,10 +183,10 @@ public class ControllerJobsTest {
     /** J7 and J11: swipe up to the HUD, a tap hides its controls and the next shows them, swipe back down. */
     @Test
     public void swipeToTheHudAndToggleItsControls() {
-        HomeMenuActivity home = connect(SSID);
+        HomeMenuActivity home = connect();
         View homeLayer = home.findViewById(R.id.layout_home_parent_fl);
         View hud = home.findViewById(R.id.layout_flight_parent);
-        phone.swipe(640, 650, 0, -550, 300);
+        phone.swipeUpToHud();
         phone.run(Duration.ofMillis(500));
         assertEquals(View.GONE, homeLayer.getVisibility());
         assertTrue(hud.isEnabled());
@@ -198,7 +199,7 @@ public class ControllerJobsTest {
         phone.run(Duration.ofMillis(500));
         assertEquals(0f, infoBar.getTranslationY(), 0f);
 
-        phone.swipe(640, 20, 0, 630, 300);
+        phone.swipeDownToHome();
         phone.run(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, homeLayer.getVisibility());
         assertFalse(hud.isEnabled());
@@ -207,18 +208,18 @@ public class ControllerJobsTest {
     /** J19: the pilot ends the session: the "session ended" toast over the home screen. */
     @Test
     public void pilotEndingTheSessionIsToldAndHomeComesBack() throws IOException {
-        HomeMenuActivity home = connect(SSID);
+        HomeMenuActivity home = connect();
         controller.endSession();
-        assertTrue(phone.until(() -> shows("The pilot ended the session."), Duration.ofSeconds(5)));
+        assertTrue(phone.until(() -> phone.shows("The pilot ended the session."), Duration.ofSeconds(5)));
         assertEquals(0.3f, home.findViewById(R.id.iv_karma_logo).getAlpha(), 0.01f);
     }
 
     /** J19: the Wi-Fi goes away: the "check your Wi-Fi settings" toast, and the session is closed. */
     @Test
     public void losingTheWifiIsTold() {
-        HomeMenuActivity home = connect(SSID);
+        HomeMenuActivity home = connect();
         phone.loseWifi();
-        assertTrue(phone.until(() -> shows("Wi-Fi connection lost. Please check your settings."), Duration.ofSeconds(5)));
+        assertTrue(phone.until(() -> phone.shows("Wi-Fi connection lost. Please check your settings."), Duration.ofSeconds(5)));
         assertEquals(0.3f, home.findViewById(R.id.iv_karma_logo).getAlpha(), 0.01f);
         int sent = frames.size();
         phone.run(Duration.ofSeconds(3));
@@ -228,16 +229,16 @@ public class ControllerJobsTest {
     // ---- helpers ----------------------------------------------------------------------------
 
     /** The controller's network in range and known to the phone; the app started. */
-    private void launchWithController(String ssid) {
-        phone.controllers(PASSWORD, ssid);
-        phone.knownNetwork(ssid, PASSWORD);
+    private void launchWithController() {
+        phone.controllers(PASSWORD, SSID);
+        phone.knownNetwork(SSID, PASSWORD);
         phone.launch();
     }
 
     /** Started until the "connected to" toast shows. */
-    private HomeMenuActivity connect(String ssid) {
-        launchWithController(ssid);
-        assertTrue(phone.until(() -> shows("Connected to " + ssid), Duration.ofSeconds(15)));
+    private HomeMenuActivity connect() {
+        launchWithController();
+        assertTrue(phone.until(() -> phone.shows("Connected to " + SSID), Duration.ofSeconds(15)));
         return (HomeMenuActivity) phone.front();
     }
 
@@ -252,10 +253,6 @@ public class ControllerJobsTest {
         return wifi == null ? null : (ListView) wifi.getView().findViewById(R.id.wifi_ssid_list_view);
     }
 
-    private boolean shows(String text) {
-        return phone.texts().contains(text);
-    }
-
     private void enterPassword(String password) {
         EditText field = fragment("InputPasswordFragment").getView().findViewById(R.id.et_password);
         field.setText(password);
@@ -268,13 +265,5 @@ public class ControllerJobsTest {
         View container = password == null ? null : password.getView().findViewById(R.id.jit_container);
         return container == null || container.getVisibility() != View.VISIBLE ? null
                 : ((TextView) password.getView().findViewById(R.id.jit_msg_txt)).getText().toString();
-    }
-
-    private int count(int command) {
-        int n = 0;
-        for (int f : frames) {
-            n += f == command ? 1 : 0;
-        }
-        return n;
     }
 }

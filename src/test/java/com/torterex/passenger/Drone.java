@@ -23,9 +23,7 @@ public class Drone implements ControllerStandIn.Listener {
 
     public Drone start(PhoneHost phone) throws IOException {
         controller.start();
-        phone.controllers(PhoneHost.CONTROLLER_PASSWORD, PhoneHost.CONTROLLER_SSID);
-        phone.knownNetwork(PhoneHost.CONTROLLER_SSID, PhoneHost.CONTROLLER_PASSWORD);
-        phone.controllerServices(controller.getPort());
+        phone.controllerInRange(controller.getPort());
         return this;
     }
 
@@ -39,9 +37,10 @@ public class Drone implements ControllerStandIn.Listener {
     @Override
     public void onFrame(int command, byte[] payload) {
         if (command == ControllerStandIn.PITCH_REQUEST) {
-            pitches.add(ControllerStandIn.pitch(payload));
+            int pitch = ControllerStandIn.pitch(payload);
+            pitches.add(pitch);
             if (stream != null) {
-                stream.pitch(ControllerStandIn.pitch(payload));
+                stream.pitch(pitch);
             }
         }
     }

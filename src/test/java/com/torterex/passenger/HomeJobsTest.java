@@ -42,10 +42,6 @@ public class HomeJobsTest {
         return (HomeMenuActivity) phone.front();
     }
 
-    private boolean shows(String text) {
-        return phone.texts().contains(text);
-    }
-
     @Test
     public void j1_splashThenHomeWithHeaderLogoMenuAndBackgroundVideo() {
         List<MediaPlayer> players = new ArrayList<>();
@@ -60,7 +56,7 @@ public class HomeJobsTest {
         assertTrue(splash.isDestroyed());
 
         assertTrue(home.findViewById(R.id.header_view).isShown());
-        assertTrue(shows("Menu"));
+        assertTrue(phone.shows("Menu"));
         assertTrue(home.findViewById(R.id.iv_karma_logo).isShown());
 
         // The background video (the asset, on the home screen's texture view) starts 250 ms after
@@ -80,28 +76,28 @@ public class HomeJobsTest {
     public void j4_noControllerInTheScanLeadsToHowToConnectThenNoConnectionAndBackHome() {
         HomeMenuActivity home = home();
         phone.run(Duration.ofMillis(200));
-        assertTrue(shows("Searching for the controller"));
+        assertTrue(phone.shows("Searching for the controller"));
 
         // The scan sees only a neighbour's network: the toast goes, the how-to screen comes.
-        assertTrue(phone.until(() -> shows("How to connect"), Duration.ofSeconds(3)));
-        assertFalse(shows("Searching for the controller"));
-        assertFalse(shows("Menu"));
+        assertTrue(phone.until(() -> phone.shows("How to connect"), Duration.ofSeconds(3)));
+        assertFalse(phone.shows("Searching for the controller"));
+        assertFalse(phone.shows("Menu"));
 
         // Its info button opens the no-connection screen over it; OK steps back to it.
         phone.tap(in(home, "HowToConnectFragment", R.id.iv_common_header_information));
         phone.run(Duration.ofMillis(200));
-        assertTrue(shows("No connection"));
-        assertFalse(shows("How to connect"));
+        assertTrue(phone.shows("No connection"));
+        assertFalse(phone.shows("How to connect"));
         phone.tap(in(home, "NoConnectionFragment", R.id.no_connection_screen_ok_button_iv));
         phone.run(Duration.ofMillis(200));
-        assertTrue(shows("How to connect"));
-        assertFalse(shows("No connection"));
+        assertTrue(phone.shows("How to connect"));
+        assertFalse(phone.shows("No connection"));
 
         // Its close button leads home.
         phone.tap(in(home, "HowToConnectFragment", R.id.iv_common_header_exit));
         phone.run(Duration.ofMillis(200));
-        assertFalse(shows("How to connect"));
-        assertTrue(shows("Menu"));
+        assertFalse(phone.shows("How to connect"));
+        assertTrue(phone.shows("Menu"));
         assertTrue(home.findViewById(R.id.iv_karma_logo).isShown());
     }
 
@@ -117,25 +113,25 @@ public class HomeJobsTest {
     @Test
     public void j17_menuIconOpensHomeMenuAndAboutWithVersionClosedByTapOrFlingOutside() {
         HomeMenuActivity home = menu();
-        assertFalse(shows("Searching for the controller"));
+        assertFalse(phone.shows("Searching for the controller"));
         assertTrue(phone.texts().containsAll(Arrays.asList("Menu", "Connect", "Support", "Shop", "About")));
 
         phone.tap(phone.find("About"));
         phone.run(Duration.ofMillis(1000));
         assertTrue(phone.texts().containsAll(Arrays.asList("About", "Version 1.0", "Terms of use", "License agreement", "Privacy policy")));
-        assertFalse(shows("Shop"));
+        assertFalse(phone.shows("Shop"));
 
         // A tap outside the list steps back to the home menu; a fling there closes the menu,
         // and the search for the controller starts again.
         phone.tap(home.findViewById(R.id.rl_menu_close_layout));
         phone.run(Duration.ofMillis(1000));
-        assertTrue(shows("Shop"));
-        assertFalse(shows("Privacy policy"));
+        assertTrue(phone.shows("Shop"));
+        assertFalse(phone.shows("Privacy policy"));
         phone.swipe(home.findViewById(R.id.rl_menu_close_layout), -200, 0, 60);
         phone.run(Duration.ofMillis(1000));
-        assertFalse(shows("Shop"));
-        assertTrue(shows("Menu"));
-        assertTrue(shows("Searching for the controller"));
+        assertFalse(phone.shows("Shop"));
+        assertTrue(phone.shows("Menu"));
+        assertTrue(phone.shows("Searching for the controller"));
     }
 
     /** Taps the menu item and returns the address the browser opened; back returns to the app. */
@@ -165,19 +161,19 @@ public class HomeJobsTest {
     @Test
     public void j21_backClosesNoConnectionThenHowToThenAboutThenMenuThenLeavesTheApp() {
         HomeMenuActivity home = home();
-        assertTrue(phone.until(() -> shows("How to connect"), Duration.ofSeconds(3)));
+        assertTrue(phone.until(() -> phone.shows("How to connect"), Duration.ofSeconds(3)));
         phone.tap(in(home, "HowToConnectFragment", R.id.iv_common_header_information));
         phone.run(Duration.ofMillis(200));
-        assertTrue(shows("No connection"));
+        assertTrue(phone.shows("No connection"));
 
         phone.pressBack();
         phone.run(Duration.ofMillis(200));
-        assertTrue(shows("How to connect"));
-        assertFalse(shows("No connection"));
+        assertTrue(phone.shows("How to connect"));
+        assertFalse(phone.shows("No connection"));
         phone.pressBack();
         phone.run(Duration.ofMillis(200));
-        assertFalse(shows("How to connect"));
-        assertTrue(shows("Menu"));
+        assertFalse(phone.shows("How to connect"));
+        assertTrue(phone.shows("Menu"));
 
         phone.tap(phone.find("Menu"));
         phone.run(Duration.ofMillis(1000));
@@ -185,18 +181,18 @@ public class HomeJobsTest {
         phone.run(Duration.ofMillis(1000));
         phone.pressBack();
         phone.run(Duration.ofMillis(1000));
-        assertTrue(shows("Shop"));
-        assertFalse(shows("Privacy policy"));
+        assertTrue(phone.shows("Shop"));
+        assertFalse(phone.shows("Privacy policy"));
         phone.pressBack();
         phone.run(Duration.ofMillis(1000));
-        assertFalse(shows("Shop"));
+        assertFalse(phone.shows("Shop"));
 
         // Home again, searching: once the search ends on the how-to screen, back leads home and
         // back again leaves the app, which stays alive behind.
-        assertTrue(phone.until(() -> shows("How to connect"), Duration.ofSeconds(3)));
+        assertTrue(phone.until(() -> phone.shows("How to connect"), Duration.ofSeconds(3)));
         phone.pressBack();
         phone.run(Duration.ofMillis(200));
-        assertTrue(shows("Menu"));
+        assertTrue(phone.shows("Menu"));
         phone.pressBack();
         assertNull(phone.front());
         assertFalse(home.isFinishing());
@@ -206,11 +202,11 @@ public class HomeJobsTest {
     public void j21_backDuringTheSearchEndsItAndLeavesTheApp() {
         HomeMenuActivity home = home();
         phone.run(Duration.ofMillis(200));
-        assertTrue(shows("Searching for the controller"));
+        assertTrue(phone.shows("Searching for the controller"));
         phone.pressBack();
         phone.run(Duration.ofMillis(200));
         assertNull(phone.front());
-        assertFalse(shows("Searching for the controller"));
+        assertFalse(phone.shows("Searching for the controller"));
         assertFalse(home.isFinishing());
     }
 }

@@ -84,7 +84,7 @@ public class LiveVideoTest {
 
         drone.stream.start();
         drone.stream.sendEvent(Telemetry.CAMERA_DETACH);
-        assertTrue(until(() -> phone.texts().contains("Wi-Fi connection lost. Please check your settings.")));
+        assertTrue(until(() -> phone.shows("Wi-Fi connection lost. Please check your settings.")));
         assertNull(home.getFragmentManager().findFragmentByTag("LiveVideoPreviewFragment"));
         assertEquals("--", text(R.id.infoBar_altitude));
     }
@@ -116,7 +116,7 @@ public class LiveVideoTest {
         assertFalse(slider.isEnabled());
         connect();
         assertTrue(slider.isEnabled());
-        phone.swipe(640, 650, 0, -550, 300); // up to the HUD, whose slider then takes drags
+        phone.swipeUpToHud(); // the HUD's slider then takes drags
         assertTrue(until(() -> home.findViewById(R.id.layout_home_parent_fl).getVisibility() == View.GONE
                 && text(R.id.tv_sb_middle_value).equals("-57.30")));
 
@@ -157,7 +157,7 @@ public class LiveVideoTest {
         if (phone.front() == null) {
             phone.launch();
         }
-        assertTrue(phone.until(() -> phone.texts().contains("Connected to " + PhoneHost.CONTROLLER_SSID), Duration.ofSeconds(15)));
+        assertTrue(phone.until(() -> phone.shows("Connected to " + PhoneHost.CONTROLLER_SSID), Duration.ofSeconds(15)));
         home = (HomeMenuActivity) phone.front();
     }
 

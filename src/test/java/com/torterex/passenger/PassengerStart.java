@@ -47,7 +47,7 @@ public class PassengerStart {
             phone.launch();
             for (long s = 1; s <= seconds && phone.front() != null; s++) {
                 if (s == hud) {
-                    phone.swipe(640, 650, 0, -550, 300); // the user swipes up to the flight HUD
+                    phone.swipeUpToHud();
                 }
                 phone.run(Duration.ofSeconds(1));
                 if (phone.front() != null) {

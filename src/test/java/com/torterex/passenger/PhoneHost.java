@@ -78,18 +78,20 @@ import org.robolectric.util.reflector.ForType;
 import com.torterex.passenger.appanalytic.PassengerAnalytic;
 import com.torterex.passenger.appanalytic.UploadLogUtil;
 import com.torterex.passenger.beans.LogData;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.database.LogDataHandler;
+import com.torterex.passenger.dnssd.BaseSdProbe;
 import com.torterex.passenger.wifi.GPLocationManager;
 import com.torterex.passenger.wrapper.JCSManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -155,9 +157,9 @@ public class PhoneHost extends ExternalResource {
     // ---- Wi-Fi ----------------------------------------------------------------------------
 
     private void wifi() {
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = wifiManager();
         wifi.setWifiEnabled(true);
-        scan(network(HOME_SSID, "a4:2b:b0:11:22:33", 2437, "[WPA2-PSK-CCMP][ESS]", -55));
+        scan(neighbour());
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.serverAddress = 0x0100007f; // the controller's address 127.0.0.1, little-endian as Android gives it
         shadowOf(wifi).setDhcpInfo(dhcp);
@@ -187,12 +189,12 @@ public class PhoneHost extends ExternalResource {
 
     /** What the next Wi-Fi scans see. */
     public void scan(ScanResult... results) {
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        List<ScanResult> list = new ArrayList<>();
-        for (ScanResult r : results) {
-            list.add(r);
-        }
-        shadowOf(wifi).setScanResults(list);
+        shadowOf(wifiManager()).setScanResults(new ArrayList<>(Arrays.asList(results)));
+    }
+
+    /** The neighbour's 2.4 GHz network, always in range. */
+    private static ScanResult neighbour() {
+        return network(HOME_SSID, "a4:2b:b0:11:22:33", 2437, "[WPA2-PSK-CCMP][ESS]", -55);
     }
 
     public static ScanResult network(String ssid, String bssid, int frequency, String capabilities, int level) {
@@ -368,7 +370,7 @@ public class PhoneHost extends ExternalResource {
         // The app writes its analytics logs to a fixed folder, the machine's own: this run's go.
         PassengerAnalytic analytic = ReflectionHelpers.getStaticField(PassengerAnalytic.class, "instance");
         if (analytic != null) {
-            new File("/data/data/com.torterex.passenger/files/" + analytic.getCurrentLogFileName()).delete();
+            new File(AppConstant.ANALYTIC_LOG_DIRECTORY_PATH + analytic.getCurrentLogFileName()).delete();
             for (int status = 0; status < 2; status++) {
                 List<LogData> logs = LogDataHandler.getAllLogDataList(app, status);
                 for (int i = 0; logs != null && i < logs.size(); i++) {
@@ -449,6 +451,11 @@ public class PhoneHost extends ExternalResource {
 
     // ---- The user: what is on the screen, touches ------------------------------------------
 
+    /** Whether the user sees this text now, in any window. */
+    public boolean shows(String text) {
+        return texts().contains(text);
+    }
+
     /** The texts the user sees now, in every window of the screen (popups and toasts too). */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
@@ -508,9 +515,11 @@ public class PhoneHost extends ExternalResource {
         run(ShadowChoreographer.getFrameDelay()); // the screen as drawn: laid out
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
+        gesture(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, dx, dy, millis);
+    }
+
+    /** A finger goes down at (x, y) of the window's root view and moves by dx, dy in five steps. */
+    private void gesture(View root, float x, float y, int dx, int dy, long millis) {
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
@@ -631,7 +640,7 @@ public class PhoneHost extends ExternalResource {
     /** Controllers' networks in range (beside the neighbour's), each taking this password. */
     public void controllers(String password, String... ssids) {
         List<ScanResult> seen = new ArrayList<>();
-        seen.add(network(HOME_SSID, "a4:2b:b0:11:22:33", 2437, "[WPA2-PSK-CCMP][ESS]", -55));
+        seen.add(neighbour());
         for (int i = 0; i < ssids.length; i++) {
             ScanResult r = network(ssids[i], String.format("0e:41:96:a0:00:%02x", i + 1), 5180 + 20 * i, "[WPA2-PSK-CCMP][ESS]", -40 - 5 * i);
             seen.add(r);
@@ -651,29 +660,32 @@ public class PhoneHost extends ExternalResource {
 
     /** The controller's services (the app's three DNS-SD types), its CAC service on this port. */
     public void controllerServices(int cacPort) {
-        try {
-            Field types = Class.forName("com.torterex.passenger.dnssd.BaseSdProbe").getDeclaredField("serviceNamesNSD");
-            types.setAccessible(true);
-            String[] type = (String[]) types.get(null);
-            services.put(type[0], WEB_PORT);
-            services.put(type[1], LTP_PORT);
-            services.put(type[2], cacPort);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        String[] type = ReflectionHelpers.getStaticField(BaseSdProbe.class, "serviceNamesNSD");
+        services.put(type[0], WEB_PORT);
+        services.put(type[1], LTP_PORT);
+        services.put(type[2], cacPort);
+    }
+
+    /** The drone controller's network in range and known to the phone, its CAC service on this port. */
+    public void controllerInRange(int cacPort) {
+        controllers(CONTROLLER_PASSWORD, CONTROLLER_SSID);
+        knownNetwork(CONTROLLER_SSID, CONTROLLER_PASSWORD);
+        controllerServices(cacPort);
     }
 
     /** A finger goes down at (x, y) of the screen and moves by dx, dy in the given time. */
     public void swipe(int x, int y, int dx, int dy, long millis) {
-        View root = front().getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            run(Duration.ofMillis(millis / 5));
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
-                    i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x + dx * i / 5, y + dy * i / 5, 0));
-        }
-        follow();
+        gesture(front().getWindow().getDecorView(), x, y, dx, dy, millis);
+    }
+
+    /** The user swipes up from the home screen to the flight HUD below it. */
+    public void swipeUpToHud() {
+        swipe(640, 650, 0, -550, 300);
+    }
+
+    /** The user swipes down from the flight HUD back to the home screen. */
+    public void swipeDownToHome() {
+        swipe(640, 20, 0, 630, 300);
     }
 
     /** The joined network, or null. */

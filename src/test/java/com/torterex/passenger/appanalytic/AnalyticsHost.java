@@ -1,14 +1,15 @@
 package com.torterex.passenger.appanalytic;
 
 import com.torterex.passenger.PhoneHost;
+import com.torterex.passenger.constant.AppConstant;
 
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.zip.GZIPInputStream;
@@ -19,7 +20,7 @@ import java.util.zip.GZIPInputStream;
  */
 public final class AnalyticsHost {
 
-    public static final String LOG_DIR = "/data/data/com.torterex.passenger/files/";
+    public static final String LOG_DIR = AppConstant.ANALYTIC_LOG_DIRECTORY_PATH;
 
     private AnalyticsHost() {
     }
@@ -53,9 +54,7 @@ public final class AnalyticsHost {
 
     /** Makes the current log file this much older. */
     public static void age(PassengerAnalytic analytic, long millis) throws Exception {
-        Field start = PassengerAnalytic.class.getDeclaredField("startTimeOfFileInMillis");
-        start.setAccessible(true);
-        start.setLong(analytic, start.getLong(analytic) - millis);
+        ReflectionHelpers.setField(analytic, "startTimeOfFileInMillis", analytic.getStartTimeOfFileInMillis() - millis);
     }
 
     public static String gunzip(String path) throws IOException {

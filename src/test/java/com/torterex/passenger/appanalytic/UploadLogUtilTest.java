@@ -58,7 +58,7 @@ public class UploadLogUtilTest {
         mCloud = new CloudStandIn().start(URI.create(mCloud.endpoint()).getPort());
 
         String refused = phone.app.getString(R.string.error_occured_contact_customer_care_try_again_after_few_minutes);
-        assertTrue(phone.until(() -> phone.texts().contains(refused), Duration.ofSeconds(5)));
+        assertTrue(phone.until(() -> phone.shows(refused), Duration.ofSeconds(5)));
         List<LogData> pending = LogDataHandler.getAllLogDataList(phone.app, 0);
         assertEquals(2, pending.size());
         for (LogData log : pending) {
