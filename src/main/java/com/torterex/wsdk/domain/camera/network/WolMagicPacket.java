@@ -1,5 +1,7 @@
 package com.torterex.wsdk.domain.camera.network;
 
+import com.torterex.common.GPWifiUtil;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -42,18 +44,17 @@ public class WolMagicPacket {
         return mIpAddress + ":" + mPort;
     }
 
+    /** "d8:96:85:01:02:0a", "d8-96-…" or, as the camera reports its ap_mac, "d8968501020a". */
     private static byte[] parseMac(String macAddress) throws IOException {
-        String[] parts = macAddress == null ? new String[0] : macAddress.split("[:-]");
-        if (parts.length != MAC_LENGTH) {
-            throw new IOException("invalid MAC address: " + macAddress);
+        String[] parts;
+        try {
+            parts = GPWifiUtil.validateMac(macAddress == null ? "" : macAddress);
+        } catch (IllegalArgumentException e) {
+            throw new IOException("invalid MAC address: " + macAddress, e);
         }
         byte[] mac = new byte[MAC_LENGTH];
-        try {
-            for (int i = 0; i < MAC_LENGTH; i++) {
-                mac[i] = (byte) Integer.parseInt(parts[i], 16);
-            }
-        } catch (NumberFormatException e) {
-            throw new IOException("invalid MAC address: " + macAddress, e);
+        for (int i = 0; i < MAC_LENGTH; i++) {
+            mac[i] = (byte) Integer.parseInt(parts[i], 16);
         }
         return mac;
     }

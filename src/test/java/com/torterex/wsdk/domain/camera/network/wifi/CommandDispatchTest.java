@@ -58,15 +58,15 @@ public class CommandDispatchTest {
 
     /**
      * Power-on over gpControl sends the wake-on-LAN packet, 6 x 0xFF then the MAC 16 times, to UDP
-     * port 9 of the camera's address (loopback here, through the setting); a sender without a MAC
-     * still builds, and its power-on fails.
+     * port 9 of the camera's address (loopback here, through the setting), the MAC as the camera's
+     * info gives it (no separators); a sender without a MAC still builds, and its power-on fails.
      */
     @Test
     public void powerOnSendsTheWakeOnLanPacket() throws Exception {
         try (DatagramSocket camera = new DatagramSocket(9, InetAddress.getByName(IP))) {
             camera.setSoTimeout(5000);
             GpControlHttpCommandSender sender = new GpControlHttpCommandSender(
-                    RuntimeEnvironment.getApplication(), IP, "d8:96:85:01:02:0a", new RecordingHttpClient());
+                    RuntimeEnvironment.getApplication(), IP, "d8968501020a", new RecordingHttpClient()); // ap_mac's form
 
             assertTrue(sender.process(new CameraPowerCommand(true)).isSuccess());
 
