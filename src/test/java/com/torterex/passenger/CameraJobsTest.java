@@ -138,7 +138,7 @@ public class CameraJobsTest {
                 "liveview/exposure_mode?mode=1&x=50&y=50", "liveview/exposure_mode?mode=0&x=0&y=0"), commands());
     }
 
-    /** J15: sub-mode, a setting value and the mode reach the camera and show; a too long looping interval is refused. */
+    /** J15: sub-modes, a setting value and the mode reach the camera and show; a too long looping interval is refused. */
     @Test
     public void j15_modeSubModeAndValueChanges() {
         start(HERO6);
@@ -157,7 +157,11 @@ public class CameraJobsTest {
         settings();
         choose("Mode", "Photo");
         assertTrue(phone.until(() -> drawable(R.id.button_camera_settings) == R.drawable.bt_mode_photo_selector, Duration.ofSeconds(3)));
-        assertEquals(List.of("sub_mode?mode=0&sub_mode=3", "setting/6/0", "setting/6/1", "mode?p=1"), commands());
+        back();
+        settings();
+        choose("Capture mode", "Continuous");
+        assertTrue(phone.until(() -> drawable(R.id.button_camera_settings) == R.drawable.bt_mode_continuous_shot_selector, Duration.ofSeconds(3)));
+        assertEquals(List.of("sub_mode?mode=0&sub_mode=3", "setting/6/0", "setting/6/1", "mode?p=1", "sub_mode?mode=1&sub_mode=1"), commands());
     }
 
     /** J16: the zoom slider sets the camera's zoom and its label follows; without zoom (Linear) a touch tells why. */
@@ -177,6 +181,8 @@ public class CameraJobsTest {
         assertTrue(phone.until(() -> !slider.isEnabled(), Duration.ofSeconds(3)));
         phone.tap(slider);
         assertTrue(phone.until(() -> phone.shows("Digital zoom is not available with Linear."), Duration.ofSeconds(1)));
+        phone.run(Duration.ofSeconds(1));
+        assertTrue(slider.isShown()); // the touch stays on the disabled slider: the zoom screen stays open
         assertEquals(List.of("digital_zoom?range_pcnt=50", "setting/4/4"), commands());
     }
 

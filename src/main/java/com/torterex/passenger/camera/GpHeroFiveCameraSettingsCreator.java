@@ -585,7 +585,7 @@ final class GpHeroFiveCameraSettingsCreator extends GpCameraSettingsDataModel im
 
     @Override
     protected String getSubModeLocalizedDisplayName(CameraModes cameraModes) {
-        // Unlisted modes yield null.
+        // Modes outside the camera's sub-mode groups yield null.
         switch (cameraModes) {
             case Video:
                 return context.getResources().getString(R.string.video_default_sub_mode_video);
@@ -597,6 +597,8 @@ final class GpHeroFiveCameraSettingsCreator extends GpCameraSettingsDataModel im
                 return context.getResources().getString(R.string.photo_default_mode_photo);
             case Night:
                 return context.getResources().getString(R.string.photo_default_sub_mode_night);
+            case ContinuousShot:
+                return context.getResources().getString(R.string.photo_default_sub_mode_continuous);
             case Burst:
                 return context.getResources().getString(R.string.multi_shot_default_sub_mode_burst);
             case VideoTimeLapse:

@@ -130,7 +130,8 @@ final class GpHeroSixCameraSettingsCreator extends GpCameraSettingsDataModel imp
      */
     @Override
     protected String getSubModeLocalizedDisplayName(CameraModes mode) {
-        // Modes not listed below give null, which is then stored as the submode's selected name.
+        // Modes outside the camera's sub-mode groups give null, which is then stored as the submode's
+        // selected name.
         String displayName = null;
         switch (mode) {
             case Video:
@@ -147,6 +148,9 @@ final class GpHeroSixCameraSettingsCreator extends GpCameraSettingsDataModel imp
                 break;
             case Night:
                 displayName = context.getResources().getString(R.string.photo_default_sub_mode_night);
+                break;
+            case ContinuousShot:
+                displayName = context.getResources().getString(R.string.photo_default_sub_mode_continuous);
                 break;
             case Burst:
                 displayName = context.getResources().getString(R.string.multi_shot_default_sub_mode_burst);

@@ -64,7 +64,8 @@ public class CustomVerticalSeekBar extends SeekBar {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 notifyTouchWhenDisabled();
             }
-            return false;
+            // As a disabled Android view, it still takes the touches made on it.
+            return true;
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

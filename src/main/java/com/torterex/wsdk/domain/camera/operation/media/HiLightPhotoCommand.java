@@ -23,7 +23,7 @@ public class HiLightPhotoCommand extends CameraCommandBase<Boolean> {
     public CameraCommandResult<Boolean> execute(GpControlHttpCommandSender sender) {
         // Sends tag_enable=1 instead of a position, because the tag applies to the whole photo,
         // for example "?p=GOPR0002.JPG&tag_enable=1".
-        String hilightTagUrl = MediaListConstants.GPCONTROL_HILIGHT_VIDEO_BASE
+        String hilightTagUrl = MediaListConstants.GPCONTROL_HILIGHT_PHOTO_BASE
                 + "?p=" + mFileName + "&tag_enable=1";
 
         // Only the send outcome is carried, with no data value.

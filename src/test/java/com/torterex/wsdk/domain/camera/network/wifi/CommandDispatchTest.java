@@ -11,6 +11,7 @@ import com.torterex.wsdk.domain.camera.operation.control.CameraPowerCommand;
 import com.torterex.wsdk.domain.camera.operation.control.SetDigitalZoomCommand;
 import com.torterex.wsdk.domain.camera.operation.control.SetShutterCommand;
 import com.torterex.wsdk.domain.camera.operation.media.DeleteFileCommand;
+import com.torterex.wsdk.domain.camera.operation.media.HiLightPhotoCommand;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -42,6 +43,12 @@ public class CommandDispatchTest {
         assertTrue(legacy.process(new SetShutterCommand(true)).isSuccess());
         assertEquals(Arrays.asList("http://" + IP + "/gp/gpControl/command/shutter?p=1",
                 "http://" + IP + ":80/bacpac/sd", "http://" + IP + ":80/bacpac/SH?t=k&p=%01"), client.urls);
+
+        // A photo's HiLight tag goes to the photo tag path, not the video one.
+        client.urls.clear();
+        assertTrue(gpControl.process(new HiLightPhotoCommand("GOPR0002.JPG")).isSuccess());
+        assertEquals(Collections.singletonList("http://" + IP
+                + "/gp/gpControl/command/storage/tag_moment/playback/photo?p=GOPR0002.JPG&tag_enable=1"), client.urls);
 
         // The legacy delete sends the path length-prefixed: "%", its length in two hex digits, then
         // the path percent-encoded.
