@@ -105,6 +105,14 @@ public class LiveVideoTest {
         here.setLatitude(47.3970);
         here.setLongitude(8.5440);
         assertEquals(String.valueOf((int) (drone.distanceTo(here) * 3.28084)), text(R.id.infoBar_distance));
+
+        // The phone moves on: its next fix gives the distance from the new place.
+        phone.run(Duration.ofSeconds(1));
+        phone.moveTo(47.4000, 8.5500);
+        here.setLatitude(47.4000);
+        here.setLongitude(8.5500);
+        String moved = String.valueOf((int) (drone.distanceTo(here) * 3.28084));
+        assertTrue(until(() -> moved.equals(text(R.id.infoBar_distance))));
     }
 
     /** J12: disabled until camera-and-pitch is granted; ±1 for small moves, the value beyond, every 50 ms while held; 0 on release. */

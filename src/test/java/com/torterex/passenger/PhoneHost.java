@@ -262,6 +262,7 @@ public class PhoneHost extends ExternalResource {
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos()); // else later fixes are dropped as too fast
         shadowOf(locationManager()).simulateLocation(fix);
     }
 
