@@ -11,6 +11,9 @@ import com.torterex.passenger.appanalytic.PassengerAnalytic;
 import com.torterex.passenger.database.LogDataHandler;
 import com.torterex.passenger.wrapper.JCSManager;
 import com.torterex.passenger.wrapper.JCSUtils;
+import com.torterex.wsdk.domain.camera.connect.model.GpWifiNetworkConfiguration;
+
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,12 +30,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
 import standin.controller.ControllerStandIn;
 
 /**
- * J20 from the app's start: the analytics log of a controller session, its rollover, and the upload
- * of the pending logs to the cloud device service (the cloud stand-in).
+ * J20 from the app's start: the analytics log of a controller session (a camera setting chosen on
+ * the HUD among its events), its rollover, and the upload of the pending logs to the cloud device
+ * service (the cloud stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobTest {
@@ -40,32 +45,44 @@ public class AnalyticsJobTest {
     @Rule
     public final PhoneHost phone = new PhoneHost();
     private final ControllerStandIn controller = new ControllerStandIn(InetAddress.getLoopbackAddress(), 0, new ControllerStandIn.Listener() { });
+    private CameraStandIn camera;
     private CloudStandIn cloud;
 
     @After
     public void tearDown() {
         controller.stop();
+        camera.stop();
         cloud.stop();
         System.clearProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY);
     }
 
     @Test
     public void j20_sessionEventsAreLoggedRolledOverAndUploaded() throws Exception {
+        camera = new CameraStandIn(GpWifiNetworkConfiguration.DEFAULT_IP_ADDRESS, "HD6.01.01.60.00");
+        camera.start();
         cloud = new CloudStandIn().start(0);
         System.setProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY, cloud.endpoint());
         controller.start();
         phone.controllerInRange(controller.getPort());
 
         // The user opens the menu (which turns analytics on) and flings it away; the search
-        // starts again and finds the controller, which grants video; then up to the HUD and back.
+        // starts again and finds the controller, which grants video; then up to the HUD, where the
+        // camera shows, and back.
         phone.launch();
         assertTrue(phone.until(() -> phone.find("Menu") != null, Duration.ofSeconds(4)));
         phone.tap(phone.find("Menu"));
         phone.run(Duration.ofMillis(1000));
         phone.swipe(phone.front().findViewById(R.id.rl_menu_close_layout), -200, 0, 60);
         assertTrue(phone.until(() -> phone.shows("Connected to " + PhoneHost.CONTROLLER_SSID), Duration.ofSeconds(15)));
+        TextView summary = phone.front().findViewById(R.id.camera_setting_detail_tv);
+        assertTrue(phone.until(() -> summary.getText().toString().contains("|"), Duration.ofSeconds(40)));
         phone.swipeUpToHud();
         phone.run(Duration.ofMillis(500));
+        // On the HUD the user sets the camera's frame rate to 60 fps.
+        phone.cameraSettings();
+        phone.choose("Frame rate", "60 fps");
+        phone.pressBack();
+        phone.run(Duration.ofSeconds(1));
         phone.swipeDownToHome();
         phone.run(Duration.ofMillis(500));
 
@@ -75,7 +92,7 @@ public class AnalyticsJobTest {
         assertEquals("App Log File", log.getString("logs"));
         assertEquals(1, log.getJSONArray("devices").length());
         JSONArray events = log.getJSONArray("events");
-        assertEquals("1008 enable, 1001 UP, 1001 DOWN", describe(events));
+        assertEquals("1008 enable, 1001 UP, 1005 Camera Settings, 1023 3_5, 1001 DOWN", describe(events));
 
         // Rolled over (an hour later): gzipped and recorded; the next log names the controller.
         AnalyticsHost.age(analytic, 60 * 60 * 1000);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,8 +24,6 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import standin.camera.CameraStandIn;
 import standin.controller.ControllerStandIn;
@@ -108,8 +105,8 @@ public class CameraJobsTest {
         assertTrue(phone.until(() -> drawable(R.id.button_shutter) == R.drawable.bt_shutter_not_recording, Duration.ofSeconds(3)));
         assertTrue(home.findViewById(R.id.button_camera_settings).isEnabled());
 
-        settings();
-        choose("Mode", "Photo");
+        phone.cameraSettings();
+        phone.choose("Mode", "Photo");
         assertTrue(phone.until(() -> drawable(R.id.button_camera_settings) == R.drawable.bt_mode_photo_selector, Duration.ofSeconds(3)));
         back();
         phone.tap(shutter);
@@ -122,12 +119,12 @@ public class CameraJobsTest {
     @Test
     public void j14_settingsListTogglesResetAndSpotMeter() {
         start(HERO5);
-        settings();
+        phone.cameraSettings();
         assertTrue(phone.shows("Resolution") && !phone.shows("Megapixels"));
         toggle("Advanced");
         assertTrue(phone.until(() -> value("Advanced").equals("On"), Duration.ofSeconds(3)));
-        choose("White balance", "5500K");
-        tap(() -> row("Advanced defaults"), () -> phone.shows("Reset the advanced settings to their defaults?"));
+        phone.choose("White balance", "5500K");
+        phone.tapUntil(() -> phone.settingsRow("Advanced defaults"), () -> phone.shows("Reset the advanced settings to their defaults?"));
         phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
         assertTrue(phone.until(() -> value("White balance").equals("Auto"), Duration.ofSeconds(3)));
 
@@ -142,24 +139,24 @@ public class CameraJobsTest {
     @Test
     public void j15_modeSubModeAndValueChanges() {
         start(HERO6);
-        settings();
-        choose("Capture mode", "Looping");
+        phone.cameraSettings();
+        phone.choose("Capture mode", "Looping");
         assertTrue(phone.until(() -> drawable(R.id.button_camera_settings) == R.drawable.bt_mode_looping_selector, Duration.ofSeconds(3)));
 
         camera.setStatus(35, 10 * 60); // ten minutes left on the card
         phone.run(Duration.ofSeconds(1));
-        choose("Looping interval", "60 min");
+        phone.choose("Looping interval", "60 min");
         assertTrue(phone.until(() -> phone.shows("Not enough space on the SD card for this interval."), Duration.ofSeconds(1)));
-        choose("Looping interval", "5 min");
+        phone.choose("Looping interval", "5 min");
         back();
         assertTrue(phone.until(() -> "1080 | 30 fps | 5 min | Wide".equals(summary()), Duration.ofSeconds(3)));
 
-        settings();
-        choose("Mode", "Photo");
+        phone.cameraSettings();
+        phone.choose("Mode", "Photo");
         assertTrue(phone.until(() -> drawable(R.id.button_camera_settings) == R.drawable.bt_mode_photo_selector, Duration.ofSeconds(3)));
         back();
-        settings();
-        choose("Capture mode", "Continuous");
+        phone.cameraSettings();
+        phone.choose("Capture mode", "Continuous");
         assertTrue(phone.until(() -> drawable(R.id.button_camera_settings) == R.drawable.bt_mode_continuous_shot_selector, Duration.ofSeconds(3)));
         assertEquals(List.of("sub_mode?mode=0&sub_mode=3", "setting/6/0", "setting/6/1", "mode?p=1", "sub_mode?mode=1&sub_mode=1"), commands());
     }
@@ -168,16 +165,16 @@ public class CameraJobsTest {
     @Test
     public void j16_digitalZoomAndFieldOfView() {
         start(HERO6);
-        settings();
-        tap(() -> row("Field of view"), () -> home.findViewById(R.id.cvs_digital_zoom_slider) != null);
+        phone.cameraSettings();
+        phone.tapUntil(() -> phone.settingsRow("Field of view"), () -> home.findViewById(R.id.cvs_digital_zoom_slider) != null);
         View slider = home.findViewById(R.id.cvs_digital_zoom_slider);
         phone.run(Duration.ofMillis(300));
         phone.tap(slider); // the middle: half of the zoom range
         assertTrue(phone.until(() -> "50 %".equals(text(R.id.current_zoom_value_tv)), Duration.ofSeconds(3)));
 
         View fovOptions = home.findViewById(R.id.rl_digital_zoom_second_level_container);
-        tap(() -> home.findViewById(R.id.rl_digital_zoom_setting_option_container), fovOptions::isShown);
-        tap(() -> phone.find("Linear"), () -> !fovOptions.isShown());
+        phone.tapUntil(() -> home.findViewById(R.id.rl_digital_zoom_setting_option_container), fovOptions::isShown);
+        phone.tapUntil(() -> phone.find("Linear"), () -> !fovOptions.isShown());
         assertTrue(phone.until(() -> !slider.isEnabled(), Duration.ofSeconds(3)));
         phone.tap(slider);
         assertTrue(phone.until(() -> phone.shows("Digital zoom is not available with Linear."), Duration.ofSeconds(1)));
@@ -219,62 +216,22 @@ public class CameraJobsTest {
         phone.launch();
     }
 
-    /** Taps the HUD's camera-settings button: the current mode's settings list. */
-    private void settings() {
-        phone.tap(home.findViewById(R.id.button_camera_settings));
-        assertTrue(phone.until(() -> phone.shows("Mode"), Duration.ofSeconds(2)));
-    }
-
     /** The back key closes the settings list; the HUD's controls slide back in. */
     private void back() {
         phone.pressBack();
-        assertTrue(phone.until(() -> menu("CameraSettingsModeFragment") == null, Duration.ofSeconds(2)));
+        assertTrue(phone.until(() -> phone.menu("CameraSettingsModeFragment") == null, Duration.ofSeconds(2)));
         phone.run(Duration.ofSeconds(1));
-    }
-
-    /** In the settings list, taps a setting and then one of its options. */
-    private void choose(String setting, String option) {
-        tap(() -> row(setting), () -> menu("CameraSettingsSubModeFragment") != null && phone.find(option) != null);
-        tap(() -> phone.find(option), () -> menu("CameraSettingsSubModeFragment") == null);
     }
 
     /** In the settings list, taps a toggle: the camera is sent its new value. */
     private void toggle(String setting) {
         int sent = camera.received().size();
-        tap(() -> row(setting), () -> camera.received().size() > sent);
-    }
-
-    /**
-     * Taps the view until the app answers: a status update refreshes the settings lists and drops
-     * a tap in flight, and the user taps again.
-     */
-    private void tap(Supplier<View> view, BooleanSupplier answer) {
-        for (int i = 0; i < 3 && !answer.getAsBoolean(); i++) {
-            assertTrue(phone.until(() -> view.get() != null, Duration.ofSeconds(2)));
-            phone.tap(view.get());
-            phone.until(answer, Duration.ofSeconds(1));
-        }
-        assertTrue(answer.getAsBoolean());
-    }
-
-    private Fragment menu(String tag) {
-        return home.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** The settings list's row with this label, scrolled to if below. */
-    private View row(String label) {
-        View list = menu("CameraSettingsModeFragment").getView().findViewById(R.id.list);
-        assertTrue(phone.until(list::isEnabled, Duration.ofSeconds(2)));
-        for (int i = 0; i < 5 && (phone.find(label) == null || ((View) phone.find(label).getParent()).getBottom() > list.getHeight()); i++) {
-            phone.swipe(list, 0, -list.getHeight() / 2, 300);
-            phone.run(Duration.ofSeconds(1)); // till the list stops
-        }
-        return phone.find(label);
+        phone.tapUntil(() -> phone.settingsRow(setting), () -> camera.received().size() > sent);
     }
 
     /** The value a settings row shows. */
     private String value(String label) {
-        return ((TextView) ((View) row(label).getParent()).findViewById(R.id.listItem_textViewSelected)).getText().toString();
+        return ((TextView) ((View) phone.settingsRow(label).getParent()).findViewById(R.id.listItem_textViewSelected)).getText().toString();
     }
 
     private String summary() {

@@ -1,11 +1,13 @@
 package com.torterex.passenger;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -98,6 +100,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -687,6 +690,47 @@ public class PhoneHost extends ExternalResource {
     /** The user swipes down from the flight HUD back to the home screen. */
     public void swipeDownToHome() {
         swipe(640, 20, 0, 630, 300);
+    }
+
+    /** Taps the flight HUD's camera-settings button: the current mode's settings list. */
+    public void cameraSettings() {
+        tap(front().findViewById(R.id.button_camera_settings));
+        assertTrue(until(() -> shows("Mode"), Duration.ofSeconds(2)));
+    }
+
+    /** In the camera settings list, taps a setting and then one of its options. */
+    public void choose(String setting, String option) {
+        tapUntil(() -> settingsRow(setting), () -> menu("CameraSettingsSubModeFragment") != null && find(option) != null);
+        tapUntil(() -> find(option), () -> menu("CameraSettingsSubModeFragment") == null);
+    }
+
+    /**
+     * Taps the view until the app answers: a camera status update refreshes the settings lists and
+     * drops a tap in flight, and the user taps again.
+     */
+    public void tapUntil(Supplier<View> view, BooleanSupplier answer) {
+        for (int i = 0; i < 3 && !answer.getAsBoolean(); i++) {
+            assertTrue(until(() -> view.get() != null, Duration.ofSeconds(2)));
+            tap(view.get());
+            until(answer, Duration.ofSeconds(1));
+        }
+        assertTrue(answer.getAsBoolean());
+    }
+
+    /** The front activity's fragment with this tag, or null. */
+    public Fragment menu(String tag) {
+        return front().getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The camera settings list's row with this label, scrolled to if below. */
+    public View settingsRow(String label) {
+        View list = menu("CameraSettingsModeFragment").getView().findViewById(R.id.list);
+        assertTrue(until(list::isEnabled, Duration.ofSeconds(2)));
+        for (int i = 0; i < 5 && (find(label) == null || ((View) find(label).getParent()).getBottom() > list.getHeight()); i++) {
+            swipe(list, 0, -list.getHeight() / 2, 300);
+            run(Duration.ofSeconds(1)); // till the list stops
+        }
+        return find(label);
     }
 
     /** The joined network, or null. */

@@ -573,6 +573,9 @@ public class CameraSettingsSubModeFragment extends Fragment implements GpMenuBas
                 }
             }
             Intent cameraCommand = C2Service.newSetSettingOptionCommand(context, mGoProCamera.getGuid(), menuItem.getSettingOption());
+            if (goProSetting != null && goProSetting.getKey() != null) {
+                logCameraSettingEvent(goProSetting, menuItem.getSettingOption());
+            }
             // The intent carries the open menu's key as "setting_key" in addition to the option
             // itself.
             cameraCommand.putExtra("setting_key", settingKey);

@@ -53,7 +53,7 @@ public class JCSManager {
     }
 
     /**
-     * @return the token the last successful registration gave, null before one
+     * @return the token the last successful registration gave, null before one and after the cloud refused it
      */
     public String getDeviceToken() {
         return mDeviceToken;
@@ -93,6 +93,7 @@ public class JCSManager {
                         listener.onFailure(response.getResponseCode(), String.valueOf(response.getResult()));
                     }
                 } catch (UnauthorizedException e) {
+                    mDeviceToken = null; // refused: the next upload registers the device again
                     RetrofitError cause = (RetrofitError) e.getCause();
                     listener.onFailure(cause.getResponse().getStatus(), cause.getMessage());
                 } catch (IOException e) {

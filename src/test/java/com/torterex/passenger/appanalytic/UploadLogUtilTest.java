@@ -9,6 +9,7 @@ import com.torterex.passenger.activity.HomeMenuActivity;
 import com.torterex.passenger.beans.LogData;
 import com.torterex.passenger.database.LogDataHandler;
 import com.torterex.passenger.wrapper.JCSManager;
+import com.torterex.passenger.wrapper.JCSUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -23,7 +24,7 @@ import java.util.List;
 
 import standin.cloud.CloudStandIn;
 
-/** The upload of pending logs when the cloud refuses the device's token. */
+/** The upload of pending logs when the cloud refuses the device's token, and the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadLogUtilTest {
 
@@ -38,7 +39,7 @@ public class UploadLogUtilTest {
     }
 
     @Test
-    public void refusedUploadShowsTheErrorAndKeepsTheLogs() throws Exception {
+    public void refusedUploadShowsTheErrorKeepsTheLogsAndTheNextRegistersAgain() throws Exception {
         mCloud = new CloudStandIn().start(0);
         System.setProperty(JCSManager.CLOUD_ENDPOINT_PROPERTY, mCloud.endpoint());
         phone.launch();
@@ -64,5 +65,10 @@ public class UploadLogUtilTest {
         for (LogData log : pending) {
             assertTrue(new File(log.getLogFilePath()).exists());
         }
+
+        // The refused token is dropped: the next upload registers the device again and uploads them.
+        AnalyticsHost.tickUploadService(phone);
+        assertTrue(phone.until(() -> LogDataHandler.getAllLogDataList(phone.app, 0) == null, Duration.ofSeconds(10)));
+        assertEquals(2, mCloud.logs(JCSUtils.getDeviceId()).size());
     }
 }
