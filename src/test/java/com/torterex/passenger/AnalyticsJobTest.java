@@ -6,14 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.torterex.passenger.appanalytic.AnalyticsHost;
 import com.torterex.passenger.appanalytic.PassengerAnalytic;
 import com.torterex.passenger.database.LogDataHandler;
 import com.torterex.passenger.wrapper.JCSManager;
 import com.torterex.passenger.wrapper.JCSUtils;
 import com.torterex.wsdk.domain.camera.connect.model.GpWifiNetworkConfiguration;
-
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

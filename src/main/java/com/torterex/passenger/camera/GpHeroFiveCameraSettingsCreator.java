@@ -585,7 +585,7 @@ final class GpHeroFiveCameraSettingsCreator extends GpCameraSettingsDataModel im
 
     @Override
     protected String getSubModeLocalizedDisplayName(CameraModes cameraModes) {
-        // Modes outside the camera's sub-mode groups yield null.
+        // SelfTimer, Playback, Settings, DualHero and Unknown yield null.
         switch (cameraModes) {
             case Video:
                 return context.getResources().getString(R.string.video_default_sub_mode_video);

@@ -130,8 +130,8 @@ final class GpHeroSixCameraSettingsCreator extends GpCameraSettingsDataModel imp
      */
     @Override
     protected String getSubModeLocalizedDisplayName(CameraModes mode) {
-        // Modes outside the camera's sub-mode groups give null, which is then stored as the submode's
-        // selected name.
+        // SelfTimer, Playback, Settings, DualHero and Unknown give null, which is then stored as the
+        // submode's selected name.
         String displayName = null;
         switch (mode) {
             case Video:

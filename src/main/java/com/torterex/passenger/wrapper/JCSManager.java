@@ -53,7 +53,8 @@ public class JCSManager {
     }
 
     /**
-     * @return the token the last successful registration gave, null before one and after the cloud refused it
+     * @return the token the last successful registration gave, null before one and after the cloud
+     *         refused it
      */
     public String getDeviceToken() {
         return mDeviceToken;
