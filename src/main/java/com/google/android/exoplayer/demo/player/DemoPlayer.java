@@ -85,7 +85,9 @@ public class DemoPlayer implements ExoPlayer.Listener, MediaCodecVideoTrackRende
     public void release() {
         mRendererBuilder.cancel();
         mSurface = null;
-        mPlayer.release();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
     private void pushSurface(boolean blockForSurfacePush) {
