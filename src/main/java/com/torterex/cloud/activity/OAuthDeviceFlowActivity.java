@@ -70,6 +70,8 @@ public abstract class OAuthDeviceFlowActivity extends Activity {
     private AccountManager mAccountManager;
     private AccountAuthenticatorResponse mAccountAuthenticatorResponse = null;
     private Bundle mResultBundle = null;
+    private int mErrorCode = 0;
+    private String mErrorMessage = null;
 
     private String mDeviceId;
     private String mDeviceToken;
@@ -138,8 +140,8 @@ public abstract class OAuthDeviceFlowActivity extends Activity {
 
     /**
      * Replies to the authenticator with mResultBundle if a successful registration set it,
-     * otherwise with a cancel (this includes leaving with Back). Clearing the field means a later
-     * finish() sends nothing more.
+     * otherwise with the recorded error if one was set, otherwise with a cancel (this includes
+     * leaving with Back). Clearing the field means a later finish() sends nothing more.
      */
     @Override
     public void finish() {
@@ -147,6 +149,8 @@ public abstract class OAuthDeviceFlowActivity extends Activity {
             // send the result bundle back if set, otherwise send an error.
             if (mResultBundle != null) {
                 mAccountAuthenticatorResponse.onResult(mResultBundle);
+            } else if (mErrorCode != 0) {
+                mAccountAuthenticatorResponse.onError(mErrorCode, mErrorMessage);
             } else {
                 mAccountAuthenticatorResponse.onError(AccountManager.ERROR_CODE_CANCELED, "canceled");
             }
@@ -189,7 +193,7 @@ public abstract class OAuthDeviceFlowActivity extends Activity {
                 // Success hands the new account and its access token to finish().
                 // AuthorizationPending means the user has not approved the code yet, so the
                 // listener can prompt and call this method again. Fail and InvalidDeviceCode
-                // finish with no bundle, so finish() reports a cancel.
+                // finish with no bundle, so finish() reports the recorded error or a cancel.
                 switch(registrationResult.first) {
                     case Success:
                         Account account = registrationResult.second;
@@ -229,7 +233,7 @@ public abstract class OAuthDeviceFlowActivity extends Activity {
         // Swaps mDeviceCode for an access token. No HTTP response gives Fail. A 401 whose error is
         // "authorization_pending" gives AuthorizationPending. Any other 401 gives
         // InvalidDeviceCode. Any other status gives Fail. The network and invalid-code cases are
-        // also reported to the authenticator response here.
+        // also recorded here for finish() to report to the authenticator response.
         Pair<RegistrationResult, String> resultAT;
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(TokenConstants.getBaseEndpoint())
@@ -244,22 +248,28 @@ public abstract class OAuthDeviceFlowActivity extends Activity {
             // No response object means the request never got an HTTP reply, for example a network
             // failure.
             if (error.getResponse() == null) {
-                if (mAccountAuthenticatorResponse != null) {
-                    mAccountAuthenticatorResponse.onError(AccountManager.ERROR_CODE_NETWORK_ERROR, error.getCause().toString());
-                }
+                mErrorCode = AccountManager.ERROR_CODE_NETWORK_ERROR;
+                mErrorMessage = error.getCause().toString();
                 resultAT = new Pair(RegistrationResult.Fail, null);
             } else if (error.getResponse().getStatus() == 401) {
                 // 401 from getTokenWithDevice means either error pending, or invalid code
-                DeviceTokenError deviceTokenError = (DeviceTokenError)error.getBodyAs(DeviceTokenError.class);
+                DeviceTokenError deviceTokenError = null;
+                try {
+                    deviceTokenError = (DeviceTokenError)error.getBodyAs(DeviceTokenError.class);
+                } catch (RuntimeException e) {
+                    Log.d(TAG, "could not read token error body: " + e.getMessage());
+                }
+                if (deviceTokenError == null) {
+                    deviceTokenError = new DeviceTokenError();
+                }
                 // Only the error code is checked. The server's description is passed to the
                 // authenticator unchanged.
                 if(TextUtils.equals(deviceTokenError.mError, ERROR_PENDING)) {
                     resultAT = new Pair(RegistrationResult.AuthorizationPending, null);
                 }
                 else {
-                    if (mAccountAuthenticatorResponse != null) {
-                        mAccountAuthenticatorResponse.onError(AccountManager.ERROR_CODE_BAD_REQUEST, deviceTokenError.mErrorDescription );
-                    }
+                    mErrorCode = AccountManager.ERROR_CODE_BAD_REQUEST;
+                    mErrorMessage = deviceTokenError.mErrorDescription;
                     resultAT = new Pair(RegistrationResult.InvalidDeviceCode, null);
                 }
             }
@@ -300,9 +310,8 @@ public abstract class OAuthDeviceFlowActivity extends Activity {
             // The access token we received did not give us auth on the device manager.
             Log.d(TAG, "failed to register: " + e.getMessage());
             // Mapped to Fail rather than InvalidDeviceCode, so onPostExecute simply finishes.
-            if (mAccountAuthenticatorResponse != null) {
-                mAccountAuthenticatorResponse.onError(AccountManager.ERROR_CODE_BAD_AUTHENTICATION, "The Access Token expired.  Need to re-login with new User Code.");
-            }
+            mErrorCode = AccountManager.ERROR_CODE_BAD_AUTHENTICATION;
+            mErrorMessage = "The Access Token expired.  Need to re-login with new User Code.";
             registrationResult = new Pair<>(RegistrationResult.Fail, null);
         }
         return registrationResult;
