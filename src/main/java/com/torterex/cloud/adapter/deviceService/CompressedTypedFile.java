@@ -61,9 +61,9 @@ public class CompressedTypedFile extends TypedFile {
             zos.finish();
 
         } catch (IOException e) {
-            // Read and write errors are logged and not rethrown. The caller then returns normally
-            // with only part of the output written, and length() counts only that part.
+            // Read and write errors are logged and rethrown so the caller learns of the failure.
             Log.e(TAG, "Exception compressing file", e);
+            throw e;
         } finally {
             closeStreamIgnoringException(bufferedIn);
         }

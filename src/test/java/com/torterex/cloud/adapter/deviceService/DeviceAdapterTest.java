@@ -1,6 +1,7 @@
 package com.torterex.cloud.adapter.deviceService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
@@ -133,5 +134,10 @@ public class DeviceAdapterTest {
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(mUploadBody, part, mUploadBody.length - part));
         assertEquals("events.log.gz", zip.getNextEntry().getName());
         assertEquals("first event", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+
+        // A log that can't be read is no success, so the app keeps it for the next upload.
+        File missing = new File(mFolder.getRoot(), "missing.log");
+        assertNotEquals(ResultKind.Success, new DeviceAdapter(null, "devtok", false)
+                .uploadLog("ok", new LogEntry(missing, "text/plain")).getResult());
     }
 }
