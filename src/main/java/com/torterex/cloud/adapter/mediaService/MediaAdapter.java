@@ -326,7 +326,7 @@ public class MediaAdapter implements IMediaAdapter
 
             // Per-item errors from _embedded are attached to the paged response next to the
             // derivatives that did resolve.
-            serviceResponse = new PagedCloudResponse.Builder<CloudDerivative>().setPagingInfo(response._pages).setErrors(response._embedded.errors).build(resultSet);
+            serviceResponse = new PagedCloudResponse.Builder<CloudDerivative>().setPagingInfo(response._pages).setErrors(response._embedded == null ? null : response._embedded.errors).build(resultSet);
         }
         catch (RetrofitError e)
         {
@@ -363,7 +363,7 @@ public class MediaAdapter implements IMediaAdapter
                 }
             }
 
-            serviceResponse = new PagedCloudResponse.Builder<CloudDerivative>().setPagingInfo(response._pages).setErrors(response._embedded.errors).build(resultSet);
+            serviceResponse = new PagedCloudResponse.Builder<CloudDerivative>().setPagingInfo(response._pages).setErrors(response._embedded == null ? null : response._embedded.errors).build(resultSet);
         }
         catch (RetrofitError e)
         {
@@ -443,7 +443,7 @@ public class MediaAdapter implements IMediaAdapter
                     resultSet.add(CloudDerivative.createDerivative(info));
                 }
             }
-            serviceResponse = new PagedCloudResponse.Builder<CloudDerivative>().setPagingInfo(response._pages).setErrors(response._embedded.errors).build(resultSet);
+            serviceResponse = new PagedCloudResponse.Builder<CloudDerivative>().setPagingInfo(response._pages).setErrors(response._embedded == null ? null : response._embedded.errors).build(resultSet);
         }
         catch (RetrofitError e)
         {
