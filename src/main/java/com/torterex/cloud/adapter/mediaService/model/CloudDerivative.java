@@ -87,9 +87,11 @@ public class CloudDerivative {
 
         // Tokens are not trimmed: "a,b" gives "a" then "b", while "a, b" passes " b" to
         // findByValue. Each token is added, in order, whatever findByValue returns for it.
-        String[] cameraPosition = getResponse.camera_positions.split(",");
-        for (String pos : cameraPosition) {
-            builder.addCameraPosition(CameraPosition.findByValue((pos)));
+        if (getResponse.camera_positions != null) {
+            String[] cameraPosition = getResponse.camera_positions.split(",");
+            for (String pos : cameraPosition) {
+                builder.addCameraPosition(CameraPosition.findByValue((pos)));
+            }
         }
 
         return builder.build();
