@@ -1,5 +1,7 @@
 package com.torterex.cloud.adapter.mediaService.model;
 
+import java.util.Locale;
+
 public class CloudGeoLocation {
     private static final String TAG = CloudGeoLocation.class.getSimpleName();
     private float mLongitude;
@@ -29,7 +31,7 @@ public class CloudGeoLocation {
      * Returned as `latitude, longitude`, each with four decimals.
      */
     public String toString() {
-        return String.format("%.4f, %.4f", mLatitude, mLongitude);
+        return String.format(Locale.US, "%.4f, %.4f", mLatitude, mLongitude);
     }
 
     private static class NullCloudGeoLocation extends CloudGeoLocation {
