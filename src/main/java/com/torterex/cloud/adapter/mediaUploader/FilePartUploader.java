@@ -47,6 +47,7 @@ public class FilePartUploader implements IFilePartUploader
     {
         InputStream stream = null;
         OutputStream connectionStream = null;
+        HttpURLConnection connection = null;
         try
         {
             // Checked before onUploadStart, so a cancelled uploader reports no start for the part.
@@ -60,7 +61,7 @@ public class FilePartUploader implements IFilePartUploader
             long offset = (long) (filePart.getPart() - OFFSET_TO_ZERO) * derivativeFile.getPartSize();
             stream = prepareInputStream(file, offset);
 
-            HttpURLConnection connection = prepareConnection(filePart.getAuthorization());
+            connection = prepareConnection(filePart.getAuthorization());
             connection.connect();
             connectionStream = connection.getOutputStream();
 
@@ -87,6 +88,10 @@ public class FilePartUploader implements IFilePartUploader
         {
             StreamUtils.closeStreamIgnoringErrors(connectionStream);
             StreamUtils.closeStreamIgnoringErrors(stream);
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
     }
 
@@ -132,9 +137,10 @@ public class FilePartUploader implements IFilePartUploader
                 // Checked before each buffer, so a cancel takes effect within 64 KiB.
                 checkCancel();
                 // min keeps a full buffer from writing past the end of the part.
-                output.write(byteBuffer, 0, Math.min(amountRead, remainingAmountToCopy));
-                amountCopied += amountRead;
-                remainingAmountToCopy -= amountRead;
+                int amountWritten = Math.min(amountRead, remainingAmountToCopy);
+                output.write(byteBuffer, 0, amountWritten);
+                amountCopied += amountWritten;
+                remainingAmountToCopy -= amountWritten;
                 uploadSet.getListener().onUploadProgress(uploadSet, amountCopied, partSize);
             }
         }
