@@ -3,6 +3,7 @@ package com.torterex.cloud.pendingCleanup.proxy.codegen;
 import com.torterex.cloud.domain.RestAdapterFactory;
 import com.torterex.cloud.domain.TokenConstants;
 import com.torterex.cloud.domain.exceptions.UnauthorizedException;
+import com.torterex.cloud.proxy.customAnnotations.DELETE_WITH_BODY;
 
 import java.util.List;
 import java.util.Map;
@@ -11,7 +12,6 @@ import retrofit.Callback;
 import retrofit.RestAdapter;
 import retrofit.client.Response;
 import retrofit.http.Body;
-import retrofit.http.DELETE;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.PUT;
@@ -152,7 +152,7 @@ public interface AccountsService {
      * @return the result will be cast as a {@link Response}
      *
      */
-    @DELETE("/v1/accounts/{account_id}/messages/{id}")
+    @DELETE_WITH_BODY("/v1/accounts/{account_id}/messages/{id}")
     public Response deleteMessagesByIdByAccountsAccount_id(
         @Path(value = "account_id") String account_id
         , @Path(value = "id") String id
@@ -164,7 +164,7 @@ public interface AccountsService {
 	 * Callback form of the message delete, with the same path values and body as the synchronous
 	 * call.
 	 */
-	@DELETE("/v1/accounts/{account_id}/messages/{id}")
+	@DELETE_WITH_BODY("/v1/accounts/{account_id}/messages/{id}")
     public void deleteMessagesByIdByAccountsAccount_id(
         @Path(value = "account_id") String account_id
         , @Path(value = "id") String id
