@@ -7,6 +7,7 @@ import retrofit.http.DELETE;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Path;
+import retrofit.http.Query;
 
 /**
  * Unlike AccountsService and ChannelsService, this interface has no RestClient helper, and none of
@@ -104,9 +105,9 @@ public interface ActivitiesService {
      * @return the result will be cast as a {@link GetUser_idTarget_typeTarget_idActivitiesResponse}
      *
      */
-    @GET("/v1/activities/&lt;target_id&gt;/&lt;target_type&gt;/&lt;user_id&gt;")
+    @GET("/v1/activities/{target_id}/{target_type}/{user_id}")
     public GetUser_idTarget_typeTarget_idActivitiesResponse getUser_idTarget_typeTarget_idActivities(
-        @Path(value = "event") String event
+        @Query(value = "event") String event
         , @Path(value = "target_id") int target_id
         , @Path(value = "target_type") String target_type
         , @Path(value = "user_id") String user_id
@@ -117,9 +118,9 @@ public interface ActivitiesService {
 	 * target_id is an int while user_id is a String. The response carries the same four fields
 	 * back.
 	 */
-	@GET("/v1/activities/&lt;target_id&gt;/&lt;target_type&gt;/&lt;user_id&gt;")
+	@GET("/v1/activities/{target_id}/{target_type}/{user_id}")
     public void getUser_idTarget_typeTarget_idActivities(
-        @Path(value = "event") String event
+        @Query(value = "event") String event
         , @Path(value = "target_id") int target_id
         , @Path(value = "target_type") String target_type
         , @Path(value = "user_id") String user_id
@@ -136,26 +137,26 @@ public interface ActivitiesService {
      * @return the result will be cast as a {@link GetUser_idsFavoritesActivitiesResponse}
      *
      */
-    @GET("/v1/activities/favorites/&lt;user_ids&gt;")
+    @GET("/v1/activities/favorites/{user_ids}")
     public GetUser_idsFavoritesActivitiesResponse getUser_idsFavoritesActivities(
-        @Path(value = "event") String event
-        , @Path(value = "target_type") String target_type
+        @Query(value = "event") String event
+        , @Query(value = "target_type") String target_type
         , @Path(value = "user_ids") String user_ids
-        , @Path(value = "page") int page
-        , @Path(value = "per_page") int per_page
+        , @Query(value = "page") int page
+        , @Query(value = "per_page") int per_page
     );
 
 
 	/**
 	 * user_ids is a single String, so all of the ids travel in one value.
 	 */
-	@GET("/v1/activities/favorites/&lt;user_ids&gt;")
+	@GET("/v1/activities/favorites/{user_ids}")
     public void getUser_idsFavoritesActivities(
-        @Path(value = "event") String event
-        , @Path(value = "target_type") String target_type
+        @Query(value = "event") String event
+        , @Query(value = "target_type") String target_type
         , @Path(value = "user_ids") String user_ids
-        , @Path(value = "page") int page
-        , @Path(value = "per_page") int per_page
+        , @Query(value = "page") int page
+        , @Query(value = "per_page") int per_page
         , Callback<GetUser_idsFavoritesActivitiesResponse> callback);
 
 
