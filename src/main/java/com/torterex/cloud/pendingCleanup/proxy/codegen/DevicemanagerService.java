@@ -3,6 +3,7 @@ package com.torterex.cloud.pendingCleanup.proxy.codegen;
 import com.torterex.cloud.domain.RestAdapterFactory;
 import com.torterex.cloud.domain.TokenConstants;
 import com.torterex.cloud.domain.exceptions.UnauthorizedException;
+import com.torterex.cloud.proxy.customAnnotations.DELETE_WITH_BODY;
 
 import java.util.List;
 import java.util.Map;
@@ -11,7 +12,6 @@ import retrofit.Callback;
 import retrofit.RestAdapter;
 import retrofit.client.Response;
 import retrofit.http.Body;
-import retrofit.http.DELETE;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.PUT;
@@ -428,11 +428,11 @@ public interface DevicemanagerService {
     public void getDevicesDevice_manager(@QueryMap Map<String, String> queryParams, Callback<List<GetDevicesDevice_managerResponse>> cb) throws UnauthorizedException;
 
     // DELETE /v1/device_manager/devices/registrations/{id}
-    @DELETE("/v1/device_manager/devices/registrations/{id}")
+    @DELETE_WITH_BODY("/v1/device_manager/devices/registrations/{id}")
     public DeleteRegistrationsByIdDevicesDevice_managerResponse deleteRegistrationsByIdDevicesDevice_manager(@Path("id") String id, @Body DeleteRegistrationsByIdDevicesDevice_managerRequest data) throws UnauthorizedException;
 
     // DELETE /v1/device_manager/devices/registrations/{id}
-    @DELETE("/v1/device_manager/devices/registrations/{id}")
+    @DELETE_WITH_BODY("/v1/device_manager/devices/registrations/{id}")
     public void deleteRegistrationsByIdDevicesDevice_manager(@Path("id") String id, @Body DeleteRegistrationsByIdDevicesDevice_managerRequest data, Callback<DeleteRegistrationsByIdDevicesDevice_managerResponse> cb) throws UnauthorizedException;
 
     // POST /v1/device_manager/devices/{device_id}/phone_home
