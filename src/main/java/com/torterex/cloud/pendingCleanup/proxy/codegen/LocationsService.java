@@ -2,7 +2,7 @@ package com.torterex.cloud.pendingCleanup.proxy.codegen;
 
 import retrofit.Callback;
 import retrofit.http.GET;
-import retrofit.http.Path;
+import retrofit.http.Query;
 
 /**
  * Interface to be used to make Retrofit web requests
@@ -42,11 +42,11 @@ public interface LocationsService {
 
     // GET /v1/locations/geoip
     @GET("/v1/locations/geoip")
-    public GetGeoipLocationsResponse getGeoipLocations(@Path("ip") String ip);
+    public GetGeoipLocationsResponse getGeoipLocations(@Query("ip") String ip);
 
     // GET /v1/locations/geoip
     @GET("/v1/locations/geoip")
-    public void getGeoipLocations(@Path("ip") String ip, Callback<GetGeoipLocationsResponse> cb);
+    public void getGeoipLocations(@Query("ip") String ip, Callback<GetGeoipLocationsResponse> cb);
 
     // GET /v1/locations/country-list
     @GET("/v1/locations/country-list")
