@@ -4,6 +4,7 @@ import com.torterex.cloud.account.GoProUser;
 import com.torterex.cloud.domain.RestAdapterFactory;
 import com.torterex.cloud.domain.TokenConstants;
 import com.torterex.cloud.domain.exceptions.UnauthorizedException;
+import com.torterex.cloud.proxy.customAnnotations.DELETE_WITH_BODY;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +13,6 @@ import retrofit.Callback;
 import retrofit.RestAdapter;
 import retrofit.client.Response;
 import retrofit.http.Body;
-import retrofit.http.DELETE;
 import retrofit.http.GET;
 import retrofit.http.Headers;
 import retrofit.http.POST;
@@ -113,14 +113,14 @@ public interface OauthService {
 
     // DELETE /v1/users/{user_id}/identities/xbox
     // Remove Xbox identities from user
-    @DELETE("/v1/users/{user_id}/identities/xbox")
+    @DELETE_WITH_BODY("/v1/users/{user_id}/identities/xbox")
     Response deleteXboxIdentitiesByUsersUser_id(
             @Path("user_id") String pUsers_id,
             @Body DeleteXboxIdentitiesByUsersUser_idRequest body)
                     throws UnauthorizedException;
 
     //For asynchronous operation, declare the return type as Void, and Retrofit will execute your HttpCall on an executor pool, and execute the callback on the ui thread.
-    @DELETE("/v1/users/{user_id}/identities/xbox")
+    @DELETE_WITH_BODY("/v1/users/{user_id}/identities/xbox")
     void deleteXboxIdentitiesByUsersUser_id(
             @Path("user_id") String pUsers_id,
             @Body DeleteXboxIdentitiesByUsersUser_idRequest body,
@@ -181,13 +181,13 @@ public interface OauthService {
 
     // DELETE /v1/users/{id}
     // deletes a user.
-    @DELETE("/v1/users/{id}")
+    @DELETE_WITH_BODY("/v1/users/{id}")
     Response deleteUsersById(@Path("id") String pId,
             @Body DeleteUsersByIdRequest body)
                     throws UnauthorizedException;
 
     //For asynchronous operation, declare the return type as Void, and Retrofit will execute your HttpCall on an executor pool, and execute the callback on the ui thread.
-    @DELETE("/v1/users/{id}")
+    @DELETE_WITH_BODY("/v1/users/{id}")
     void deleteUsersById(@Path("id") String pId,
             @Body DeleteUsersByIdRequest body,
             Callback<Response> cb)
@@ -289,13 +289,13 @@ public interface OauthService {
 
     // DELETE /v1/users/{user_id}/identities/{id}
     // Removes an identitiy
-    @DELETE("/v1/users/{user_id}/identities/{id}")
+    @DELETE_WITH_BODY("/v1/users/{user_id}/identities/{id}")
     Response deleteIdentitesById(@Path("user_id") String pUser_id,
             @Path("id") String pId, @Body DeleteIdentitesByIdRequest body)
                     throws UnauthorizedException;
 
     //For asynchronous operation, declare the return type as Void, and Retrofit will execute your HttpCall on an executor pool, and execute the callback on the ui thread.
-    @DELETE("/v1/users/{user_id}/identities/{id}")
+    @DELETE_WITH_BODY("/v1/users/{user_id}/identities/{id}")
     void deleteIdentitesById(@Path("user_id") String pUser_id,
             @Path("id") String pId, @Body DeleteIdentitesByIdRequest body,
             Callback<Response> cb)
@@ -328,13 +328,13 @@ public interface OauthService {
 
     // DELETE /v1/scopes/{id}
     // Deletes a scope
-    @DELETE("/v1/scopes/{id}")
+    @DELETE_WITH_BODY("/v1/scopes/{id}")
     Response deleteScopesById(@Path("id") String pId,
             @Body DeleteScopesByIdRequest body)
                     throws UnauthorizedException;
 
     //For asynchronous operation, declare the return type as Void, and Retrofit will execute your HttpCall on an executor pool, and execute the callback on the ui thread.
-    @DELETE("/v1/scopes/{id}")
+    @DELETE_WITH_BODY("/v1/scopes/{id}")
     void deleteScopesById(@Path("id") String pId,
             @Body DeleteScopesByIdRequest body,
             Callback<Response> cb)
@@ -393,13 +393,13 @@ public interface OauthService {
 
     // DELETE /v1/roles/{id}
     // deletes a role.
-    @DELETE("/v1/roles/{id}")
+    @DELETE_WITH_BODY("/v1/roles/{id}")
     Response deleteRolesById(@Path("id") String pId,
             @Body DeleteRolesByIdRequest body)
                     throws UnauthorizedException;
 
     //For asynchronous operation, declare the return type as Void, and Retrofit will execute your HttpCall on an executor pool, and execute the callback on the ui thread.
-    @DELETE("/v1/roles/{id}")
+    @DELETE_WITH_BODY("/v1/roles/{id}")
     void deleteRolesById(@Path("id") String pId,
             @Body DeleteRolesByIdRequest body,
             Callback<Response> cb)
