@@ -67,7 +67,7 @@ public interface SubscriptionsService
    */
   @DELETE("/v1/subscriptions/{id}")
   public Response deleteSubscriptionsById(
-    @Body
+    @Path("id")
     DeleteSubscriptionsByIdRequest parameter
   );
 
@@ -76,7 +76,7 @@ public interface SubscriptionsService
    */
   @DELETE("/v1/subscriptions/{id}")
   public void deleteSubscriptionsById(
-    @Body
+    @Path("id")
     DeleteSubscriptionsByIdRequest parameter,
     Callback<Response> callback
   );
@@ -220,6 +220,12 @@ public interface SubscriptionsService
   public static class DeleteSubscriptionsByIdRequest
   {
     public String id;
+
+    @Override
+    public String toString()
+    {
+      return id;
+    }
   }
 
   public static class CreateSubscriptionsResponse
