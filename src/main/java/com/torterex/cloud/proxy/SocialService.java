@@ -143,13 +143,13 @@ public interface SocialService {
     void getFavoritedByMyFollowers(@Query("type") String mediaType, @Query("page") int page,
                                    @Query("per_page") int numberPerPage, Callback<GetFavoriteResponse> callback) throws UnauthorizedException;
 
-    /** GET /follow/like Returns list of likes by the users you follow. */
-    @GET("/follow/like")
+    /** GET /follow/favorite Returns list of favorites by the users you follow. */
+    @GET("/follow/favorite")
     @Headers(ACCEPT_HEADER_FAVORITE)
     GetFavoriteResponse getFavoritedByThoseIFollow(@Query("type") String mediaType, @Query("page") int page,
                                                    @Query("per_page") int numberPerPage) throws UnauthorizedException;
 
-    @GET("/follow/like")
+    @GET("/follow/favorite")
     @Headers(ACCEPT_HEADER_FAVORITE)
     void getFavoritedByThoseIFollow(@Query("type") String mediaType, @Query("page") int page,
                                     @Query("per_page") int numberPerPage, Callback<GetFavoriteResponse> callback)
@@ -193,7 +193,7 @@ public interface SocialService {
                             @Query("gp_user_id") String followerId, Callback<GetFollowersResponse> callback) throws UnauthorizedException;
 
     /** Returns count of followers. */
-    @GET("/followers")
+    @GET("/followers/count")
     @Headers(ACCEPT_HEADER_FOLLOW)
     GetCountResponse getFollowerCountOf(@Query("gp_user_id") String followeeId) throws UnauthorizedException;
 
@@ -215,7 +215,7 @@ public interface SocialService {
         throws UnauthorizedException;
 
     /** Returns the count of users followed. */
-    @GET("/follow")
+    @GET("/follow/count")
     @Headers(ACCEPT_HEADER_FOLLOW)
     GetCountResponse getFollowedCountOf(@Query("gp_user_id") String followerId) throws UnauthorizedException;
 
