@@ -4,6 +4,8 @@ import com.torterex.cloud.domain.RestAdapterFactory;
 import com.torterex.cloud.domain.TokenConstants;
 import com.torterex.cloud.domain.exceptions.UnauthorizedException;
 
+import com.google.gson.annotations.SerializedName;
+
 import retrofit.Callback;
 import retrofit.RestAdapter;
 import retrofit.http.Body;
@@ -116,6 +118,7 @@ public interface TokenService {
         public String verification_url;
         public String user_code;
         public int interval;
+        @SerializedName("expires_in")
         public int expires_int;
     }
 
