@@ -88,9 +88,9 @@ public class UploadAuthorizationConverter implements Converter {
                 result = mGsonConverter.fromBody(typedInput, type);
             }
         } catch (IOException e) {
-            // A read failure is only logged, so the caller gets a null body instead of a
-            // ConversionException.
+            // A read failure is logged and reported to the caller as a ConversionException.
             Log.e(TAG, "Unable to read body", e);
+            throw new ConversionException(e);
         }
         return result;
     }
