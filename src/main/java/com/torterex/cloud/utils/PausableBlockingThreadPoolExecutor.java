@@ -102,7 +102,7 @@ public class PausableBlockingThreadPoolExecutor extends ThreadPoolExecutor
 
     public boolean await(long timeout, TimeUnit timeUnit) throws InterruptedException
     {
-        // This returns true only when woken before the timeout with the done flag set. The flag is
+        // This returns true only when the done flag is set before the timeout. The flag is
         // cleared either way.
         return mSynchronizer.await(timeout, timeUnit);
     }
@@ -169,8 +169,19 @@ public class PausableBlockingThreadPoolExecutor extends ThreadPoolExecutor
     public boolean remove(Runnable runnable)
     {
         // A task taken out of the queue never reaches afterExecute, so it is untracked here.
-        removeRunningRunnable(runnable);
-        return super.remove(runnable);
+        boolean removed = super.remove(runnable);
+        if (removed)
+        {
+            synchronized (this)
+            {
+                removeRunningRunnable(runnable);
+                if (mRunningTasks.size() == 0)
+                {
+                    mSynchronizer.signalAllDone();
+                }
+            }
+        }
+        return removed;
     }
 
     public Iterator<Runnable> getRunningTaskIterator()
@@ -286,7 +297,7 @@ public class PausableBlockingThreadPoolExecutor extends ThreadPoolExecutor
         private final Condition mDone = mLock.newCondition();
         private boolean mIsDone = false;
         private final Condition mPaused = mLock.newCondition();
-        private boolean mIsPaused = false;
+        private volatile boolean mIsPaused = false;
 
         private void signalAllDone()
         {
@@ -342,9 +353,9 @@ public class PausableBlockingThreadPoolExecutor extends ThreadPoolExecutor
             }
             catch (InterruptedException e)
             {
-                // An interrupted worker clears the pause flag and goes on to run its task. Workers
-                // already waiting stay blocked until signalAllResume.
-                mIsPaused = false;
+                // An interrupted worker keeps its interrupt status and goes on to run its task.
+                // Workers already waiting stay blocked until signalAllResume.
+                Thread.currentThread().interrupt();
             }
             finally
             {
@@ -376,8 +387,8 @@ public class PausableBlockingThreadPoolExecutor extends ThreadPoolExecutor
             mLock.lock();
             try
             {
-                // This waits without checking mIsDone first.
-                result = mDone.await(timeout, timeUnit);
+                // This waits only if mIsDone is not set yet.
+                result = mIsDone || mDone.await(timeout, timeUnit);
             }
             finally
             {
