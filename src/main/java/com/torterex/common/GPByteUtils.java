@@ -162,6 +162,11 @@ public class GPByteUtils
 
     public static String getStringFromBytes(byte[] bytes, int valueOffset, int valueLength, String defaultValue)
     {
+        if (bytes == null || valueOffset < 0 || valueLength < 0 || valueOffset > bytes.length - valueLength)
+        {
+            return defaultValue;
+        }
+
         // Invalid UTF-8 sequences decode to replacement characters.
         return new String(bytes, valueOffset, valueLength, Charset.forName("UTF-8"));
     }
