@@ -62,7 +62,7 @@ public class MultiSubjectObservable
 
         mObservers.addIfAbsent(obj);
 
-        notifyObservers();
+        if(areTasksFinished()) obj.onComplete();
     }
 
     public void unregister(ICompletable obj)
