@@ -32,7 +32,11 @@ public class SynchronousServiceConnection<S extends Service, T extends IBinder> 
 
         Intent bindIntent = new Intent(context, mClass);
 
-        context.bindService(bindIntent, this, Context.BIND_AUTO_CREATE);
+        if (!context.bindService(bindIntent, this, Context.BIND_AUTO_CREATE))
+        {
+            mLocalBinder = null;
+            mConnectionLatch.countDown();
+        }
     }
 
     public void unbind(Context context)
