@@ -50,9 +50,8 @@ public class JobManager<T extends JobBase>
     {
         // Cancels from a snapshot. Jobs stay in the map; only cancelJob removes one.
         final int jobCount = mJobs.values().size();
-        final JobBase[] jobs = new JobBase[jobCount];
-        mJobs.values().toArray(jobs);
+        final JobBase[] jobs = mJobs.values().toArray(new JobBase[jobCount]);
 
-        for(JobBase job : jobs) job.cancel();
+        for(JobBase job : jobs) if(job != null) job.cancel();
     }
 }
