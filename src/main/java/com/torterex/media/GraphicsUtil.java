@@ -35,9 +35,15 @@ public class GraphicsUtil
         try
         {
             GraphicsState graphicsState = new GraphicsState(width, height);
-            graphicsState.prepare();
-            graphicsState.activate();
-            graphicsState.release();
+            try
+            {
+                graphicsState.prepare();
+                graphicsState.activate();
+            }
+            finally
+            {
+                graphicsState.release();
+            }
         }
         catch (Exception e)
         {
