@@ -555,12 +555,12 @@ public class ImageExtractor extends ImageExtractorBase {
                         // A key equal to the range end is excluded. For example, keys
                         // [10,20,30,40] with end 30 give found index 2, so endIdx is 1 and keys 10
                         // and 20 are available. A match at index 0 leaves none. When there is no
-                        // match, the insertion point becomes endIdx, capped at the final key.
+                        // match, the key just before the insertion point becomes endIdx.
                         int endIdx = java.util.Collections.binarySearch(times, mCurrentSeekRangeEndUs);
                         Log.d(TAG, "reqtime/endIdx/keys," + mRequestedTimeUs + "," + endIdx + "," +
                                 times.toString());
                         if (endIdx < 0) {
-                            endIdx = -endIdx - 1;
+                            endIdx = -endIdx - 2;
                             if (endIdx >= times.size()) {
                                 endIdx = times.size() - 1;
                             }
