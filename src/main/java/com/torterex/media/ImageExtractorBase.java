@@ -130,7 +130,10 @@ public abstract class ImageExtractorBase implements IImageExtractor {
                         ImageExtractorBase.this.doPrepare(baseUri, outputWidth, outputHeight, clipLengthUs);
                     }
                 } catch (Exception e) {
-                    ImageExtractorBase.this.reset(null);
+                    if (ImageExtractorBase.this.mJobManager != null) {
+                        ImageExtractorBase.this.mJobManager.cancelAll();
+                        ImageExtractorBase.this.mJobManager.enqueueJob(new ResetJob(null));
+                    }
                     ImageExtractorBase.this.mErrorId = 4;
                     ImageExtractorBase.this.mException = e;
                     ImageExtractorBase.this.mImageObservable.notifyOnError(0, 0, ImageExtractorBase.this.mErrorId, ImageExtractorBase.this.mException);
