@@ -46,7 +46,7 @@ public class OutputSurface {
 
     /**
      * Creates and activates its own GraphicsState before building the texture. setup() alone
-     * creates none, so release() then releases only the Surface.
+     * creates none, so release() then releases only the Surface and its SurfaceTexture.
      */
     public void setup(int width, int height) throws GraphicsException {
         this.mGraphicsState = new GraphicsState(width, height);
@@ -84,6 +84,9 @@ public class OutputSurface {
 
         if (this.mSurface != null)
             this.mSurface.release();
+
+        if (this.mSurfaceTexture != null)
+            this.mSurfaceTexture.release();
 
         this.mGraphicsState = null;
         this.mTextureRender = null;
