@@ -167,13 +167,14 @@ public abstract class SurfaceController {
                     outputSurface.syncToGraphicsFrame();
 
                     // Let the subclass process the frame
-                    processGraphicsFrameReady(mNextFrameTimeUs);
+                    final long frameTimeUs = mNextFrameTimeUs;
+                    processGraphicsFrameReady(frameTimeUs);
 
                     // update listener
                     mEventHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mListener.onFrameProcessed(mNextFrameTimeUs);
+                            mListener.onFrameProcessed(frameTimeUs);
                         }
                     });
                 } catch (GraphicsException e) {
