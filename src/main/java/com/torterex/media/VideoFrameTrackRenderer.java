@@ -56,6 +56,8 @@ public class VideoFrameTrackRenderer extends MediaCodecVideoTrackRenderer implem
     private final SurfaceController.Listener mSurfaceControllerListener;
     private volatile long mCurrentPositionUs = POSITION_NOT_SET;
     private SurfaceController mSurfaceController;
+    /** Replaced by a rebuild and still the codec's output until MSG_SET_SURFACE. */
+    private SurfaceController mReplacedSurfaceController;
 
     /** Keeps track of where we are during scrubbing. */
     private final AtomicReference<ExtractionState> mExtractionState =
@@ -271,6 +273,14 @@ public class VideoFrameTrackRenderer extends MediaCodecVideoTrackRenderer implem
     }
 
     private void createSurfaceController() {
+        // The codec renders to the replaced controller's surface until MSG_SET_SURFACE brings the
+        // new one, so the replaced controller is released then. One that never reached the codec
+        // is released now.
+        if (mReplacedSurfaceController == null) {
+            mReplacedSurfaceController = mSurfaceController;
+        } else if (mSurfaceController != null) {
+            mSurfaceController.release();
+        }
         final VideoFrameSurfaceController sc =
                 new VideoFrameSurfaceController(mOutputWidth, mOutputHeight);
         sc.setBitmapObserver(mBitmapObserver);
@@ -304,11 +314,15 @@ public class VideoFrameTrackRenderer extends MediaCodecVideoTrackRenderer implem
             if (mSurfaceController != null) {
                 mSurfaceController.release();
             }
+            if (mReplacedSurfaceController != null) {
+                mReplacedSurfaceController.release();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             // Cleared even if release throws, so a second call does nothing.
             mSurfaceController = null;
+            mReplacedSurfaceController = null;
         }
     }
 
@@ -359,6 +373,11 @@ public class VideoFrameTrackRenderer extends MediaCodecVideoTrackRenderer implem
             updateRendererState(state.count, state.timeUs, state.mode);
         } else {
             super.handleMessage(messageType, message);
+            if (messageType == MSG_SET_SURFACE && mReplacedSurfaceController != null) {
+                // The codec has left the replaced controller's surface now.
+                mReplacedSurfaceController.release();
+                mReplacedSurfaceController = null;
+            }
         }
     }
 
@@ -423,6 +442,7 @@ public class VideoFrameTrackRenderer extends MediaCodecVideoTrackRenderer implem
                         // zero size. It is not rendered to the surface.
                         mBitmapObserver.processBitmap(null, 0,0,
                                                       null, bufferInfo.presentationTimeUs);
+                        skipOutputBuffer(codec, bufferIndex);
                     } else {
                         // The controller is told the timestamp before the buffer is rendered, so
                         // it can match the frame that arrives on its surface.
