@@ -22,10 +22,13 @@ public class TsDownloader extends BaseDownloader {
 	public void fill(Segment segment) throws IOException,
 			IllegalStateException, InterruptedException {
 		// Repeats reads until the segment holds data, the buffer is full, or the thread is
-		// interrupted. At end of file the reader returns 0, so this loop keeps trying.
+		// interrupted. At end of file the reader returns 0, and the loop waits 5 ms before
+		// reading again instead of spinning.
 		while (!Thread.currentThread().isInterrupted() && segment != null
 				&& segment.size() < segment.buffer().capacity()) {
-			mTsChunkReader.read(segment.buffer());
+			if (mTsChunkReader.read(segment.buffer()) <= 0) {
+				Thread.sleep(5);
+			}
 			if (segment.size() > 0) {
 				break;
 			}
