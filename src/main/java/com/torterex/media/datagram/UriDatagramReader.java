@@ -96,6 +96,7 @@ public class UriDatagramReader implements IChunkReader {
         int oldPos = buf.position();
         int oldLimit = buf.limit();
         boolean doReset = false;
+        boolean done = false;
         try {
             // The view is taken before any writes, so its mark sits at the header start. This lets
             // the header be parsed and copied again without moving buf.
@@ -155,6 +156,7 @@ public class UriDatagramReader implements IChunkReader {
                     return 0;
                 }
             }
+            done = true;
         } catch (IllegalArgumentException e) {
             // Raised when a position or limit exceeds capacity. It is rethrown as an IOException
             // together with the buffer state.
@@ -169,9 +171,11 @@ public class UriDatagramReader implements IChunkReader {
                 // by restoring the position.
                 mChannel.position(0);
                 buf.position(oldPos);
-            } else {
+            } else if (done) {
                 // assume whole datagram size buffer was used.
                 buf.position(oldPos + mMaxDatagramSize);
+            } else {
+                buf.position(oldPos);
             }
         }
         int total = buf.position()-oldPos;
