@@ -235,6 +235,7 @@ public class OffscreenFrameRenderer implements SurfaceTexture.OnFrameAvailableLi
         listenerLatch.await();
 
         mSurface.release();
+        mSurfaceTexture.release();
         mTextureRenderer = null;
         mSurface = null;
         mSurfaceTexture = null;
