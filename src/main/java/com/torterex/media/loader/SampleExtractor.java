@@ -159,9 +159,12 @@ class SampleExtractor implements ISampleExtractor
 
             }
             // Put then finalize.
-            else if(isEndOfFrame)
+            if(isEndOfFrame)
             {
-                mPartialSample.put(inputBuffer.buffer(), srcData.getOffset(), srcData.getSize());
+                if (!isNewAccessUnit)
+                {
+                    mPartialSample.put(inputBuffer.buffer(), srcData.getOffset(), srcData.getSize());
+                }
                 try
                 {
                     // Finalizes only an initialized sample; otherwise the segment is cleared and
@@ -175,12 +178,13 @@ class SampleExtractor implements ISampleExtractor
                 }
                 catch(BufferUnderflowException | IOException e)
                 {
-                    // The same segment stays the partial sample for later writes.
+                    // The same segment, cleared, stays the partial sample for later writes.
                     Log.w(TAG, "finalize failed, resetting mPartialSample", e);
+                    discardPartialSample();
                 }
             }
             // Otherwise append to an initialized sample.
-            else if(mIsSampleInitialized)
+            else if(!isNewAccessUnit && mIsSampleInitialized)
             {
                 // Data arriving before any start indicator is dropped.
                 mPartialSample.put(inputBuffer.buffer(), srcData.getOffset(), srcData.getSize());
@@ -193,6 +197,11 @@ class SampleExtractor implements ISampleExtractor
         }
         catch (Exception e)
         {
+            Log.w(TAG, "write failed, dropping partial sample", e);
+            if (!isSampleFinalized)
+            {
+                discardPartialSample();
+            }
         }
         // True only when this write completed a sample and queued it.
         return isSampleFinalized;
@@ -343,6 +352,17 @@ class SampleExtractor implements ISampleExtractor
         SampleMetadata sampleMetadata = mSampleMetadata[sample.id()];
         sampleMetadata.reset();
         mOutputSamples.putEmpty(sample);
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    private void discardPartialSample()
+    {
+        if (mPartialSample != null)
+        {
+            mSampleMetadata[mPartialSample.id()].reset();
+            mPartialSample.clear();
+        }
+        mIsSampleInitialized = false;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////

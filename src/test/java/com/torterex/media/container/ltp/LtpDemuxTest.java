@@ -51,7 +51,8 @@ public class LtpDemuxTest {
     public void datagramsBecomeAccessUnitsAndMetadata() throws Exception {
         final byte[] keyFrame = accessUnit("00000001 6764 0028 acd9 4078 0227 e5c0 4400 0003 0004 0000 0300 f03c 60c6 58"
                 + "00000001 68eb e3cb 22c0 00000001 6588", 2600);
-        final byte[] frame = accessUnit("00000001 419a", 300);
+        // small enough for one TS packet, which both starts and ends it
+        final byte[] frame = accessUnit("00000001 419a", 100);
         final byte[] metadata = {1, 0, 2, 0, 4, 0, 7, 0, 42, 0};
 
         // NetworkDatagramReader gives each datagram a slot of this size
