@@ -175,10 +175,17 @@ public class ExoPlayerController implements ExoPlayer.Listener, MediaCodecVideoT
         // A new surface is pushed, and the player is prepared if it has not been yet.
         if (mSurface != null) {
             prepareInternal();
+            // An already prepared, playing player gets its video track enabled again; a paused
+            // one is prepared anew on resume and its old ExoPlayer stays idle.
+            if (mPlayerPrepared && mVideoRendererIdx != -1 && mExoPlayer.getPlayWhenReady()) {
+                pushTrackSelection(mVideoRendererIdx, true);
+            }
         } else {
             // Losing the surface detaches it and disables the video renderer's track.
             pushSurface(false);
-            pushTrackSelection(mVideoRendererIdx,false);
+            if (mVideoRendererIdx != -1) {
+                pushTrackSelection(mVideoRendererIdx,false);
+            }
         }
     }
 
@@ -309,6 +316,7 @@ public class ExoPlayerController implements ExoPlayer.Listener, MediaCodecVideoT
     @Override
     public void onPlayerError(final ExoPlaybackException error) {
         onError(error);
+        mExoPlayerListener.onPlayerError(error);
     }
 
     @Override
