@@ -135,6 +135,8 @@ public class MultiProgramStreamer implements IStreamer
         Log.d(TAG, "teardown");
         //End pipeline
         stopPipeline();
+        // Let the queued ShutdownTask finish, then end the setup thread.
+        mSetupExecutor.shutdown();
 
         //Reclaim player resources
         releasePlayers();
