@@ -164,15 +164,15 @@ public class StreamingPreferences {
                             }
                         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-                        // The sender waits until the receiver is bound. The one-second timed
-                        // await, together with the isBound loop, covers a signal sent before the
-                        // wait began.
+                        // The sender waits until the receiver is bound or has closed its channel.
+                        // The one-second timed await, together with the isBound loop, covers a
+                        // signal sent before the wait began.
                         new AsyncTask<Void, Void, Void>() {
                             @Override
                             protected Void doInBackground(final Void... voids) {
                                 lock.lock();
                                 try {
-                                    while(!incomingUdpChannel.socket().isBound()) {
+                                    while(!incomingUdpChannel.socket().isBound() && incomingUdpChannel.isOpen()) {
                                         try {
                                             bindComplete.await(1, TimeUnit.SECONDS);
                                         } catch(InterruptedException e) {
