@@ -2613,9 +2613,10 @@ public class HomeMenuActivity extends BaseActivity
     }
 
     private void requestForServiceAccess(byte[] serviceRequestData, BaseParser baseParser, RequestListener listener) {
-        if (mTCPManager != null) {
+        NetworkManager tcpManager = mTCPManager;
+        if (tcpManager != null) {
             Log.d(TAG, "pilot - sending command == " + CommandEnum.forValue(Utils.byteArrayToInt(serviceRequestData)) + " to network manager");
-            mTCPManager.updateData(serviceRequestData, baseParser, listener);
+            tcpManager.updateData(serviceRequestData, baseParser, listener);
         }
     }
 
@@ -3321,6 +3322,10 @@ public class HomeMenuActivity extends BaseActivity
             Toast.makeText(this, getResources().getString(R.string.error_message_getting_ip_address), Toast.LENGTH_SHORT).show();
         } else {
             if (mTCPManager == null) {
+                if (mGimbalPitchHandler != null) {
+                    mGimbalPitchHandler.stopGimbalHandler();
+                }
+                mGimbalPitchHandler = null;
                 mTCPManager = new NetworkManager(baseRequest, sessionStateListener);
             } else {
                 if (mGimbalPitchHandler == null) {
