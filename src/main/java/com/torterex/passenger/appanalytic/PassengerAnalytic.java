@@ -125,6 +125,19 @@ public class PassengerAnalytic {
 
         if (success) {
             Log.d(TAG, "logs directory created");
+            // A plain log left by an earlier process is gzipped and queued like a rolled-over one.
+            File[] files = storageLogDir.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                if (files[i].getName().endsWith(String.format(AppConstant.ANALYTIC_LOG_FILE_PATTERN, ""))) {
+                    try {
+                        randomAccessFile = new RandomAccessFile(files[i], "rw");
+                        currentLogFileName = files[i].getName();
+                        closefile();
+                    } catch (IOException e) {
+                        Log.d(TAG, e.getMessage());
+                    }
+                }
+            }
             createNewAnalyticLogfile();
         } else {
             Log.d(TAG, "Unable to create log directory in sd card");
@@ -243,7 +256,8 @@ public class PassengerAnalytic {
             try {
                 // Closed first so the file is complete before it is compressed.
                 randomAccessFile.close();
-                String fileName = PassengerAnalytic.getInstance(context).getCurrentLogFileName();
+                randomAccessFile = null;
+                String fileName = currentLogFileName;
                 String filePath = "/data/data/com.torterex.passenger/files/" + fileName;
                 fileName = fileName + ".gz";
                 String zipFilePath = "/data/data/com.torterex.passenger/files/" + fileName;

@@ -4,6 +4,8 @@ import static com.torterex.passenger.appanalytic.AnalyticsHost.LOG_DIR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.torterex.passenger.PhoneHost;
 import com.torterex.passenger.beans.LogData;
 import com.torterex.passenger.database.LogDataHandler;
@@ -13,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -60,5 +63,26 @@ public class UploadLogServiceTest {
         AnalyticsHost.tickUploadService(phone);
         assertFalse(second.equals(analytic.getCurrentLogFileName()));
         assertEquals(2, LogDataHandler.getAllLogDataList(phone.app, 0).size());
+    }
+
+    @Test
+    public void logLeftByAnEndedProcessIsQueuedAtTheNextStart() throws Exception {
+        phone.launch();
+        phone.run(Duration.ofMillis(100));
+        PassengerAnalytic analytic = PassengerAnalytic.getInstance(null);
+        analytic.setIsAnalyticsEnable(true);
+        analytic.saveEvent(1000, AnalyticEventEnum.HOME_NAVIGATION_SWIPE_EVENT, "before the end");
+        String first = analytic.getCurrentLogFileName();
+
+        // The process ends with its log open, and the app starts again.
+        phone.close();
+        ReflectionHelpers.setStaticField(PassengerAnalytic.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        phone.launch();
+        phone.run(Duration.ofMillis(100));
+
+        assertFalse(new File(LOG_DIR + first).exists());
+        assertEquals(1, new JSONObject(AnalyticsHost.gunzip(LOG_DIR + first + ".gz")).getJSONArray("events").length());
+        assertEquals(LOG_DIR + first + ".gz", LogDataHandler.getAllLogDataList(phone.app, 0).get(0).getLogFilePath());
     }
 }
