@@ -103,6 +103,10 @@ public class UploadLogUtil {
                     cleanUp();
                 }
             });
+        } else {
+            if (iUploadLogListener != null)
+                iUploadLogListener.uploadLogStatus(UploadingLogStatusEnum.REGISTER_FAILED);
+            cleanUp();
         }
     }
 
