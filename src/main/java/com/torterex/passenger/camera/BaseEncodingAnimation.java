@@ -127,11 +127,15 @@ public class BaseEncodingAnimation {
             if (recordingIconImageView.getVisibility() == View.GONE) {
                 recordingIconImageView.setVisibility(View.VISIBLE);
             }
-            // This overwrites the configured values. A later startAnimation on the same object
-            // therefore also blinks at 200 ms with 6 repeats.
+            // These closing values apply to this blink only. The configured values are kept for a
+            // later startAnimation on the same object.
+            long savedDuration = duration;
+            int savedRepeatCount = repeatCount;
             duration = 200;
             repeatCount = 6;
             initRecordingAnimation();
+            duration = savedDuration;
+            repeatCount = savedRepeatCount;
 
             // The delay is 6 × 200 = 1200 ms. The animation runs 7 cycles (the first plus 6
             // repeats), which is 1400 ms, so stopAnimation clears it partway through the last
@@ -142,7 +146,7 @@ public class BaseEncodingAnimation {
                 public void run() {
                     stopAnimation();
                 }
-            }, repeatCount * duration);
+            }, animation.getRepeatCount() * animation.getDuration());
 
             recordingIconImageView.startAnimation(animation);
         }
