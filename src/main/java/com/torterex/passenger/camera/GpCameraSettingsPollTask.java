@@ -90,8 +90,9 @@ public class GpCameraSettingsPollTask {
         @Override
         public void run() {
             // goProCamera is null before setGoProCamera and after stopPolling.
-            if (goProCamera != null) {
-                Log.d(TAG, "Camera state [Attached:" + goProCamera.isCameraAttached() + ", Ready:" + goProCamera.isCameraReady() + ", PoweredOn:" + goProCamera.isCameraOn() + ", Busy:" + goProCamera.isCameraBusy() + "]");
+            GoProCamera camera = goProCamera;
+            if (camera != null) {
+                Log.d(TAG, "Camera state [Attached:" + camera.isCameraAttached() + ", Ready:" + camera.isCameraReady() + ", PoweredOn:" + camera.isCameraOn() + ", Busy:" + camera.isCameraBusy() + "]");
             }
             // A run already in progress can finish after stopPolling, and this check keeps it from
             // reporting. The callback runs on the Timer thread.
