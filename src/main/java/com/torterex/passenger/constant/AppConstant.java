@@ -184,7 +184,7 @@ public interface AppConstant {
             "src: url('file:///android_asset/font/ProximaNova-Reg.otf');" +
             "}" +
             "body {" +
-            "color='white', font-size: 14px; text-shadow: 0px 2px #000000;" +
+            "color: white; font-size: 14px; text-shadow: 0px 2px #000000;" +
             "font-family:CustomFont;" +
             "margin: 0px; padding: 0px" +
             "}" +
