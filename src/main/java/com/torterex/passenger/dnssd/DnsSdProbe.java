@@ -64,8 +64,7 @@ public class DnsSdProbe extends BaseSdProbe implements DnsSdResultPublisher.Noti
 		isDiscoveringServices = true;
 		gpWifiManager.acquireMdnsLock();
 
-		final Handler mdnsBrowseHandler = new Handler();
-		mdnsBrowseHandler.postDelayed(new Runnable() {
+		mdnsDiscoveryHandler.postDelayed(new Runnable() {
 
 			/** {@inheritDoc} */
 			@Override
@@ -77,7 +76,9 @@ public class DnsSdProbe extends BaseSdProbe implements DnsSdResultPublisher.Noti
 						public void run() {
 							try {
 								final DNSSDService browser = DNSSD.browse(serviceName, dnsSdResultPublisher);
-								browsedServices.add(browser);
+								synchronized (browsedServices) {
+									browsedServices.add(browser);
+								}
 								Log.d(TAG, "mDNS service " + serviceName + " look up started.");
 							} catch (DNSSDException exception) {
 								exception.printStackTrace();
@@ -97,13 +98,18 @@ public class DnsSdProbe extends BaseSdProbe implements DnsSdResultPublisher.Noti
 		// Cancels the pending timeout so it cannot report to a probe that has stopped.
 		mdnsDiscoveryHandler.removeCallbacksAndMessages(null);
 		dnsSdResultPublisher.unregisterObserver(this);
-		if (browsedServices != null && 0 != browsedServices.size()) {
-			for (final DNSSDService browser : browsedServices) {
-				Log.d(TAG, "done with mDNS probing, stop");
-				if (null != browser){
-					browser.stop();
+		synchronized (browsedServices) {
+			if (browsedServices != null && 0 != browsedServices.size()) {
+				for (final DNSSDService browser : browsedServices) {
+					Log.d(TAG, "done with mDNS probing, stop");
+					if (null != browser){
+						browser.stop();
+					}
 				}
 			}
+		}
+		if (isDiscoveringServices) {
+			gpWifiManager.releaseMdnsLock();
 		}
 		isDiscoveringServices = false;
 		// pilotDiscovered is left as is here and is reset only at the next start.
