@@ -121,9 +121,9 @@ public class CameraSettingsModeFragment extends Fragment implements GpMenuBaseAd
             Log.d(TAG, "on fling");
             try {
                 boolean swipeX = false;
-                if (e1.getX() - e2.getX() < SWIPE_MIN_DISTANCE) {
+                if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE) {
                     swipeX = true;
-                } else if (e2.getX() - e1.getX() < SWIPE_MIN_DISTANCE) {
+                } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE) {
                     swipeX = true;
                 }
 
