@@ -135,8 +135,8 @@ public class CameraSettingsSubModeFragment extends Fragment implements GpMenuBas
             public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
                 boolean isFlingEvent;
                 Log.d(TAG, "on fling");
-                if (event1.getX() - event2.getX() < 25
-                        || event2.getX() - event1.getX() < 25) {
+                if (event1.getX() - event2.getX() > 25
+                        || event2.getX() - event1.getX() > 25) {
                     isFlingEvent = true;
                 } else {
                     isFlingEvent = false;
