@@ -131,6 +131,9 @@ public class GpWifiFragment
         uiThreadHandler = new Handler();
 
         // init pilot connector
+        if (pilotConnector != null) {
+            pilotConnector.unInit();
+        }
         pilotConnector = new GpPilotConnector(parentActivity.getBaseContext(), this);
         pilotConnector.init();
     }
@@ -228,7 +231,7 @@ public class GpWifiFragment
                     return;
                 } else {
                     // Pull-to-refresh is blocked while connecting. It is released again in
-                    // onNewNetworkConnecting or onAuthenticationFailure.
+                    // onNewNetworkConnecting, onAuthenticationFailure or onConnectionTimedOut.
                     swipeRefreshLayout.setCanDispatchTouchEvent(false);
                     ((HomeMenuActivity)getActivity()).cleanOnExit();
                     mProgress.setVisibility(View.VISIBLE);
@@ -420,6 +423,14 @@ public class GpWifiFragment
             return;
         }
 
+        // Ends a refresh started in onRefreshBegin and restores the touch handling disabled
+        // there.
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.refreshComplete();
+            swipeRefreshLayout.setEnabled(true);
+            mWifiListView.setCanDispatchTouchEvent(true);
+        }
+
         // An empty scan leads away from the list. It is skipped if a fragment tagged
         // HowToConnectFragment is already added, so repeated empty scans do not stack it.
         if (wifiSsidList.size() == 0) {
@@ -446,14 +457,6 @@ public class GpWifiFragment
                 }
             }
         } else {
-            // Ends a refresh started in onRefreshBegin and restores the touch handling disabled
-            // there.
-            if (swipeRefreshLayout.isRefreshing()) {
-                swipeRefreshLayout.refreshComplete();
-                swipeRefreshLayout.setEnabled(true);
-                mWifiListView.setCanDispatchTouchEvent(true);
-            }
-
             // Results are dropped while a connection runs, keeping item positions stable for the
             // network being joined.
             if (pilotConnector.isPilotConnectorIdle()) {
@@ -481,6 +484,7 @@ public class GpWifiFragment
                 if (GpWifiFragment.this.parentActivity != null) {
                     // Hiding progress clears the busy flag so the list accepts a new selection.
                     mProgress.setVisibility(View.GONE);
+                    swipeRefreshLayout.setCanDispatchTouchEvent(true);
 
                     if (isFragmentAddedOrVisible("HowToConnectFragment")) {
                         Log.d(TAG, "how to connect already visible.");
@@ -595,7 +599,7 @@ public class GpWifiFragment
 
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-        // Both stay disabled until a non-empty scan arrives in onScanComplete.
+        // Both stay disabled until the next scan result arrives in onScanComplete.
         swipeRefreshLayout.setEnabled(false);
         mWifiListView.setCanDispatchTouchEvent(false);
         gpWifiManager.startScan();
