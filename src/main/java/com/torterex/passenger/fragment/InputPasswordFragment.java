@@ -104,9 +104,9 @@ public class InputPasswordFragment extends Fragment {
                     return true;
                 }
 
-                // Index 2 is the right-hand drawable. Example: right edge 1000 and eye width 60
-                // means taps at x 940 or more count as eye taps.
-                if (event.getRawX() >= (inputPasswordEditText.getRight() -
+                // Index 2 is the right-hand drawable. Example: view width 1000 and eye width 60
+                // means taps at view x 940 or more count as eye taps.
+                if (event.getX() >= (inputPasswordEditText.getWidth() -
                         inputPasswordEditText.getCompoundDrawables()[2].getBounds().width())) {
 
                     Log.d(TAG, "Password edit text eye drawable touched");
