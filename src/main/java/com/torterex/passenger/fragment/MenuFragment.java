@@ -355,6 +355,7 @@ public class MenuFragment extends Fragment {
         final MenuAdapter menuAdapter = new MenuAdapter(mContext, menuDataList);
         final int menuDirection = 1001;
         closeMenuFragment(false, false);
+        mMenuListView.setEnabled(false);
         startMenuHeaderAnim(true, false);
         startMenuHandlerForSecondAnimation(menuDirection, true, menuAdapter);
     }
@@ -414,6 +415,7 @@ public class MenuFragment extends Fragment {
                 mAnimationAdapter.setAbsListView(mMenuListView);
 
                 mMenuListView.setAdapter(mAnimationAdapter);
+                mMenuListView.setEnabled(true);
             }
         });
     }
@@ -613,8 +615,8 @@ public class MenuFragment extends Fragment {
                             // more than 25, so it is rejected below.
                             final int SWIPE_MIN_DISTANCE = 25;
                             boolean isFlingEventHandeled;
-                            isFlingEventHandeled = e1.getX() - e2.getX() < SWIPE_MIN_DISTANCE ||
-                                    e2.getX() - e1.getX() < SWIPE_MIN_DISTANCE;
+                            isFlingEventHandeled = e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE ||
+                                    e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE;
 
                             try {
                                 // A mostly vertical fling is reported as unhandled and does not
