@@ -31,6 +31,7 @@ final class LiveMetaDataEngine implements DataInfoJsonFetcher.DataInfoJsonFetchR
     private DataInfoJsonFetcher dataInfoJsonFetcher = new DataInfoJsonFetcher(this);
     private MetaDataParsing metaDataPacketParser;
     private TelemetryData metaDataBean;
+    private volatile boolean isStarted;
 
 
     private LiveMetaDataEngine() {
@@ -55,15 +56,17 @@ final class LiveMetaDataEngine implements DataInfoJsonFetcher.DataInfoJsonFetchR
      */
     void start() {
         // Fetching Json Meta Data File structure.
+        isStarted = true;
         dataInfoJsonFetcher.fetchJson();
     }
 
     /**
      * Closing the engine by dropping the packet parser.
      */
-    void stop() {
+    synchronized void stop() {
         // Later packets are ignored until a parser exists again. A fetch result that arrives after
-        // stop builds a new one and parsing resumes.
+        // stop is ignored until start is called again.
+        isStarted = false;
         metaDataPacketParser = null;
     }
 
@@ -72,9 +75,11 @@ final class LiveMetaDataEngine implements DataInfoJsonFetcher.DataInfoJsonFetchR
      * @param dataInfoHashMap data info map, or null when none is available.
      */
     @Override
-    public void onDataInfoFetchResult(@Nullable HashMap<String, DataInfo> dataInfoHashMap) {
+    public synchronized void onDataInfoFetchResult(@Nullable HashMap<String, DataInfo> dataInfoHashMap) {
         // A null map selects the hard coded parser. Until this runs, packets reach no parser.
-        metaDataPacketParser = new MetaDataParsing(dataInfoHashMap, this);
+        if (isStarted) {
+            metaDataPacketParser = new MetaDataParsing(dataInfoHashMap, this);
+        }
     }
 
     /**
