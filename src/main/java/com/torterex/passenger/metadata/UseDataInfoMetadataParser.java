@@ -161,6 +161,7 @@ final class UseDataInfoMetadataParser implements MetaDataParsing.ParsingStrategy
                     }
                 } catch (Exception e) {
                     addLog(DEBUG_TAG, "parsing failed for data : " + Arrays.toString(receiveData));
+                    data.setDataValid(false);
                     break;
                 }
             }
