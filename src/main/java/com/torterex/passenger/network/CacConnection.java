@@ -69,6 +69,7 @@ class CacConnection extends AbstractConnection {
                                     e1.printStackTrace();
                                 }
                             }
+                            throwError(e);
                         }
                     }
                 }).start();
@@ -95,6 +96,9 @@ class CacConnection extends AbstractConnection {
 
                 if (getCommandEnum(commandId) == CommandEnum.UNRECOGNIZED) {
                     Log.d(TAG, "Unrecognized command ... move to next");
+                    byte[] skippedHeader = new byte[0x4];
+                    mDataInputStream.readFully(skippedHeader);
+                    mDataInputStream.readFully(new byte[Utils.byteArrayToInt(Arrays.copyOfRange(skippedHeader, 2, 4))]);
                     continue;
                 }
 
@@ -127,6 +131,7 @@ class CacConnection extends AbstractConnection {
         } catch (IOException e) {
             Log.d(TAG, "IOE reading cac packet");
         }
+        close();
     }
 
     // Send command to sentinel device via TCP protocol ...
@@ -235,7 +240,7 @@ class CacConnection extends AbstractConnection {
     }
 
     // close socket
-    public void close() {
+    public synchronized void close() {
         try {
             if (mTcpSocket != null && !mTcpSocket.isInputShutdown()) {
                 mTcpSocket.shutdownInput();
@@ -252,6 +257,16 @@ class CacConnection extends AbstractConnection {
             mDataOutputStream = null;
         } catch (IOException e) {
             e.printStackTrace();
+            if (mTcpSocket != null) {
+                try {
+                    mTcpSocket.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+            mTcpSocket = null;
+            mDataInputStream = null;
+            mDataOutputStream = null;
         }
     }
 
