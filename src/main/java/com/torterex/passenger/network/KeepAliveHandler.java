@@ -36,13 +36,15 @@ public class KeepAliveHandler {
             @Override
             public void run() {
                 mNetworkManager.updateData(makeCommand(), null, null);
-                mKeepAliveHandler.postDelayed(mKeepAliveRunnable, KEEP_ALIVE_DELAY);
+                if (mKeepAliveActiveFlag) {
+                    mKeepAliveHandler.postDelayed(this, KEEP_ALIVE_DELAY);
+                }
             }
         };
     }
 
     public void startKeepAliveHandler() {
-        mKeepAliveActiveFlag = false;
+        stopKeepAliveHandler();
         initializeKeepAliveHandler();
         if (Boolean.FALSE == mKeepAliveActiveFlag) {
             mKeepAliveActiveFlag = true;
