@@ -33,7 +33,7 @@ public class AppUtils {
     /**
      * Custom format for time
      */
-    private static final String dateFormat = "yyyy-MM-dd hh:mm:ss";
+    private static final String dateFormat = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * Hide the view
