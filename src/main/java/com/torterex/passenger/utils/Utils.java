@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.torterex.common.GPStreamUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -131,17 +133,21 @@ public class Utils {
         }
     }
 
-    public static void convertIntogzipFile(String source_filepath, String destinaton_zip_filepath) {
+    public static void convertIntogzipFile(String source_filepath, String destinaton_zip_filepath) throws IOException {
 
         byte[] buffer = new byte[1024];
 
+        FileOutputStream fos = null;
+        GZIPOutputStream gZipOS = null;
+        FileInputStream in = null;
+
         try {
 
-            FileOutputStream fos = new FileOutputStream(destinaton_zip_filepath);
+            fos = new FileOutputStream(destinaton_zip_filepath);
 
-            GZIPOutputStream gZipOS = new GZIPOutputStream(fos);
+            gZipOS = new GZIPOutputStream(fos);
 
-            FileInputStream in = new FileInputStream(source_filepath);
+            in = new FileInputStream(source_filepath);
 
             int len;
             while ((len = in.read(buffer)) > 0) {
@@ -150,14 +156,16 @@ public class Utils {
 
             in.close();
 
-            // finish writes the gzip trailer. Failures are only printed, so callers get no signal.
+            // finish writes the gzip trailer. Failures reach the caller once the streams are closed.
             gZipOS.finish();
             gZipOS.close();
 
             System.out.println("The file was compressed successfully!");
 
-        } catch (IOException ex) {
-            ex.printStackTrace();
+        } finally {
+            GPStreamUtil.closeQuietly(in);
+            GPStreamUtil.closeQuietly(gZipOS);
+            GPStreamUtil.closeQuietly(fos);
         }
     }
 
