@@ -19,6 +19,8 @@ public class VideoBgUtil implements TextureView.SurfaceTextureListener {
     private static final String TAG = VideoBgUtil.class.getSimpleName();
     private String mVideoFileName = "";
     private MediaPlayer mMediaPlayer;
+    private Surface mSurface;
+    private volatile boolean mIsPrepared = false;
     private TextureView mTextureView;
     private Context mContext;
 
@@ -44,13 +46,13 @@ public class VideoBgUtil implements TextureView.SurfaceTextureListener {
             Log.d(TAG, "Video start request queued");
         } else {
             // Set before any surface work so repeated calls during setup are ignored. It is
-            // cleared only in stopVideoPlayer, and only when the player is playing.
-            videoStartRequestQueued = true;
+            // cleared in stopVideoPlayer or when setup fails.
+            videoStartRequestQueued = textureView != null;
             Log.d(TAG, "start playing video from url : " + fileName);
             mContext = context;
             mTextureView = textureView;
             mVideoFileName = fileName;
-            // With a null view nothing starts, yet the queued flag stays set.
+            // With a null view nothing starts and the queued flag stays clear.
             if (mTextureView != null) {
                 // If already available, we can just resume it.
                 if (mTextureView.isAvailable()) {
@@ -64,25 +66,33 @@ public class VideoBgUtil implements TextureView.SurfaceTextureListener {
     }
 
     public synchronized void stopVideoPlayer() {
-        if (isVideoRunning()) {
-            // Runs stop, reset, then release. A released player cannot be reused, so the field is
-            // set to null.
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            // Stops if playing, then runs reset and release. A released player cannot be reused,
+            // so the field is set to null.
+            if (isVideoRunning()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
-            videoStartRequestQueued = false;
             Log.d(TAG, "stopped video and released media player");
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        mIsPrepared = false;
+        videoStartRequestQueued = false;
         mMediaPlayer = null;
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (mContext != null && !TextUtils.isEmpty(mVideoFileName)) {
-            // A Surface needs a non-zero size. A zero-sized texture is skipped without clearing
+            // A Surface needs a non-zero size. A zero-sized texture is skipped and clears
             // the queued flag.
             if (width != 0 && height != 0) {
                 Surface s = new Surface(surface);
+                mSurface = s;
                 AssetFileDescriptor afd;
 
                 try {
@@ -109,6 +119,7 @@ public class VideoBgUtil implements TextureView.SurfaceTextureListener {
                     // Offset and length are needed because the asset descriptor may cover only a
                     // region of a larger file.
                     mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                     mMediaPlayer.setSurface(s);
                     mMediaPlayer.setLooping(true);
                     mMediaPlayer.prepareAsync();
@@ -116,6 +127,7 @@ public class VideoBgUtil implements TextureView.SurfaceTextureListener {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             Log.d(TAG, "started media player");
+                            mIsPrepared = true;
                             mp.start();
                         }
                     });
@@ -123,12 +135,14 @@ public class VideoBgUtil implements TextureView.SurfaceTextureListener {
                     Log.i(TAG, " catch block of on surface texture available ");
                     String message = ex.getMessage() == null ? "Tutorial Player Error" : ex.getMessage();
                     Log.d(TAG, "Player Exception:" + message);
+                    stopVideoPlayer();
                     if (onVideoBgUtilError != null) {
                         onVideoBgUtilError.onError();
                     }
                 }
             } else {
                 Log.d(TAG, "invalid texture height and width - can't instantiate new surface");
+                videoStartRequestQueued = false;
             }
         } else {
             Log.e(TAG, "Either mContext is NULL or FILE_NAME is Empty:" + mVideoFileName);
@@ -168,7 +182,7 @@ public class VideoBgUtil implements TextureView.SurfaceTextureListener {
         Log.d(TAG, "Resume Video Player");
         if (mMediaPlayer != null) {
             Log.d(TAG, "isVideoRunning: " + isVideoRunning());
-            if (!isVideoRunning()) {
+            if (!isVideoRunning() && mIsPrepared) {
                 mMediaPlayer.start();
             }
         } else {
