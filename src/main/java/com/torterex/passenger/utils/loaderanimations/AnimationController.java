@@ -156,8 +156,10 @@ public class AnimationController {
     }
 
     private boolean isArrowAnimRunning() {
-        // Only chevron 0's animator is checked, and it is null before the first run.
-        return mChevronAnimator0 != null && (mChevronAnimator0.isRunning() || mChevronAnimator0.isStarted());
+        // Each chevron's animator is checked; they are null before the first run.
+        return (mChevronAnimator0 != null && (mChevronAnimator0.isRunning() || mChevronAnimator0.isStarted()))
+                || (mChevronAnimator1 != null && (mChevronAnimator1.isRunning() || mChevronAnimator1.isStarted()))
+                || (mChevronAnimator2 != null && (mChevronAnimator2.isRunning() || mChevronAnimator2.isStarted()));
     }
 
     public void stopArrowAnimation(boolean isAnimDisabled) {
@@ -199,7 +201,7 @@ public class AnimationController {
 
     /**
      * Clears the stop flag and posts the first cycle to the handler's thread, skipping it while
-     * chevron 0's animator is active.
+     * any chevron's animator is active.
      */
     public void startArrowAnimation() {
         mIsArrowAnimStopped = false;
