@@ -82,8 +82,8 @@ public class CustomAlertToast {
     }
 
     /**
-     * Each call inflates a new layout and creates a new PopupWindow, so the previous mPopupWindow
-     * reference is replaced.
+     * Each call inflates a new layout and creates a new PopupWindow; a previous popup is dismissed
+     * and its timer removed first.
      */
     public void showToast(String message, boolean focusable) {
         mToastText = message;
@@ -122,6 +122,10 @@ public class CustomAlertToast {
             Log.d(TAG, "navigation bar height = " + barHeight);
         }
 
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
+        mToastHandler.removeCallbacks(mToastDurationRunnable);
         mPopupWindow = new PopupWindow(dialogLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, focusable);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -146,7 +150,7 @@ public class CustomAlertToast {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         // The cast requires an Activity context. The toast container, if the activity has one, is
         // only used as the inflation root.
-        dialogLayout = layoutInflater.inflate(R.layout.layout_custom_toast, (ViewGroup) ((Activity) mContext).findViewById(R.id.ll_custom_toast_horizontal_layout));
+        dialogLayout = layoutInflater.inflate(R.layout.layout_custom_toast, (ViewGroup) ((Activity) mContext).findViewById(R.id.ll_custom_toast_horizontal_layout), false);
 
         TextView mToastAlertTextView = (TextView) dialogLayout.findViewById(R.id.tv_toast_message);
         ViewGroup errorAlertProgressLl = (ViewGroup) dialogLayout.findViewById(R.id.alert_progress);
@@ -325,7 +329,7 @@ public class CustomAlertToast {
                 IToastListener.onToastCompletion(-1);
             }
             mIsToastCancelled = true;
-            mToastHandler.removeCallbacks(null);
+            mToastHandler.removeCallbacks(mToastDurationRunnable);
         }
     };
 }
