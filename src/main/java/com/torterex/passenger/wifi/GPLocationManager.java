@@ -226,7 +226,7 @@ public final class GPLocationManager
                     Log.i(TAG, "requesting for location permission");
                     // request for permission
                     ActivityCompat.requestPermissions(activity,
-                            new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                            new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                             PERMISSION_REQUEST_CODE_LOCATION);
                 }
             }
@@ -270,7 +270,7 @@ public final class GPLocationManager
     {
         if (requestCode == PERMISSION_REQUEST_CODE_LOCATION)
         {
-            boolean permissionsDenied = false;
+            boolean permissionsDenied = grantResults.length == 0;
 
             // A single entry that is not granted counts as a denial of the whole request.
             for (int i = 0; i < permissions.length; i++)
@@ -326,7 +326,7 @@ public final class GPLocationManager
      */
     private boolean checkLocationPermission(Activity activity)
     {
-        return (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
 }
