@@ -36,6 +36,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * <p>
@@ -51,6 +52,7 @@ public class GPWifiManager {
 
     private WifiManager mWifiManager;
     private ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     private WifiManager.MulticastLock mDNSLock;
 
@@ -65,7 +67,7 @@ public class GPWifiManager {
     private WiFiScanReceiver wifiScanReceiver;
     private WiFiStateChangeReceiver wifiStateChangeReceiver;
 
-    private Set<GPWifiBaseListener> gpWifiBaseListeners = new HashSet<>();
+    private Set<GPWifiBaseListener> gpWifiBaseListeners = new CopyOnWriteArraySet<>();
     /**
      * This is copied from the set while the set is still empty, so it starts as an empty list.
      */
@@ -142,6 +144,7 @@ public class GPWifiManager {
         }
 
         gpWifiBaseListeners.removeAll(removeCandidates);
+        removeCandidates.clear();
 
         unregisterWifiScanReceiver(PassengerApplication.get());
         unregisterWifiStateReceiver(PassengerApplication.get());
@@ -780,9 +783,16 @@ public class GPWifiManager {
 
             NetworkRequest networkRequest = request.build();
             Log.d(TAG, "asking for network with capabilities: " + networkRequest.toString());
-            // A new callback is registered on each call. It is removed only after an onAvailable
-            // that finds wifi connected.
-            connectivityManager.registerNetworkCallback(networkRequest, new ConnectivityManager.NetworkCallback() {
+            // A new callback replaces the previous one on each call. It is also removed after an
+            // onAvailable that finds wifi connected.
+            if (networkCallback != null) {
+                try {
+                    connectivityManager.unregisterNetworkCallback(networkCallback);
+                } catch (IllegalArgumentException e) {
+                    Log.d(TAG, "previous network callback already unregistered");
+                }
+            }
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     if (isConnectedCompat()) {
@@ -807,7 +817,8 @@ public class GPWifiManager {
                         PassengerApplication.get().sendBroadcast(getConnectivityIntent(true));
                     }
                 }
-            });
+            };
+            connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
         }
     }
 
