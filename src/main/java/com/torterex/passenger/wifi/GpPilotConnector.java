@@ -260,6 +260,10 @@ public class GpPilotConnector implements BaseSdProbe.SdResults, OnWifiStateChang
         currentState.setCurrentState(State.UNKNOWN);
         gpWifiManager.unregisterObserver(this);
         gpWifiManager.resetWifiConnectionHandler();
+        if (dnsSdProbe != null && dnsSdProbe.isProbing())
+            dnsSdProbe.stopProbing();
+        if (nsdProbe != null && nsdProbe.isProbing())
+            nsdProbe.stopProbing();
         dnsSdProbe = null;
         nsdProbe = null;
 
