@@ -47,8 +47,13 @@ class PhotoTypeParser
                     }
                     reader.endObject();
                 }
+                else
+                {
+                    reader.skipValue();
+                }
             }
             reader.endObject();
+            mPhotoType = photoType;
             return factory.createMedia(photoType);
         }
         catch (IOException e)
