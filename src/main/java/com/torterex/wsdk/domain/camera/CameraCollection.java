@@ -29,7 +29,7 @@ public class CameraCollection
     /**
      * Returns a copy, so callers can iterate it without seeing later adds or removes.
      */
-    public List<GoProCamera> getCameras()
+    public synchronized List<GoProCamera> getCameras()
     {
         return new ArrayList<>(mCameras);
     }
