@@ -1407,7 +1407,7 @@ public class GoProCamera extends SafeStateObservable<ICameraObserver> implements
 
     /**
      * Merges a batch of setting values into the stored settings and returns true only when an
-     * ordinary setting changed. A key seen for the first time is stored exactly as received. For
+     * ordinary setting or camera/OM changed. A key seen for the first time is stored as received. For
      * keys listed by isBooleanSetting, later values are clamped to 0 or 1 before comparing: with 1
      * stored, an incoming 2 counts as no change, while an incoming 0 stores 0. Unchanged entries
      * are skipped, so observers and blacklists are not touched for them.
@@ -1449,7 +1449,7 @@ public class GoProCamera extends SafeStateObservable<ICameraObserver> implements
                 changedFields.add(CameraFields.BatteryLevelsAndTime);
             } else if (operation.equals("camera/OM")) {
                 setIsInOtaMode(newValue > 0);
-                return true;
+                changed = true;
             } else if (operation.equals("ota_cancelled")) {
                 changedFields.add(CameraFields.OtaCancelled);
             } else if (operation.equals("secondary_camera_battery_level")) {
