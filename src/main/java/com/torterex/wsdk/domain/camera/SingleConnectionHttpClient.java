@@ -35,7 +35,7 @@ import org.apache.http.params.HttpProtocolParams;
 public enum SingleConnectionHttpClient implements IHttpClient {
     /**
      * Single enum instance, so every caller shares mClient and its one pooled connection. A
-     * timeout change made through it is seen by all requests in flight.
+     * timeout change made through it holds only for the request that set it.
      */
     Instance;
 
@@ -90,10 +90,10 @@ public enum SingleConnectionHttpClient implements IHttpClient {
      * @param timeoutMillis passing in 0 here will result in a Infinite wait
      */
     @Override
-    public final Pair<byte[], Integer> sendGETHttpResponse(String path, int timeoutMillis) throws Exception {
+    public final synchronized Pair<byte[], Integer> sendGETHttpResponse(String path, int timeoutMillis) throws Exception {
         // 5000 is the value newInstance sets, so only a different timeout needs to be applied and
-        // then undone. The params object is shared, so other requests on mClient see the new value
-        // until it is restored.
+        // then undone. The params object is shared, so the method is synchronized to keep other
+        // requests on mClient from running while it is changed.
         if (timeoutMillis != 5000) {
             // If timeout is 0 this will result in an infinite wait
             HttpParams params = mClient.getParams();
