@@ -9,7 +9,6 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.google.gson.JsonParseException;
-import com.torterex.common.GPByteUtils;
 import com.torterex.common.GPNumberUtil;
 import com.torterex.common.GPStreamUtil;
 import com.torterex.wsdk.R;
@@ -53,8 +52,7 @@ class CameraDefinitionHelper
      */
     public byte[] getUncompressedBytes(byte[] bytes, int offset)
     {
-        // Returns an empty array, never null, when the gzip stream cannot be opened. If a read
-        // fails partway through, the bytes decoded before the failure are still returned.
+        // Returns null when the gzip stream cannot be opened or a read fails partway through.
         GZIPInputStream stream = getUncompressedStream(bytes, offset);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] uncompressedBytes;
@@ -70,6 +68,8 @@ class CameraDefinitionHelper
                 }
             } catch (IOException e) {
                 Log.w(TAG, "getUncompressedBytes: unable to read uncompressed settings.json", e);
+                GPStreamUtil.closeQuietly(stream);
+                return null;
             }
 
             // Closing a ByteArrayOutputStream has no effect, so toByteArray still works after
@@ -79,7 +79,7 @@ class CameraDefinitionHelper
             uncompressedBytes = out.toByteArray();
         }
         else {
-            uncompressedBytes = GPByteUtils.EMPTY_BYTES;
+            uncompressedBytes = null;
         }
         return uncompressedBytes;
     }
@@ -126,10 +126,13 @@ class CameraDefinitionHelper
     {
         Log.d(TAG, "saveCachedSettingsProto: firmwareVersion=" + firmwareVersion);
         // numSkipBytes only applies to compressed input. Uncompressed bytes are stored whole. If
-        // decompression fails, an empty array is stored under this firmware version. The method
-        // always returns true.
+        // decompression fails, nothing is stored and the method returns false; otherwise it
+        // returns true.
         byte[] settingsJsonBytes = (isCompressed) ?
                 getUncompressedBytes(bytes, numSkipBytes) : bytes;
+        if (settingsJsonBytes == null) {
+            return false;
+        }
         // Open, update and close the cache
         SettingsJsonCache cached = new SettingsJsonCache(context);
         cached.init(false);
@@ -357,15 +360,19 @@ class CameraDefinitionHelper
             Log.d(TAG, "createCameraDefinition: loading camera definition locally for " + settings.CameraInfo.firmware_version);
             final InputStream in = ctx.getResources().openRawResource(res);
             if (in != null) {
-                // This parses into the same commandUrlsById and supportedCommandMap, so the
-                // bundled file's entries are added whether or not its version wins.
-                final SettingParser.SettingParseResults localizedSettings = new SettingParser(labelLookup).parseSettingSections(in, commandUrlsById, supportedCommandMap);
-                // The bundled file replaces the camera's settings only when its version is
-                // strictly newer. The camera's own identity info is kept either way.
-                if (localizedSettings.Version > settings.Version) {
-                    Log.d(TAG, "createCameraDefinition: using local JSON file.");
-                    localizedSettings.CameraInfo = settings.CameraInfo;
-                    settings = localizedSettings;
+                try {
+                    // This parses into the same commandUrlsById and supportedCommandMap, so the
+                    // bundled file's entries are added whether or not its version wins.
+                    final SettingParser.SettingParseResults localizedSettings = new SettingParser(labelLookup).parseSettingSections(in, commandUrlsById, supportedCommandMap);
+                    // The bundled file replaces the camera's settings only when its version is
+                    // strictly newer. The camera's own identity info is kept either way.
+                    if (localizedSettings.Version > settings.Version) {
+                        Log.d(TAG, "createCameraDefinition: using local JSON file.");
+                        localizedSettings.CameraInfo = settings.CameraInfo;
+                        settings = localizedSettings;
+                    }
+                } finally {
+                    GPStreamUtil.closeQuietly(in);
                 }
             }
         }
