@@ -98,13 +98,17 @@ public class GpCameraConnector {
         // is passed through as it is.
         this(
                 context,
-                new IFunc<InitCameraCommand>() {
-                    @Override
-                    public InitCameraCommand execute() {
-                        return new InitCameraCommand(context, labelLookup);
-                    }
-                }
+                createInitCameraCommandFactory(context.getApplicationContext(), labelLookup)
         );
+    }
+
+    private static IFunc<InitCameraCommand> createInitCameraCommandFactory(final Context appContext, @Nullable final ILabelLookup labelLookup) {
+        return new IFunc<InitCameraCommand>() {
+            @Override
+            public InitCameraCommand execute() {
+                return new InitCameraCommand(appContext, labelLookup);
+            }
+        };
     }
 
     /**
