@@ -73,6 +73,9 @@ public class InitHelperGpControl {
 			// MAX_CAMERA_DEFINITION_ATTEMPTS.
 			return fetchRetryHelper(sender, 1);
 		} catch (InterruptedException | IOException e) {
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 			return null;
 		}
 	}
