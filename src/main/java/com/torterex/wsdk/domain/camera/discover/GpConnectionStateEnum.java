@@ -60,6 +60,8 @@ public class GpConnectionStateEnum {
                 return BLE_CAMERA_NOT_FOUND;
             case INVALID_PARAMETERS:
                 return INVALID_PARAMETERS;
+            case BUSY:
+                return BUSY;
             default:
                 return UNKNOWN;
         }
@@ -96,6 +98,8 @@ public class GpConnectionStateEnum {
                 return "BLE_CAMERA_NOT_FOUND";
             case INVALID_PARAMETERS:
                 return "INVALID_PARAMETERS";
+            case BUSY:
+                return "BUSY";
             default:
                 return "UNKNOWN_ERROR_" + value;
         }
