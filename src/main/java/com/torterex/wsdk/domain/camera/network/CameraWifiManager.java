@@ -159,7 +159,7 @@ public class CameraWifiManager {
             if (DEBUG_LOG) {
                 Log.d(TAG, "wifiConfigChangeC: p= ***");
             }
-            result = password.equals(config.preSharedKey);
+            result = !("\"" + password + "\"").equals(config.preSharedKey);
         }
         return result;
     }
