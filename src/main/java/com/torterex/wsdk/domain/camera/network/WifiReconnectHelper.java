@@ -112,6 +112,8 @@ public class WifiReconnectHelper {
             if (mForceInitialScan || !handleScanResults(context, mWifiManager.getNetworksInRange())) {
                 Log.d(TAG, "not in range, start scanning");
                 startScanning();
+            } else {
+                mNetworkScanReceiverFound.set(true);
             }
 
         } else {
