@@ -95,27 +95,36 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
     private static ArrayMap<String, Long> mDevicesPendingDisconnect = new ArrayMap<String, Long>();
 
     static void debugPrintDevicePendingDisconnect(StringBuilder sb) {
-        sb.append("Pending Device Disconnects: ").append(mDevicesPendingDisconnect.size()).append("\n");
-        sb.append(mDevicesPendingDisconnect.toString());
+        synchronized (mDevicesPendingDisconnect) {
+            sb.append("Pending Device Disconnects: ").append(mDevicesPendingDisconnect.size()).append("\n");
+            sb.append(mDevicesPendingDisconnect.toString());
+        }
     }
 
     static void addPendingDisconnect(BluetoothDevice d, long time) {
         Log.d(TAG, "addPendingDisconnect: " + d + ", time=" + time);
         if (d != null) {
-            mDevicesPendingDisconnect.put(d.getAddress(), time);
+            synchronized (mDevicesPendingDisconnect) {
+                mDevicesPendingDisconnect.put(d.getAddress(), time);
+            }
         }
     }
 
     static void removePendingDisconnect(BluetoothDevice d) {
         Log.d(TAG, "removePendingDisconnect: " + d);
         if (d != null) {
-            mDevicesPendingDisconnect.remove(d.getAddress());
+            synchronized (mDevicesPendingDisconnect) {
+                mDevicesPendingDisconnect.remove(d.getAddress());
+            }
         }
     }
 
     static boolean isPendingDisconnect(BluetoothDevice d) {
         // d must be non-null here, unlike in add and remove, which ignore null.
-        boolean isPending = mDevicesPendingDisconnect.get(d.getAddress()) != null;
+        boolean isPending;
+        synchronized (mDevicesPendingDisconnect) {
+            isPending = mDevicesPendingDisconnect.get(d.getAddress()) != null;
+        }
         Log.d(TAG, "isPendingDisconnect " + d + ": " + isPending);
         return isPending;
     }
@@ -375,6 +384,8 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                         ret = BleConnectionStatus.SUCCESS;
                     } else {
                         debugLogV(TAG, "disconnect()", "error");
+                        // release connection lock so later requests are not refused
+                        mConnectionChangeRequestPending.set(false);
                         ret = BleConnectionStatus.Builder.createError(-500,
                                 gattSession.getDisconnectedReason(), "Unable to disconnect");
                     }
@@ -768,6 +779,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                 } catch (InterruptedException e) {
                     isSuccess = false;
                     Log.e(TAG, "Interrupted while waiting for disconnect", e);
+                    Thread.currentThread().interrupt();
                 }
 
                 if (!isSuccess) {
@@ -812,6 +824,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
             }
 
             // wait for onServicesDiscovered, onConnectionError, or disconnectError
+            boolean isInterrupted = false;
             try {
                 // ConnectWork and the connect timeout both run on mCallbackHandler, so this must
                 // not be called from that handler's thread. The wait covers any repost delays plus
@@ -819,6 +832,9 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                 connectWaitLatch.await();
             } catch (InterruptedException e) {
                 Log.e(TAG, "Interrupted while waiting for connection", e);
+                isInterrupted = true;
+                mCallbackHandler.removeCallbacks(connectWork);
+                mCallbackHandler.removeCallbacks(mConnectCleanupWork);
             }
 
             final BluetoothGatt gatt = bleConnectionStatus.getGatt();
@@ -832,7 +848,9 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                     // this causes is routed to
                     // handleStateChangeDisconnected_ConnectErrorRequested, which runs the
                     // scheduled cleanup.
+                    mGatt = gatt;
                     disconnectAndWait(mDisconnectTimeoutMs);
+                    mGatt = null;
                 }
                 mIsConnectedAndReady = false;
                 mConnectCleanupWork = null;
@@ -844,6 +862,9 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                 mConnectCleanupWork = null;
             }
 
+            if (isInterrupted) {
+                Thread.currentThread().interrupt();
+            }
             return ret;
         }
 
@@ -968,6 +989,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                                          final BluetoothGattCharacteristic characteristic, final int status) {
             final UUID characteristicUuid = characteristic.getUuid();
             final UUID serviceUuid = characteristic.getService().getUuid();
+            final byte[] value = characteristic.getValue();
 
             // queue read on handler
             final Runnable request = new Runnable() {
@@ -978,9 +1000,9 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                         // Each listener is guarded so one that throws does not stop the rest or
                         // the handler thread.
                         try {
-                            // The value is read when the runnable runs, not when the callback
-                            // arrives; onCharacteristicChanged reads it before posting.
-                            l.onCharacteristicRead(serviceUuid, characteristicUuid, status, characteristic.getValue());
+                            // The value is taken when the callback arrives, as in
+                            // onCharacteristicChanged.
+                            l.onCharacteristicRead(serviceUuid, characteristicUuid, status, value);
                         } catch (Throwable t) {
                             Log.e(TAG, "onCharacteristicRead: error calling listener", t);
                         }
@@ -1015,7 +1037,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
 
         @Override
         public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
-            // The value is taken before posting, unlike onCharacteristicRead.
+            // The value is taken before posting, as in onCharacteristicRead.
             final byte[] value = characteristic.getValue();
             final UUID characteristicUuid = characteristic.getUuid();
             final UUID serviceUuid = characteristic.getService().getUuid();
@@ -1172,6 +1194,10 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
 
             @Override
             public void run() {
+                if (GattSession.this.mConnectCleanupWork != mConnectCleanupWork) {
+                    debugLogV(TAG, "ConnectWork.run()", "SessionId=" + mSessionId + " connect no longer pending");
+                    return;
+                }
                 final boolean isPendingDisconnect = isPendingDisconnect(mDevice);
                 // Reposting counts up from 0. At 20 the pending-disconnect cache is ignored and
                 // the connect goes ahead, so one pending period delays a connect by at most 20 ×
