@@ -97,6 +97,9 @@ class BleDeviceScanner implements IBleDeviceScanner {
 	@Override
 	public synchronized void startScan(IBleDeviceScannerListener listener) {
 		if ((mBtAdapter != null) && mBtAdapter.isEnabled()) {
+			if (mLeScanner == null) {
+				mLeScanner = mBtAdapter.getBluetoothLeScanner();
+			}
 			mListener = listener;
             if (mResetOnStart) {
                 reset();
@@ -105,6 +108,13 @@ class BleDeviceScanner implements IBleDeviceScanner {
 			// once.
 			mLeScannerCb.reset();
 			mStopRequested = false;
+
+			if (mHandler != null) {
+				mHandler.removeCallbacks(mRestartScanRequest);
+			}
+			if (mHandlerThread != null) {
+				mHandlerThread.quit();
+			}
 
 			mHandlerThread = new HandlerThread("BleDeviceScannerThread");
 			mHandlerThread.start();
