@@ -69,9 +69,9 @@ public class BleGattReadAndWaitRequest extends BleGattRequest<byte[]> {
 				String errorMessage = "Read error: " + status;
 				Log.w(mRequestType, mDebugTag + errorMessage);
 				finishWithError(BleErrorEnum.gattReadStatusToErrorEnum(status), errorMessage);
+			} else {
+				finishWithSuccess(value);
 			}
-			
-			finishWithSuccess(value);
 		}
 	}
 }
