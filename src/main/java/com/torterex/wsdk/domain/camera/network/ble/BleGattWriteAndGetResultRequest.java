@@ -29,7 +29,7 @@ public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
      */
     private final boolean mResponseUsesFeatureAndCommandId;
     /**
-     * Compared as-is to the decoded feature id. The builder's default is -1.
+     * Compared to the decoded feature id unless it is -1 (unknown). The builder's default is -1.
      */
     private final int mResponseExpectedFeatureId;
     private final int mResponseExpectedCommandId;
@@ -217,6 +217,7 @@ public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
             String errorMessage = "onCharacteristicWrite: error writing packet#" + (mRequestPacketsWritten.get() + 1) + " . Returned status " + status;
             Log.e(mRequestType, mDebugTag + errorMessage);
             finishWithError(BleErrorEnum.gattWriteAndReadStatusToErrorEnum(status), errorMessage);
+            return;
         }
 
         int packetsWritten;
@@ -310,8 +311,9 @@ public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
         }
 
         // does the response carry an unexpected feature/command id?
-        if (mResponseUsesFeatureAndCommandId && mResultDecoder.getProcessedPackets() == 1 && mResultDecoder.getFeatureId() != mResponseExpectedFeatureId ||
-                mResultDecoder.getCommandId() != mResponseExpectedCommandId) {
+        if (mResponseUsesFeatureAndCommandId && mResultDecoder.getProcessedPackets() == 1 &&
+                (mResponseExpectedFeatureId != -1 && mResultDecoder.getFeatureId() != mResponseExpectedFeatureId ||
+                mResponseExpectedCommandId != -1 && mResultDecoder.getCommandId() != mResponseExpectedCommandId)) {
             //bad response..reset decoder and wait for a valid response header byte...
             mResultDecoder.reset();
         } else if (mResultDecoder.expectsMoreData()) {
