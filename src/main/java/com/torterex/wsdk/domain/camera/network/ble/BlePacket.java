@@ -597,6 +597,10 @@ public class BlePacket {
                     firstByteIndex = 2;
                     break;
 
+                case PACKET_FORMAT_EXTENDED_16:
+                    firstByteIndex = 3;
+                    break;
+
                 default:
                     firstByteIndex = -1;
                     break;
