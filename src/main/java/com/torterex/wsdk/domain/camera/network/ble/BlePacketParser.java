@@ -83,7 +83,7 @@ public class BlePacketParser {
                 }
             }
 
-            int len = mData[mNextFieldIndex++];
+            int len = mData[mNextFieldIndex++] & 0xFF;
             if (mNextFieldIndex >= mData.length ||
                     (mNextFieldIndex + len) > mData.length) {
             } else {
