@@ -216,6 +216,8 @@ public class BlePairingHelper {
             Log.d(TAG, "pair: device already paired " + mDevice.getAddress());
         } else {
             removeOldPairingEntries();
+            mErrorCode = 0;
+            mErrorDetails = null;
             CountDownLatch bondMutex = new CountDownLatch(1);
             BluetoothEventReceiver eventReceiver = new BluetoothEventReceiver(bondMutex);;
 
@@ -239,6 +241,7 @@ public class BlePairingHelper {
                 // afterwards decides the result.
                 bondMutex.await(mPairingTimeoutMs, TimeUnit.MILLISECONDS);
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
             }
 
             // Unregistered before the final read, so no listener call arrives after pair()
