@@ -48,7 +48,7 @@ import java.util.Arrays;
 
     @Override
     public byte[] getScanRecordBytes() {
-        return mScanResult == null ? BleConstants.EMPTY_BYTES : mScanResult.getScanRecord().getBytes();
+        return mScanResult == null || mScanResult.getScanRecord() == null ? BleConstants.EMPTY_BYTES : mScanResult.getScanRecord().getBytes();
     }
 
     @Override
