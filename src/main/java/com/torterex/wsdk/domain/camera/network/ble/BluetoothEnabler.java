@@ -143,7 +143,9 @@ public class BluetoothEnabler {
             countDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (Throwable t) {
             Log.e(TAG, "enableAndWait: error", t);
+            if (t instanceof InterruptedException) Thread.currentThread().interrupt();
         }
+        unregisterBroadcastReceiver();
         if (mAdapter.getState() != BluetoothAdapter.STATE_ON) {
             result = false;
         }
@@ -198,7 +200,9 @@ public class BluetoothEnabler {
             countDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (Throwable t) {
             Log.e(TAG, "disableAndWait: error", t);
+            if (t instanceof InterruptedException) Thread.currentThread().interrupt();
         }
+        unregisterBroadcastReceiver();
         if (mAdapter.getState() != BluetoothAdapter.STATE_OFF) {
             result = false;
         }
@@ -258,14 +262,16 @@ public class BluetoothEnabler {
                 int pendingRequestType = mPendingRequestType;
                 switch (bluetoothState) {
                     case BluetoothAdapter.STATE_OFF:
-                        notifyBluetoothStateChangeListener(false);
-                        if (mCountDownLatch != null) {
-                            mCountDownLatch.countDown();
-                        }
-
+                        mPendingRequestType = PENDING_REQUEST_TYPE_NONE;
                         if (pendingRequestType == PENDING_REQUEST_TYPE_ON) {
                             // if a call to turn on has come and is suspended while we wait for it to turn off, then now is the time to turn on
                             mAdapter.enable();
+                            break;
+                        }
+
+                        notifyBluetoothStateChangeListener(false);
+                        if (mCountDownLatch != null) {
+                            mCountDownLatch.countDown();
                         }
 
                         break;
