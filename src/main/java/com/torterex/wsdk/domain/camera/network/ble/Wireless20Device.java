@@ -102,6 +102,7 @@ public class Wireless20Device {
         mBleDeviceConnectionListener = null;
         mConnectionListeners = new CopyOnWriteArrayList<>();
         mDisconnectionMonitor = IDisconnectionMonitor.EMPTY;
+        mBleDevice = BleDevice.EMPTY;
 
         mSupportedNotificationCharacteristics = createSupportedNotificationCharacteristics();
 
@@ -294,6 +295,9 @@ public class Wireless20Device {
 
                 if (wifiConfig == null || cameraInfo == null) {
                     connectionSetupLog.setEnd(GpConnectionStateEnum.toString(20));
+                    notifyConnectionState(connectionChangedListener, 20);
+                    sendConnectionSetupLog(connectionSetupLog.create());
+                    mBleDevice.disconnect(mConnectionSettings.DisconnectTimeoutMs);
                     return ConnectionResult.createErrorResult(20,
                             "Error getting WIFI config and camera info");
                 } else {
@@ -709,8 +713,8 @@ public class Wireless20Device {
                     : 0;
 
             GpRetryCounter btRestartCounter = new GpRetryCounter(btRestarts);
-            // This counter is created once, outside the restart loop, so pairing attempts are
-            // counted across all Bluetooth restarts rather than reset on each pass.
+            // This counter is declared outside the restart loop so its outcome can be read after
+            // it, and it is renewed after each successful Bluetooth restart.
             GpRetryCounter pairingRetryCounter = new GpRetryCounter(mConnectionSettings.PairingRetries);
 
             while (btRestartCounter.hasMoreWork()) {
@@ -722,6 +726,7 @@ public class Wireless20Device {
                     if (!success) {
                         return result;
                     }
+                    pairingRetryCounter = new GpRetryCounter(mConnectionSettings.PairingRetries);
                 }
 
                 while (pairingRetryCounter.hasMoreWork()) {
