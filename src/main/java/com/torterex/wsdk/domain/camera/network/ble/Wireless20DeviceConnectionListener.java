@@ -154,8 +154,8 @@ public class Wireless20DeviceConnectionListener implements IDisconnectionMonitor
             isCancelled = mIsDisconnecting;
             // retryAttempts already counts the attempt that just ended. With ReconnectRetries = 3,
             // attempts 1 and 2 are re-posted and attempt 3 stops the loop whatever its result. A
-            // disconnect in progress stops it at once.
-            isFinished = (connectionResult.isSuccess() || isCancelled || retryAttempts >= mConnectionSettings.ReconnectRetries);
+            // disconnect in progress, or a stopped listener, stops it at once.
+            isFinished = (connectionResult.isSuccess() || isCancelled || !mIsStarted || retryAttempts >= mConnectionSettings.ReconnectRetries);
 
             if (isFinished) {
                 mReconnectWork.set(null);
@@ -201,6 +201,7 @@ public class Wireless20DeviceConnectionListener implements IDisconnectionMonitor
                 // Taking the pending work under the same lock that sets mIsDisconnecting means
                 // finishReconnect cannot post a new ReconnectWork after this point.
                 reconnectWork = mReconnectWork.getAndSet(null);
+                mIsReconnecting = false;
                 mIsDisconnecting = true;
             }
         }
