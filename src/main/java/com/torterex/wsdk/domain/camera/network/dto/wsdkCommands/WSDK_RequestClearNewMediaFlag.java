@@ -40,8 +40,9 @@ public final class WSDK_RequestClearNewMediaFlag extends AndroidMessage<WSDK_Req
 
   @Override
   public boolean equals(Object other) {
-    // Any two instances compare equal, whatever unknown fields they carry.
-    return other instanceof WSDK_RequestClearNewMediaFlag;
+    // Two instances compare equal when they carry the same unknown fields.
+    return other instanceof WSDK_RequestClearNewMediaFlag
+        && unknownFields().equals(((WSDK_RequestClearNewMediaFlag) other).unknownFields());
   }
 
   @Override
