@@ -47,7 +47,7 @@ public final class WSDK_RequestGetSystemBeacon extends AndroidMessage<WSDK_Reque
     @Override
     public boolean equals(Object other) {
         if (!(other instanceof WSDK_RequestGetSystemBeacon)) return false;
-        return true;
+        return unknownFields().equals(((WSDK_RequestGetSystemBeacon) other).unknownFields());
     }
 
     @Override
