@@ -419,10 +419,9 @@ public class ApScanResult implements IConnectable {
             Log.d(TAG, "connected to gpControl camera, checking for pairing mode...");
             PairingResponse pair = waitForPairing(listener);
 
-            // A TIMEOUT error counts as connected here, just like success or NOT_IN_PAIRING_MODE,
-            // so the TIMEOUT case in the switch below is never reached from this branch. The
-            // attempt counter goes back to 1 only on this path.
-            if (pair.success || pair.error == PairingHelper.TIMEOUT) {
+            // Only a successful pairing counts as connected here; a camera not in pairing mode is
+            // reported as success. The attempt counter goes back to 1 only on this path.
+            if (pair.success) {
                 mPairingAttempt.set(1); // re-set attempts for next device
                 listener.onConnectionStatusChanged(2);
             } else {
