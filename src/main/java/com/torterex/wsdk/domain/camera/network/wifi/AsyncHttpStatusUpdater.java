@@ -108,16 +108,18 @@ public class AsyncHttpStatusUpdater extends StatusUpdaterBase {
     @Override
     public void registerStatus(ICameraStatusCommand statusCommand) {
 
-        // open the socket to be used for notifications
-        Future<Socket> future = mRegistrationExecutor.submit(mTaskFactory.getOpenSocketTask(mHostIpAddress));
-        try {
-            // get() blocks the caller until the connect attempt ends. A ConnectException arrives
-            // wrapped in an ExecutionException, and mSocket then keeps its previous value.
-            mSocket = future.get();
-            Log.d(TAG, "registerStatus socket obtained, socket=" + mSocket);
-        }
-        catch (Exception e) {
-            Log.d(TAG, "problem getting socket during registration", e);
+        // open the socket to be used for notifications, unless one is already open
+        if (mSocket == null || mSocket.isClosed()) {
+            Future<Socket> future = mRegistrationExecutor.submit(mTaskFactory.getOpenSocketTask(mHostIpAddress));
+            try {
+                // get() blocks the caller until the connect attempt ends. A ConnectException arrives
+                // wrapped in an ExecutionException, and mSocket then keeps its previous value.
+                mSocket = future.get();
+                Log.d(TAG, "registerStatus socket obtained, socket=" + mSocket);
+            }
+            catch (Exception e) {
+                Log.d(TAG, "problem getting socket during registration", e);
+            }
         }
         // Registration is submitted whether or not a socket was obtained, and nothing waits for it
         // to finish.
@@ -144,6 +146,7 @@ public class AsyncHttpStatusUpdater extends StatusUpdaterBase {
 
         //close the socket
         mRegistrationExecutor.submit(mTaskFactory.getCloseSocketTask(mSocket));
+        mSocket = null;
 
         //unregister
         mRegistrationExecutor.submit(mTaskFactory.getUnregisterUpdaterTask(statusCommand, this));
@@ -358,6 +361,9 @@ public class AsyncHttpStatusUpdater extends StatusUpdaterBase {
                 mListener.onReceive(getJsonPayload(baos.toString()));
                 // Cleared so that the next message does not include this one.
                 baos.reset();
+                if (chunkLength == -1) {
+                    break;
+                }
             }
             return null;
         }
