@@ -136,7 +136,9 @@ public class InitHelperLegacy {
                         ", attempt: " + attemptCount);
                 try {
                     Thread.sleep(RETRY_BACKOFF * attemptCount);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
                 cameraDefinition = getCameraInfoRetryHelper(sender, cameraHardwareInfoBuilder, ++attemptCount);
             }
