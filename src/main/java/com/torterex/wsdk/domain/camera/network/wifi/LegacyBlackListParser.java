@@ -69,6 +69,11 @@ class LegacyBlackListParser {
                 dataAsString = builder.toString();
             } catch (IOException e) {
                 Log.w(TAG, "Error reading json data from stream");
+                try {
+                    reader.close();
+                } catch (IOException closeException) {
+                    Log.w(TAG, "Error closing json data stream");
+                }
                 return null;
             }
 
@@ -99,7 +104,7 @@ class LegacyBlackListParser {
             // empty blacklist even if it lists urls.
             if (conditions != null) {
                 JSONArray conditionKeys = conditions.names();
-                for (int j = 0; j < conditionKeys.length(); j++) {
+                for (int j = 0; conditionKeys != null && j < conditionKeys.length(); j++) {
                     String key = conditionKeys.optString(j);
                     // A condition value that can't be converted to int is stored as -1.
                     int value = conditions.optInt(key, -1);
@@ -108,7 +113,7 @@ class LegacyBlackListParser {
                 JSONObject urls = blackListSection.optJSONObject(KEY_URLS);
                 if (urls != null) {
                     JSONArray urlKeys = urls.names();
-                    for (int index = 0; index < urlKeys.length(); index++) {
+                    for (int index = 0; urlKeys != null && index < urlKeys.length(); index++) {
                         final String key = urlKeys.optString(index);
                         // A missing or non-array value gives that url an empty list.
                         final JSONArray jsonArray = urls.optJSONArray(key);
