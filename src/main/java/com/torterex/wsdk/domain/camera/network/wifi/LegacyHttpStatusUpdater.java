@@ -361,8 +361,9 @@ public class LegacyHttpStatusUpdater extends StatusUpdaterBase
             changed = true;
         }
 
-        // Reset the SD card status
-        camera.setSdCardStatus(SdCardStatus.OK);
+        // Set the SD card status from this poll's counts
+        camera.setSdCardStatus(isSDFull(infoBag.getPhotosAvailable(), infoBag.getVideoAvailable()) ? SdCardStatus.Full
+                : isSDMissing(infoBag.getPhotosOncard()) ? SdCardStatus.Missing : SdCardStatus.OK);
 
         // Update the photos on SD Card
         if(camera.getPhotosOnCard() != infoBag.getPhotosOncard())
