@@ -15,7 +15,9 @@ class DigestAuthenticator {
       URL url = new URL(uri);
       connection = (HttpURLConnection) url.openConnection();
       connection.setConnectTimeout(DIGEST_TIMEOUT);
-      connection.getInputStream();
+      if (connection.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
+        connection.getInputStream();
+      }
       if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
         // Digest authentication required, read the challenge header
         connection.getHeaderField(HEADER_WWW_AUTHENTICATE);
@@ -24,6 +26,10 @@ class DigestAuthenticator {
       }
     } catch (Exception e) {
       // no connection available, result stays null
+    } finally {
+      if (result == null && connection != null) {
+        connection.disconnect();
+      }
     }
     return result;
   }
