@@ -47,7 +47,7 @@ class Hero4PasswordProvider {
 
     while (iterator.hasNext()) {
       String serialIdToPassword = iterator.next();
-      String[] split = serialIdToPassword.split(",");
+      String[] split = serialIdToPassword.split(",", 2);
 
       if (split.length == 2) {
         map.put(split[0], split[1]);
