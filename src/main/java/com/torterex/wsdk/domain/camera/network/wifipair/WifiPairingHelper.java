@@ -48,7 +48,7 @@ public class WifiPairingHelper {
     private static final String KEYSTORE_PASSWORD = "KEYSTORE_PASSWORD_PLACEHOLDER";
     public static final String TAG = WifiPairingHelper.class.getSimpleName();
 
-    public class WifiPairingResult implements Parcelable {
+    public static class WifiPairingResult implements Parcelable {
         public boolean success;
         public int httpStatus;
         public int failureCode;
@@ -86,7 +86,7 @@ public class WifiPairingHelper {
             out.writeString(message);
         }
 
-        public final Creator<WifiPairingResult> CREATOR = new Creator<WifiPairingResult>() {
+        public static final Creator<WifiPairingResult> CREATOR = new Creator<WifiPairingResult>() {
             @Override
             public WifiPairingResult createFromParcel(Parcel in) {
                 return new WifiPairingResult(in);
