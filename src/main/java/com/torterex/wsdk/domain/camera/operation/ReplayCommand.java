@@ -68,6 +68,7 @@ public class ReplayCommand<T>
                 catch (InterruptedException e)
                 {
                     // An interrupt stops the retries and returns the last failed result.
+                    Thread.currentThread().interrupt();
                     return result;
                 }
             }
