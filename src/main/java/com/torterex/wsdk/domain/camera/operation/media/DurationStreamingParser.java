@@ -35,7 +35,7 @@ class DurationStreamingParser extends DurationParserBase
             }
             else {
                // skip the value assigned to a key that is not duration
-               reader.nextString();
+               reader.skipValue();
             }
          }
          reader.endObject();
