@@ -18,6 +18,8 @@ import java.io.InputStream;
 public class GetCalibrationDataCommand extends CameraCommandBase<byte[]>
 {
 
+   private static final byte[] READ_FAILED = new byte[0];
+
    /**
     * Reads the whole body into memory in 2048-byte chunks.
     */
@@ -44,7 +46,7 @@ public class GetCalibrationDataCommand extends CameraCommandBase<byte[]>
          }
          // A read error yields an empty array rather than null. Any bytes already read are
          // discarded.
-         return new byte[0];
+         return READ_FAILED;
       }
    };
 
@@ -71,9 +73,9 @@ public class GetCalibrationDataCommand extends CameraCommandBase<byte[]>
          return new CameraCommandResult<>(false, new byte[0], "IOException calling calibration data");
       }
       byte[] body = result.getBody();
-      boolean success = result.isSuccess();
-      // A null body is replaced by an empty array. Success comes from the HTTP result alone, so an
-      // empty body can still report success.
+      boolean success = result.isSuccess() && body != READ_FAILED;
+      // A null body is replaced by an empty array. Success comes from the HTTP result, and is
+      // false when reading the body failed.
       return new CameraCommandResult<>(success, body == null ? new byte[0] : body);
    }
 }
