@@ -148,7 +148,7 @@ abstract class MediaListParserBase<TCameraMedia> {
                 PointOfView position = gpFilename.getPointOfView();
 
                 // Estimate the low resolution size of the whole group
-                long groupLowResSize = SIZE_LOW_RES * (mLastGroupNumber - mFirstGroupNumber + 1);
+                long groupLowResSize = (long) SIZE_LOW_RES * (mLastGroupNumber - mFirstGroupNumber + 1);
 
                 // Add thumbnail each file in the group
                 for (int i = mFirstGroupNumber; i <= mLastGroupNumber; i++) {
@@ -229,12 +229,14 @@ abstract class MediaListParserBase<TCameraMedia> {
         }
 
         public void reset() {
+            mType = -1;
             mGroupId = -1;
             mFileSize = -1;
             mFileSizeLowRes = -1;
             mFirstGroupNumber = -1;
             mLastGroupNumber = -1;
             mModifiedDate = -1;
+            mCreatedDate = -1;
             mLrvExists = false;
             mMissingGroupNumbers.clear();
             mFilename = null;
