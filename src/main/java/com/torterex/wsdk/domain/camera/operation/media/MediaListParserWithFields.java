@@ -23,7 +23,7 @@ class MediaListParserWithFields<TMediaWithFields> extends
     private static final String KEY_GROUP_HILIGHT_COUNT = "ghc";
     private static final String KEY_UNSUPPORTED_TAGS = "unsupported_fields";
 
-    private final ArrayList<ICameraMediaFieldEnum> mUnsupportedFields = new ArrayList<>();
+    private ArrayList<ICameraMediaFieldEnum> mUnsupportedFields = new ArrayList<>();
     private final ICameraMediaWithFieldsFactory<TMediaWithFields> mFactory;
 
     public MediaListParserWithFields(ICameraMediaWithFieldsFactory<TMediaWithFields> factory) {
@@ -63,8 +63,8 @@ class MediaListParserWithFields<TMediaWithFields> extends
             for (String enumStringValue : values) {
                 ICameraMediaFieldEnum fieldEnum = parseCameraMediaField(enumStringValue);
                 if (fieldEnum != null) {
-                    // This list is never cleared here, so it keeps entries from earlier parses on
-                    // the same instance.
+                    // A new list is made at the start of each parse, so it holds entries from
+                    // the current response only.
                     mUnsupportedFields.add(fieldEnum);
                 }
             }
@@ -145,6 +145,7 @@ class MediaListParserWithFields<TMediaWithFields> extends
     public MediaResponse<TMediaWithFields> parse(InputStream inputStream) {
         // A new builder per call, so field values from one stream do not reach another.
         BuilderWithFields<TMediaWithFields> builder = new BuilderWithFields<>(mFactory);
+        mUnsupportedFields = new ArrayList<>();
         return doParse(inputStream, builder);
     }
 
