@@ -84,11 +84,11 @@ public class ScreennailUrlCommand extends CameraCommandBase<Uri> {
 
         GpFilename gpFilename = new GpFilenameParser().parse(tokens[0], tokens[1]);
 
-        String filepathEnc = Uri.decode(
+        String filepathEnc = Uri.encode(Uri.decode(
                 "/" + gpFilename.getDirectoryName() +
-                        "/" + gpFilename.getFileName());
+                        "/" + gpFilename.getFileName()), "/");
 
-        String relativeUrlFormat = "?t=scr&p=" + filepathEnc;
+        String relativeUrlFormat = "?t=scr&p=" + filepathEnc.replace("%", "%%");
         // Files with a FRONT point of view use gpMediaMetadata2, all others gpMediaMetadata. t=scr
         // is what separates this url from the thumbnail one.
         String commandUrlFormat = (gpFilename.getPointOfView() == PointOfView.FRONT)
