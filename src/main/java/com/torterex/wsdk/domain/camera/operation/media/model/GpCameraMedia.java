@@ -58,6 +58,7 @@ public class GpCameraMedia {
         this.mHasLrv = other.hasLrv();
         this.mIsVideo = other.isVideo();
         this.mModified = other.getModifiedDate();
+        this.mCreated = other.mCreated;
         this.mQuality = other.getQuality();
         this.mPointOfView = other.getPointOfView();
         this.mFileType = other.getFileType();
