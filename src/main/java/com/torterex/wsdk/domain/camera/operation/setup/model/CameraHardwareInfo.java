@@ -145,8 +145,12 @@ public class CameraHardwareInfo {
     public static CameraHardwareInfo newInstance(InputStream jsonData) {
         Reader json = new InputStreamReader(jsonData);
         Gson gson = new Gson();
-        GsonCameraInfoResponse response = gson.fromJson(json, GsonCameraInfoResponse.class);
-        GPStreamUtil.closeQuietly(json);
+        GsonCameraInfoResponse response;
+        try {
+            response = gson.fromJson(json, GsonCameraInfoResponse.class);
+        } finally {
+            GPStreamUtil.closeQuietly(json);
+        }
 
         CameraHardwareInfo.Builder builder = new CameraHardwareInfo.Builder();
         builder.setModelNumber(response.info.model_number);
