@@ -198,6 +198,10 @@ public class SettingParser {
 
             for(GsonCommandHint command_hint : hint.commands){
                 GpCommand command = commands.get(command_hint.command_key);
+                if(command == null){
+                    Log.d(TAG, "\n\n\n ERROR: cannot find command with hint " + command_hint.command_key);
+                    continue;
+                }
                 command.setPrecedence(command_hint.precedence);
                 currentSection.addCommandKey(command.getKey());
             }
@@ -207,9 +211,10 @@ public class SettingParser {
     }
 
     private void parseSettingsSectionCommands(int schemaVersion, List<GsonCommand> gsonCommands, Map<String, GpCommand> resultCommandsMap, Map<String,String> resultCommandUrlsById, Map<GpNetworkType, Set<String>> resultSupportedCommandMap){
-        // Created once before the loop and only added to as commands are read.
+        // Created once before the loop and cleared for each command.
         EnumSet<GpNetworkType> supportedNetworkTypes = EnumSet.noneOf(GpNetworkType.class);
         for(GsonCommand command : gsonCommands) {
+            supportedNetworkTypes.clear();
             // Only schema version 2 and above lists network types per command. Older data carries
             // none, so each command is registered for WIFI alone. The int schema version is
             // widened to float for this compare, so a version of exactly 2 takes the per-type
