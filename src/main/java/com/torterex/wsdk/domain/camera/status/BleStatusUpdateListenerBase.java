@@ -59,6 +59,7 @@ public abstract class BleStatusUpdateListenerBase extends BleDeviceCharacteristi
 
         // Only a packet's first fragment carries the feature and command ids. Later fragments skip
         // this check while the flag is set.
+        boolean firstFragmentChecked = false;
         if(!mFirstPacketProcessed.get()) {
             // -1 marks an id that could not be read; the subclass decides whether to accept it.
             int featureId = -1, commandId = -1, i;
@@ -78,18 +79,24 @@ public abstract class BleStatusUpdateListenerBase extends BleDeviceCharacteristi
             }
 
             mFirstPacketProcessed.set(true);
+            firstFragmentChecked = true;
         }
 
         // Try to add to the current packet decode session
         int errorResult = mBlePacketDecoder.addData(data);
         // A rejected fragment may be the start of a new packet. The decoder is reset and the same
-        // data tried once as a fresh start; if that also fails, the fragment is dropped.
+        // data tried once as a checked first fragment; if that also fails, the fragment is dropped.
         if(errorResult != 0) {
             resetBlePacketDecoder();
+            if(!firstFragmentChecked) {
+                onCharacteristicChanged(serviceUUID, characteristicUUID, data);
+                return;
+            }
             if(mBlePacketDecoder.addData(data) != 0) {
                 resetBlePacketDecoder();
                 return;
             }
+            mFirstPacketProcessed.set(true);
         }
 
         // If the entire packet has been received, decode and process it
