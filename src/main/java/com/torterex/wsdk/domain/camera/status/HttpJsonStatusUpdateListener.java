@@ -74,7 +74,7 @@ abstract class HttpJsonStatusUpdateListener {
             Log.v(TAG, "Settings not found");
         } else {
             JSONArray names = settingsObj.names();
-            int length = names.length();
+            int length = names == null ? 0 : names.length();
             for (int i = 0; i < length; i++) {
                 String name = names.getString(i);
                 settings.put(name, settingsObj.optInt(name, 0));
@@ -104,7 +104,7 @@ abstract class HttpJsonStatusUpdateListener {
         public boolean parse() {
             mCurrentIndex++;
             // Advances one key per call and returns false once every key has been visited.
-            return mCurrentIndex < mStatus.names().length();
+            return mStatus.names() != null && mCurrentIndex < mStatus.names().length();
         }
 
         @Override
