@@ -24,7 +24,9 @@ public class RadioInfoState implements IRadioInfoState {
     @Override
     public EnumSet<GpNetworkType> getSupportedRadios() {
         // Callers get a copy, so changing it leaves the stored radios alone.
-        return EnumSet.copyOf(mRadioInfo.keySet());
+        EnumSet<GpNetworkType> radios = EnumSet.noneOf(GpNetworkType.class);
+        radios.addAll(mRadioInfo.keySet());
+        return radios;
     }
 
     @Override
