@@ -69,6 +69,7 @@ class UpdateStatusGpControl extends HttpJsonStatusUpdateListener implements Call
             // setUpdater must have been called before call(). A SocketTimeoutException after 5000
             // ms counts toward the power-off limit.
             Pair<byte[], Integer> result = mUpdater.getIHttpClient().sendGETHttpResponse(resolvedStatusUrl, 5000);
+            mSequentialStatusTimeouts.set(0);
 
             // mark the always-true statuses as changed before parsing
             mStatusUpdateHelper.setAlwaysTrueStaii(changedFields);
