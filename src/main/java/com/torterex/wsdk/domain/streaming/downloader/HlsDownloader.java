@@ -174,9 +174,19 @@ class HlsDownloader extends BaseDownloader {
                 // Stops at end of stream, when the segment is full, or on interrupt. A read larger
                 // than the remaining space throws BufferOverflowException, which is logged and the
                 // partial data kept.
-                while (((bytesLastRead = is.read(mReadBuffer)) != -1) && !segment.isFull() && !Thread.currentThread().isInterrupted()) {
-                    segment.buffer().put(mReadBuffer, 0, bytesLastRead);
+                try {
+                    while (((bytesLastRead = is.read(mReadBuffer)) != -1) && !segment.isFull() && !Thread.currentThread().isInterrupted()) {
+                        segment.buffer().put(mReadBuffer, 0, bytesLastRead);
+                    }
+                } finally {
+                    if (bytesLastRead != -1) {
+                        request.abort();
+                    } else {
+                        is.close();
+                    }
                 }
+            } else {
+                request.abort();
             }
         } catch (BufferOverflowException e) {
             Log.w(TAG, "fillSegment BufferOverflowException, segid/pos/size/bytesLastRead" + segment.id() + "," + segment.buffer().position()
