@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -250,10 +251,16 @@ public class LivePreviewSource {
     @MainThread
     public void release() {
         // shutdownNow interrupts tasks blocked in Future.get() or await, so a pending ready/error
-        // callback may never be posted. The service is unbound only by stopPreviewSession.
+        // callback may never be posted. The service is unbound here if it is still bound.
         mSetupStreamerExecutor.shutdownNow();
-        mEnablePreviewCommandExecutor.shutdownNow();
-        mLivePreviewServiceCache.release();
+        mEnablePreviewCommandExecutor.shutdown();
+        if (mLivePreviewServiceCache != null) {
+            mLivePreviewServiceCache.release();
+        }
+        if (mLivePreviewServiceBound) {
+            mContext.unbindService(mConnection);
+            mLivePreviewServiceBound = false;
+        }
     }
 
     /**
@@ -350,8 +357,11 @@ public class LivePreviewSource {
             mCamera.registerObserver(this);
             // The await result is ignored. After 10 seconds without readiness the last observed
             // flag decides, giving ERR_CAMERA_NOT_READY_FOR_PREVIEW.
-            mCameraReadyLatch.await(10, TimeUnit.SECONDS);
-            mCamera.unregisterObserver(this);
+            try {
+                mCameraReadyLatch.await(10, TimeUnit.SECONDS);
+            } finally {
+                mCamera.unregisterObserver(this);
+            }
             Log.d(TAG, "WaitForCameraReadyTask call() ready: " + mIsReadyForPreview);
             return !mIsReadyForPreview ? ErrorCode.ERR_CAMERA_NOT_READY_FOR_PREVIEW : ErrorCode.ERR_NO_ERROR;
         }
@@ -491,7 +501,11 @@ public class LivePreviewSource {
             // Wait for the prerequisite tasks to finish before sending out the
             // callback
             for (Future<ErrorCode> currentTask : mDependentTasks) {
-                result = currentTask.get();
+                try {
+                    result = currentTask.get();
+                } catch (ExecutionException e) {
+                    result = ErrorCode.ERR_SETUP_PIPELINE_EXCEPTION;
+                }
                 if (result != ErrorCode.ERR_NO_ERROR) {
                     // Got an error, stop here and report.
                     break;
