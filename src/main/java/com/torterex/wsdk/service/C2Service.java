@@ -321,7 +321,7 @@ public class C2Service extends IntentService {
             boolean commandSuccess = commandResult.isSuccess();
 
             // Only failures carry a fail message.
-            if (!commandSuccess) {
+            if (!commandSuccess && !responseIntent.hasExtra(RESPONSE_EXTRA_FAIL_MESSAGE)) {
                 responseIntent.putExtra(RESPONSE_EXTRA_FAIL_MESSAGE, commandResult.getErrorMessage());
             }
 
