@@ -186,6 +186,9 @@ class StreamPlayer implements IPlaybackStreamer, ITsStreamer {
             @MainThread
             public void run() {
                 buildInternal(config);
+                if (mSurfaceTexture != null) {
+                    mStreamer.setSurface(0, new Surface(mSurfaceTexture));
+                }
                 mStreamer.resume(mGuid);
                 buildLatch.countDown();
             }
@@ -248,6 +251,7 @@ class StreamPlayer implements IPlaybackStreamer, ITsStreamer {
                 .setHandler(mMainHandler)
                 .build();
 
+        mStreamer.teardown();
         mStreamer = new MultiProgramStreamer.Builder()
                 .setUseLtp(config.useLtp)
                 .setDownloader(streamerPipeline.getDownloader())
@@ -362,7 +366,12 @@ class StreamPlayer implements IPlaybackStreamer, ITsStreamer {
 
         @Override
         public Void call() throws Exception {
-            internalStart(mConfig);
+            try {
+                internalStart(mConfig);
+            } catch (Exception e) {
+                Log.e(TAG, "start failed", e);
+                throw e;
+            }
             return null;
         }
     }
@@ -408,11 +417,12 @@ class StreamPlayer implements IPlaybackStreamer, ITsStreamer {
 
         // Posted without waiting, so the worker may move on before the Surface is handed to the
         // streamer.
+        final SurfaceTexture surfaceTexture = mSurfaceTexture;
         mMainHandler.post(new Runnable() {
             @Override
             @MainThread
             public void run() {
-                Surface surface = new Surface(mSurfaceTexture);
+                Surface surface = new Surface(surfaceTexture);
                 Log.d(TAG, "syncSurfaceInternal: setSurface: " + surface);
                 mStreamer.setSurface(0, surface);
             }
