@@ -92,13 +92,17 @@ class PreviewWindowDelegate extends PreviewWindowDelegateBase {
                 final TextureView inflatedTextureView = getTextureView();
                 if (inflatedTextureView != null) {
                     Log.d(TAG, "inflatedTextureView now available");
+                    final CountDownLatch listenerSetLatch = new CountDownLatch(1);
                     // the view has to be touched on the UI thread.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             videoSizeListenerRef.set(createAspectRatioVideoListener(inflatedTextureView));
+                            listenerSetLatch.countDown();
                         }
                     });
+                    // wait for the size listener to be created on the UI thread before we proceed.
+                    listenerSetLatch.await();
                 }
 
                 else {
