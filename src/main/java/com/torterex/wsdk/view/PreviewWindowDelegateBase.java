@@ -113,8 +113,8 @@ abstract class PreviewWindowDelegateBase
     public PreviewWindowDelegateBase(final PreviewWindow previewWindow)
 	{
 	    mPreviewWindow = previewWindow;
-        // The child count is captured once here, so children added later fall above the internal
-        // threshold.
+        // The child count is captured once here, so children added later fall at or above the
+        // internal threshold.
         mInternalChildThreshold = previewWindow.getChildCount();
         mStartingPreview = findViewById(R.id.progress_starting_preview);
         initChildViews();
@@ -247,12 +247,12 @@ abstract class PreviewWindowDelegateBase
                         if (mLastPreviewMessageIndex != index)
                         {
                             mLastPreviewMessageIndex = index;
-                            // Indexes up to and including the child count captured at construction
-                            // use one message type, later ones the other. With 8 built-in
-                            // children, indexes 0 through 8 are internal and 9 and above are
-                            // external. Removing pending messages of the same type first means
-                            // only the newest queued index of that type is applied.
-                            final int messageWhat = index <= mInternalChildThreshold ? WHAT_INTERNAL_MSG : WHAT_EXTERNAL_MSG;
+                            // Indexes below the child count captured at construction use one
+                            // message type, later ones the other. With 8 built-in children,
+                            // indexes 0 through 7 are internal and 8 and above are external.
+                            // Removing pending messages of the same type first means only the
+                            // newest queued index of that type is applied.
+                            final int messageWhat = index < mInternalChildThreshold ? WHAT_INTERNAL_MSG : WHAT_EXTERNAL_MSG;
                             mHandler.removeMessages(messageWhat); // NOTE: disabled queue to avoid late setting
                             mHandler.sendMessage(Message.obtain(mHandler, messageWhat, index, 0));
                             // Sleeping blocks the single message thread, so any later index change
