@@ -186,7 +186,7 @@ class PreviewWindowV19Delegate extends PreviewWindowDelegateBase {
 
     @Override
     protected boolean hasStreamPlayer() {
-        return mStreamer != null;
+        return mStreamer != IStreamer.EMPTY;
     }
 
     @Override
