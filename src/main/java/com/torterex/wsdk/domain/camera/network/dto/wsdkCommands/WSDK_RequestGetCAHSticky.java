@@ -40,7 +40,8 @@ public final class WSDK_RequestGetCAHSticky extends AndroidMessage<WSDK_RequestG
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof WSDK_RequestGetCAHSticky;
+    return other instanceof WSDK_RequestGetCAHSticky
+        && unknownFields().equals(((WSDK_RequestGetCAHSticky) other).unknownFields());
   }
 
   @Override

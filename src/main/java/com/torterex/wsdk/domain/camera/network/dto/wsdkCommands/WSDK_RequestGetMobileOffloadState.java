@@ -48,7 +48,7 @@ public final class WSDK_RequestGetMobileOffloadState extends AndroidMessage<WSDK
     @Override
     public boolean equals(Object other) {
         if (!(other instanceof WSDK_RequestGetMobileOffloadState)) return false;
-        return true;
+        return unknownFields().equals(((WSDK_RequestGetMobileOffloadState) other).unknownFields());
     }
 
     @Override
