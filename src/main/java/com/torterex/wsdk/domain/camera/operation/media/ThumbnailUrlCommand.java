@@ -74,11 +74,11 @@ public class ThumbnailUrlCommand extends CameraCommandBase<Uri> {
 
         GpFilename gpFilename = new GpFilenameParser().parse(tokens[0], tokens[1]);
 
-        String filepathEnc = Uri.decode(
+        String filepathEnc = Uri.encode(Uri.decode(
                 "/" + gpFilename.getDirectoryName() +
-                        "/" + gpFilename.getFileName());
+                        "/" + gpFilename.getFileName()), "/");
 
-        String relativeUrlFormat = "?p=" + filepathEnc;
+        String relativeUrlFormat = "?p=" + filepathEnc.replace("%", "%%");
         // Files with a FRONT point of view use gpMediaMetadata2, all others gpMediaMetadata.
         String commandUrlFormat = (gpFilename.getPointOfView() == PointOfView.FRONT)
                 ? "http://%1$s:8080/gp/gpMediaMetadata2" + relativeUrlFormat
