@@ -86,7 +86,7 @@ public class DefaultWifiConnectionCheck implements IWifiConnectionCheck {
                 bacpacCV = legacySender.getBackPackInfo();
                 if (bacpacCV == null) {
                     com.torterex.common.Log.d(TAG, "bacpac/cv null");
-                    // An interrupt ends this wait early and moves on to the next attempt.
+                    // An interrupt ends the retries and keeps the thread's interrupt flag set.
                     Thread.sleep(BACPAC_CV_RETRY_BACKOFF);
                 }
                 else{
@@ -101,7 +101,8 @@ public class DefaultWifiConnectionCheck implements IWifiConnectionCheck {
                     throw new ApScanResult.CameraUnresponsiveException("Camera unresponsive, couldn't determine camera model: repeated timeouts trying to get bacpac/cv");
                 }
             } catch (InterruptedException e) {
-                // do nothing
+                Thread.currentThread().interrupt();
+                break;
             }
         }while(count<BACPAC_CV_MAX_RETRY);
 
