@@ -334,8 +334,8 @@ public class MenuFragment extends Fragment {
     }
 
     /**
-     * Old items animate out without the close callback, so the fragment stays and the list is
-     * re-enabled. The parent menu comes in 350 ms later.
+     * Old items animate out without the close callback, so the fragment stays. The list stays
+     * disabled until the parent menu comes in 350 ms later.
      */
     private void navigateToPreviousMenuAnim(int parentId) {
         Log.d(TAG, "navigateToPreviousMenuAnim");
@@ -343,6 +343,7 @@ public class MenuFragment extends Fragment {
         MenuAdapter menuAdapter = new MenuAdapter(mContext, menuDataList);
         int menuDirection = 1002;
         closeMenuFragment(false, true);
+        mMenuListView.setEnabled(false);
         startMenuHeaderAnim(false, false);
         startMenuHandlerForSecondAnimation(menuDirection, false, menuAdapter);
     }
