@@ -67,7 +67,7 @@ public class AppUtils {
             // from the app assets folder.
             String textToDisplay = "<html><head><style>@font-face {font-family: 'CustomFont';"
                     + "src: url('file:///android_asset/font/ProximaNova-Reg.otf');}"
-                    + "body {color='white', font-size: 14px; text-shadow: 0px 2px #000000;font-family:CustomFont;"
+                    + "body {color: white; font-size: 14px; text-shadow: 0px 2px #000000;font-family:CustomFont;"
                     + "margin: 0px; padding: 0px}a { color: inherit; } ul li { color: #009fdf; }"
                     + "li span {color: white;}</style></head><body>"
                     + textToUpdate + "</body></html>";
