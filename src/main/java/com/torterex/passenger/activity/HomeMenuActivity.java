@@ -467,8 +467,9 @@ public class HomeMenuActivity extends BaseActivity
         public void onError(PassengerError error) {
             // After a failed request the manager is stopped and dropped. The next
             // startLTPControlRequest or gimbal update then builds a new one.
-            if (mTCPManager != null) {
-                mTCPManager.stopConnection();
+            NetworkManager tcpManager = mTCPManager;
+            if (tcpManager != null) {
+                tcpManager.stopConnection();
             }
             mTCPManager = null;
         }
@@ -593,8 +594,9 @@ public class HomeMenuActivity extends BaseActivity
 
         @Override
         public void onError(PassengerError error) {
-            if (mTCPManager != null) {
-                mTCPManager.stopConnection();
+            NetworkManager tcpManager = mTCPManager;
+            if (tcpManager != null) {
+                tcpManager.stopConnection();
             }
             mTCPManager = null;
         }
@@ -1045,8 +1047,9 @@ public class HomeMenuActivity extends BaseActivity
         }
         mGimbalPitchHandler = null;
         // The keep-alive and gimbal handlers are stopped before the TCP connection they send over.
-        if (mTCPManager != null) {
-            mTCPManager.stopConnection();
+        NetworkManager tcpManager = mTCPManager;
+        if (tcpManager != null) {
+            tcpManager.stopConnection();
         }
 
         mTCPManager = null;
