@@ -204,7 +204,7 @@ class PreviewWindowDelegate extends PreviewWindowDelegateBase {
 
     @Override
     protected boolean hasStreamPlayer() {
-        return mStreamPlayer != null;
+        return mStreamPlayer != IPlaybackStreamer.EMPTY;
     }
 
     private void startPlayer()
