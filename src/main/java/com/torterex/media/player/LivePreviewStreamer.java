@@ -232,6 +232,8 @@ public class LivePreviewStreamer implements IStreamer
         Log.d(TAG, "teardown");
         //End pipeline
         stopPipeline();
+        // Let the queued ShutdownTask finish, then end the setup thread.
+        mSetupExecutor.shutdown();
 
         //Reclaim player resources
         release();
