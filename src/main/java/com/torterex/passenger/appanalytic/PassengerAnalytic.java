@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -176,7 +177,7 @@ public class PassengerAnalytic {
         if (isAnalyticsEnable) {
             EventString event = new EventString();
             double timestampInMiliSecondPrecision = movieTime / 1000.0;
-            String timeStampString = String.format("%.3f", timestampInMiliSecondPrecision);
+            String timeStampString = String.format(Locale.US, "%.3f", timestampInMiliSecondPrecision);
             event.setTimestamp("" + timeStampString);
             event.setEventId(String.valueOf(eventType.getValue()));
             event.setEventValue(eventValue);
@@ -193,7 +194,7 @@ public class PassengerAnalytic {
             EventInt event = new EventInt();
             // Milliseconds to seconds with three decimals; 12345 gives "12.345".
             double timestampInMiliSecondPrecision = movieTime / 1000.0;
-            String timeStampString = String.format("%.3f", timestampInMiliSecondPrecision);
+            String timeStampString = String.format(Locale.US, "%.3f", timestampInMiliSecondPrecision);
             event.setTimestamp("" + timeStampString);
             event.setEventId(String.valueOf(eventType.getValue()));
             event.setEventValue(eventValue);
@@ -210,7 +211,7 @@ public class PassengerAnalytic {
             try {
                 EventBoolean event = new EventBoolean();
                 double timestampInMiliSecondPrecision = movieTime / 1000.0;
-                String timeStampString = String.format("%.3f", timestampInMiliSecondPrecision);
+                String timeStampString = String.format(Locale.US, "%.3f", timestampInMiliSecondPrecision);
                 event.setTimestamp("" + timeStampString);
                 event.setEventId(String.valueOf(eventType.getValue()));
                 event.setEventValue(eventValue);
