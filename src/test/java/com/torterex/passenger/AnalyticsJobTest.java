@@ -35,7 +35,7 @@ import standin.cloud.CloudStandIn;
 import standin.controller.ControllerStandIn;
 
 /**
- * J20 from the app's start: the analytics log of a controller session (a camera setting chosen on
+ * From the app's start: the analytics log of a controller session (a camera setting chosen on
  * the HUD among its events), its rollover, and the upload of the pending logs to the cloud device
  * service (the cloud stand-in).
  */
@@ -57,7 +57,7 @@ public class AnalyticsJobTest {
     }
 
     @Test
-    public void j20_sessionEventsAreLoggedRolledOverAndUploaded() throws Exception {
+    public void sessionEventsAreLoggedRolledOverAndUploaded() throws Exception {
         camera = new CameraStandIn(GpWifiNetworkConfiguration.DEFAULT_IP_ADDRESS, "HD6.01.01.60.00");
         camera.start();
         cloud = new CloudStandIn().start(0);

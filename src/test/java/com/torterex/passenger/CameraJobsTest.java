@@ -29,7 +29,7 @@ import standin.camera.CameraStandIn;
 import standin.controller.ControllerStandIn;
 
 /**
- * The camera jobs from the app's start (J8, J13, J14, J15, J16): the controller stand-in grants
+ * The camera jobs from the app's start: the controller stand-in grants
  * access, the camera stand-in answers at the app's camera address; the user swipes up to the
  * flight HUD and uses its camera controls.
  */
@@ -55,9 +55,9 @@ public class CameraJobsTest {
         }
     }
 
-    /** J8: the HUD shows the camera's mode and settings; the SD card's and busy messages follow its status. */
+    /** The HUD shows the camera's mode and settings; the SD card's and busy messages follow its status. */
     @Test
-    public void j8_cameraStateShowsOnTheHud() {
+    public void cameraStateShowsOnTheHud() {
         start(HERO6);
         assertEquals("1080 | 30 fps | Wide", summary());
         assertEquals(R.drawable.bt_mode_video_selector, drawable(R.id.button_camera_settings));
@@ -83,18 +83,18 @@ public class CameraJobsTest {
         assertTrue(phone.until(() -> !phone.shows("Camera is busy"), Duration.ofSeconds(3)));
     }
 
-    /** J8's error path: no camera answers at its address: after a second attempt the session ends, told. */
+    /** No camera answers at its address: after a second attempt the session ends, told. */
     @Test
-    public void j8_noCameraAnsweringEndsTheSession() {
+    public void noCameraAnsweringEndsTheSession() {
         launch();
         assertTrue(phone.until(() -> phone.shows("Connected to " + PhoneHost.CONTROLLER_SSID), Duration.ofSeconds(20)));
         assertTrue(phone.until(() -> phone.shows("Wi-Fi connection lost. Please check your settings."), Duration.ofSeconds(30)));
         assertEquals(0.3f, phone.front().findViewById(R.id.iv_karma_logo).getAlpha(), 0.01f);
     }
 
-    /** J13: in Video mode the shutter starts recording (icon, timer) and stops it; in Photo mode it takes one photo. */
+    /** In Video mode the shutter starts recording (icon, timer) and stops it; in Photo mode it takes one photo. */
     @Test
-    public void j13_shutterRecordsOrTakesAPhoto() {
+    public void shutterRecordsOrTakesAPhoto() {
         start(HERO6);
         ImageView shutter = home.findViewById(R.id.button_shutter);
         phone.tap(shutter);
@@ -115,9 +115,9 @@ public class CameraJobsTest {
         assertEquals(List.of("shutter?p=1", "shutter?p=0", "mode?p=1", "shutter?p=1"), commands());
     }
 
-    /** J14: the current mode's settings; a toggle flips on the camera; protune reset asks first; spot meter sets exposure select. */
+    /** The current mode's settings; a toggle flips on the camera; protune reset asks first; spot meter sets exposure select. */
     @Test
-    public void j14_settingsListTogglesResetAndSpotMeter() {
+    public void settingsListTogglesResetAndSpotMeter() {
         start(HERO5);
         phone.cameraSettings();
         assertTrue(phone.shows("Resolution") && !phone.shows("Megapixels"));
@@ -135,9 +135,9 @@ public class CameraJobsTest {
                 "liveview/exposure_mode?mode=1&x=50&y=50", "liveview/exposure_mode?mode=0&x=0&y=0"), commands());
     }
 
-    /** J15: sub-modes, a setting value and the mode reach the camera and show; a too long looping interval is refused. */
+    /** Sub-modes, a setting value and the mode reach the camera and show; a too long looping interval is refused. */
     @Test
-    public void j15_modeSubModeAndValueChanges() {
+    public void modeSubModeAndValueChanges() {
         start(HERO6);
         phone.cameraSettings();
         phone.choose("Capture mode", "Looping");
@@ -161,9 +161,9 @@ public class CameraJobsTest {
         assertEquals(List.of("sub_mode?mode=0&sub_mode=3", "setting/6/0", "setting/6/1", "mode?p=1", "sub_mode?mode=1&sub_mode=1"), commands());
     }
 
-    /** J16: the zoom slider sets the camera's zoom and its label follows; without zoom (Linear) a touch tells why. */
+    /** The zoom slider sets the camera's zoom and its label follows; without zoom (Linear) a touch tells why. */
     @Test
-    public void j16_digitalZoomAndFieldOfView() {
+    public void digitalZoomAndFieldOfView() {
         start(HERO6);
         phone.cameraSettings();
         phone.tapUntil(() -> phone.settingsRow("Field of view"), () -> home.findViewById(R.id.cvs_digital_zoom_slider) != null);

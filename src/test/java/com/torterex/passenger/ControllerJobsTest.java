@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.controller.ControllerStandIn;
 
 /**
- * The connection jobs from the app's start (J2, J3, J5, J6, J7, J11, J19): the phone (PhoneHost)
+ * The connection jobs from the app's start: the phone (PhoneHost)
  * sees the controller's Wi-Fi and answers DNS-SD with the controller stand-in's CAC port.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class ControllerJobsTest {
         controller.stop();
     }
 
-    /** J2: the one controller network in range, joined before: joined, discovered, video granted. */
+    /** The one controller network in range, joined before: joined, discovered, video granted. */
     @Test
     public void oneControllerInRangeIsJoinedAndConnected() {
         HomeMenuActivity home = connect();
@@ -83,7 +83,7 @@ public class ControllerJobsTest {
         assertEquals(1f, home.findViewById(R.id.iv_karma_logo).getAlpha(), 0f);
     }
 
-    /** J2's rule: only a 5 GHz WPA-PSK network, without WPS and with a real BSSID, is a controller's. */
+    /** The scan's rule: only a 5 GHz WPA-PSK network, without WPS and with a real BSSID, is a controller's. */
     @Test
     public void onlyFiveGhzWpaPskNetworksCountAsControllers() {
         phone.controllers(PASSWORD, SSID);
@@ -98,7 +98,7 @@ public class ControllerJobsTest {
         assertTrue("one controller: joined without asking", phone.until(() -> phone.shows("Connected to " + SSID), Duration.ofSeconds(15)));
     }
 
-    /** J3: several controllers: the list; pulling it down rescans; picking one connects to it. */
+    /** Several controllers: the list; pulling it down rescans; picking one connects to it. */
     @Test
     public void severalControllersArePickedFromTheList() {
         phone.controllers(PASSWORD, SSID, "Harbor-5G");
@@ -120,7 +120,7 @@ public class ControllerJobsTest {
         assertEquals("Harbor-5G", phone.joined());
     }
 
-    /** J5: a new network asks for its password: too short refused, a wrong one reopens, the right one joins. */
+    /** A new network asks for its password: too short refused, a wrong one reopens, the right one joins. */
     @Test
     public void newNetworkTakesItsPassword() {
         phone.controllers(PASSWORD, SSID);
@@ -141,7 +141,7 @@ public class ControllerJobsTest {
         assertTrue(phone.until(() -> phone.shows("Connected to " + SSID), Duration.ofSeconds(10)));
     }
 
-    /** J6: a refusal, and no answer within 20 s, each end on the no-connection screen. */
+    /** A refusal, and no answer within 20 s, each end on the no-connection screen. */
     @Test
     public void refusalShowsNoConnection() {
         controller.setAnswer(ControllerStandIn.Answer.REFUSE);
@@ -161,7 +161,7 @@ public class ControllerJobsTest {
         assertTrue(fragment("NoConnectionFragment").isVisible());
     }
 
-    /** J6: granted: camera-and-pitch enables the HUD controls, keep-alives each second, device info kept. */
+    /** Granted: camera-and-pitch enables the HUD controls, keep-alives each second, device info kept. */
     @Test
     public void grantedSessionKeepsAliveAndEnablesControls() throws InterruptedException {
         HomeMenuActivity home = connect();
@@ -180,7 +180,7 @@ public class ControllerJobsTest {
         assertEquals("SN0001", prefs.getBuckhornAppVersion());
     }
 
-    /** J7 and J11: swipe up to the HUD, a tap hides its controls and the next shows them, swipe back down. */
+    /** Swipe up to the HUD, a tap hides its controls and the next shows them, swipe back down. */
     @Test
     public void swipeToTheHudAndToggleItsControls() {
         HomeMenuActivity home = connect();
@@ -205,7 +205,7 @@ public class ControllerJobsTest {
         assertFalse(hud.isEnabled());
     }
 
-    /** J19: the pilot ends the session: the "session ended" toast over the home screen. */
+    /** The pilot ends the session: the "session ended" toast over the home screen. */
     @Test
     public void pilotEndingTheSessionIsToldAndHomeComesBack() throws IOException {
         HomeMenuActivity home = connect();
@@ -214,7 +214,7 @@ public class ControllerJobsTest {
         assertEquals(0.3f, home.findViewById(R.id.iv_karma_logo).getAlpha(), 0.01f);
     }
 
-    /** J19: the Wi-Fi goes away: the "check your Wi-Fi settings" toast, and the session is closed. */
+    /** The Wi-Fi goes away: the "check your Wi-Fi settings" toast, and the session is closed. */
     @Test
     public void losingTheWifiIsTold() {
         HomeMenuActivity home = connect();
@@ -250,7 +250,7 @@ public class ControllerJobsTest {
 
     private ListView list() {
         Fragment wifi = fragment("GpWifiFragment");
-        return wifi == null ? null : (ListView) wifi.getView().findViewById(R.id.wifi_ssid_list_view);
+        return wifi == null ? null : wifi.getView().findViewById(R.id.wifi_ssid_list_view);
     }
 
     private void enterPassword(String password) {

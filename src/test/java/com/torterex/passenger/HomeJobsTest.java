@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The jobs of the home screen that need no device (J1, J4, J17, J18, J21), each from the app's
+ * The jobs of the home screen that need no device, each from the app's
  * start: the phone launches the launcher activity and the user looks, taps and presses back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j1_splashThenHomeWithHeaderLogoMenuAndBackgroundVideo() {
+    public void splashThenHomeWithHeaderLogoMenuAndBackgroundVideo() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
@@ -73,7 +73,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j4_noControllerInTheScanLeadsToHowToConnectThenNoConnectionAndBackHome() {
+    public void noControllerInTheScanLeadsToHowToConnectThenNoConnectionAndBackHome() {
         HomeMenuActivity home = home();
         phone.run(Duration.ofMillis(200));
         assertTrue(phone.shows("Searching for the controller"));
@@ -111,7 +111,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j17_menuIconOpensHomeMenuAndAboutWithVersionClosedByTapOrFlingOutside() {
+    public void menuIconOpensHomeMenuAndAboutWithVersionClosedByTapOrFlingOutside() {
         HomeMenuActivity home = menu();
         assertFalse(phone.shows("Searching for the controller"));
         assertTrue(phone.texts().containsAll(Arrays.asList("Menu", "Connect", "Support", "Shop", "About")));
@@ -147,7 +147,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j18_supportShopAndLegalItemsOpenTheBrowser() {
+    public void supportShopAndLegalItemsOpenTheBrowser() {
         menu();
         assertEquals("https://shop.acme.example/care", browse("Support"));
         assertEquals("https://shop.acme.example/", browse("Shop"));
@@ -159,7 +159,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j21_backClosesNoConnectionThenHowToThenAboutThenMenuThenLeavesTheApp() {
+    public void backClosesNoConnectionThenHowToThenAboutThenMenuThenLeavesTheApp() {
         HomeMenuActivity home = home();
         assertTrue(phone.until(() -> phone.shows("How to connect"), Duration.ofSeconds(3)));
         phone.tap(in(home, "HowToConnectFragment", R.id.iv_common_header_information));
@@ -199,7 +199,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j21_backDuringTheSearchEndsItAndLeavesTheApp() {
+    public void backDuringTheSearchEndsItAndLeavesTheApp() {
         HomeMenuActivity home = home();
         phone.run(Duration.ofMillis(200));
         assertTrue(phone.shows("Searching for the controller"));

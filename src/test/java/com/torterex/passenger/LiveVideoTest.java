@@ -35,7 +35,7 @@ import standin.camera.CameraStandIn;
 import standin.stream.Telemetry;
 
 /**
- * J9 live video with telemetry, J10 the distance read-out, J12 the gimbal, from the app's start:
+ * Live video with telemetry, the distance read-out and the gimbal, from the app's start:
  * the phone (PhoneHost) joins the drone controller's network, the controller grants video and
  * streams, the camera answers at the app's camera address.
  */
@@ -61,7 +61,7 @@ public class LiveVideoTest {
     }
 
     /**
-     * J9: the stream's access units reach the codec, whose frames go to the preview's surface, sized to the
+     * The stream's access units reach the codec, whose frames go to the preview's surface, sized to the
      * clip's 4:3; the HUD shows the telemetry sent, in feet, mph, m:ss and degrees; a "camera detached"
      * event takes the connection-lost path.
      */
@@ -89,7 +89,7 @@ public class LiveVideoTest {
         assertEquals("--", text(R.id.infoBar_altitude));
     }
 
-    /** J10: the distance from the phone's location to the drone's position; N/A without a location. */
+    /** The distance from the phone's location to the drone's position; N/A without a location. */
     @Test
     public void distanceFromThePhonesLocation() throws InterruptedException {
         connect();
@@ -115,7 +115,7 @@ public class LiveVideoTest {
         assertTrue(until(() -> moved.equals(text(R.id.infoBar_distance))));
     }
 
-    /** J12: disabled until camera-and-pitch is granted; ±1 for small moves, the value beyond, every 50 ms while held; 0 on release. */
+    /** The gimbal: disabled until camera-and-pitch is granted; ±1 for small moves, the value beyond, every 50 ms while held; 0 on release. */
     @Test
     public void gimbalSliderSendsPitchWhileHeld() throws InterruptedException {
         phone.launch();

@@ -179,7 +179,7 @@ public class PhoneHost extends ExternalResource {
             return true;
         }
 
-        /** Enabling a configured network joins it, if in range (issue 13). */
+        /** Enabling a configured network joins it, if in range. */
         @Implementation
         protected boolean enableNetwork(int netId, boolean attemptConnect) {
             boolean enabled = super.enableNetwork(netId, attemptConnect);
@@ -622,7 +622,7 @@ public class PhoneHost extends ExternalResource {
         }
     }
 
-    // ---- The drone controller's network (issue 13) --------------------------------------------
+    // ---- The drone controller's network ---------------------------------------------------
 
     /** A drone controller's Wi-Fi (5 GHz, WPA-PSK), and its password. */
     public static final String CONTROLLER_SSID = "Skyline-5G";

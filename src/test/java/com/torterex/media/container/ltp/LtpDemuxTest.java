@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.google.android.exoplayer.MediaFormatHolder;
 import com.google.android.exoplayer.SampleHolder;
 import com.google.android.exoplayer.SampleSource;
+import com.torterex.media.container.ts.TsParser;
 import com.torterex.media.demux.DemuxFilter;
 import com.torterex.media.demux.IDemuxFilter;
 import com.torterex.media.demux.PassThroughDemuxFilter;
@@ -79,13 +80,13 @@ public class LtpDemuxTest {
         downloader.start();
         try (DatagramSocket sender = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             final byte[][] keyPackets = tsPackets(keyFrame, PTS_1);
-            send(sender, port, datagram(0, 0, Arrays.copyOfRange(keyPackets, 0, 7)));
+            send(sender, port, datagram(LtpParser.PAYLOAD_TYPE_TS, 0, Arrays.copyOfRange(keyPackets, 0, 7)));
             // the app's own keep-alive, as it arrives when the camera address is local
             send(sender, port, "_GPHD_:0:0:2:0.000000\n".getBytes("US-ASCII"));
-            send(sender, port, datagram(0, 0, Arrays.copyOfRange(keyPackets, 7, 14)));
-            send(sender, port, datagram(1, 0, new byte[][] {metadata}));
-            send(sender, port, datagram(0, 1, Arrays.copyOfRange(keyPackets, 14, keyPackets.length)));
-            send(sender, port, datagram(2, 1, tsPackets(frame, PTS_2)));
+            send(sender, port, datagram(LtpParser.PAYLOAD_TYPE_TS, 0, Arrays.copyOfRange(keyPackets, 7, 14)));
+            send(sender, port, datagram(LtpParser.PAYLOAD_TYPE_METADATA, 0, new byte[][] {metadata}));
+            send(sender, port, datagram(LtpParser.PAYLOAD_TYPE_TS, 1, Arrays.copyOfRange(keyPackets, 14, keyPackets.length)));
+            send(sender, port, datagram(LtpParser.PAYLOAD_TYPE_TS_2, 1, tsPackets(frame, PTS_2)));
             for (int i = 0; i < 100 && segment.size() < 6 * slot; i++) {
                 downloader.fill(segment);
             }
@@ -157,15 +158,15 @@ public class LtpDemuxTest {
         final byte[][] packets = new byte[(data.length + 183) / 184][];
         for (int i = 0, offset = 0; i < packets.length; i++) {
             final int payload = Math.min(184, data.length - offset);
-            final ByteBuffer p = ByteBuffer.allocate(188);
-            p.put((byte) 0x47).put((byte) ((i == 0 ? 0x40 : 0) | PID >> 8)).put((byte) PID);
+            final ByteBuffer p = ByteBuffer.allocate(TsParser.MPEG2_TS_PACKET_SIZE);
+            p.put((byte) TsParser.MPEG2_TS_SYNC_BYTE).put((byte) ((i == 0 ? 0x40 : 0) | PID >> 8)).put((byte) PID);
             if (payload == 184) {
                 p.put((byte) (0x10 | mContinuity++ & 0xF));
             } else {
                 p.put((byte) (0x30 | mContinuity++ & 0xF)).put((byte) (183 - payload));
                 if (payload < 183) {
                     p.put((byte) 0);
-                    while (p.position() < 188 - payload) {
+                    while (p.position() < TsParser.MPEG2_TS_PACKET_SIZE - payload) {
                         p.put((byte) 0xFF);
                     }
                 }
@@ -183,7 +184,7 @@ public class LtpDemuxTest {
         for (byte[] p : payloads) {
             size += p.length;
         }
-        final ByteBuffer d = ByteBuffer.allocate(12 + size);
+        final ByteBuffer d = ByteBuffer.allocate(LtpParser.HEADER_SIZE + size);
         d.put((byte) 'L').put((byte) 'T').put((byte) type).put((byte) flags).putInt(mSequence++).putShort((short) 0)
                 .putShort((short) size);
         for (byte[] p : payloads) {

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 
 public class TsPesParserTest {
     private static ByteBuffer packet(int syncByte, byte[] pes) {
-        final ByteBuffer buf = ByteBuffer.allocate(188);
+        final ByteBuffer buf = ByteBuffer.allocate(TsParser.MPEG2_TS_PACKET_SIZE);
         buf.put((byte) syncByte).put((byte) 0x50).put((byte) 0x11).put((byte) 0x10).put(pes);
         buf.clear();
         return buf;
@@ -37,7 +37,7 @@ public class TsPesParserTest {
         final TsHeader ts = new TsHeader();
         final PesHeader pes = new PesHeader();
         // PTS 903003 = 0x0DC75B, marker bits set
-        ByteBuffer buf = packet(0x47, new byte[] {0, 0, 1, (byte) 0xE0, 0, 0, (byte) 0x80, (byte) 0x80, 5,
+        ByteBuffer buf = packet(TsParser.MPEG2_TS_SYNC_BYTE, new byte[] {0, 0, 1, (byte) 0xE0, 0, 0, (byte) 0x80, (byte) 0x80, 5,
                 0x21, 0x00, 0x37, (byte) 0x8E, (byte) 0xB7, 0x65});
         TsParser.parseHeader(buf, ts);
         assertEquals(0x1011, ts.pid);
@@ -48,14 +48,14 @@ public class TsPesParserTest {
         assertEquals(184 - 14, pes.esSize);
 
         // Without the PTS flag the PES is kept, but carries no time.
-        buf = packet(0x47, new byte[] {0, 0, 1, (byte) 0xE0, 0, 0, (byte) 0x80, 0, 0, 0x65});
+        buf = packet(TsParser.MPEG2_TS_SYNC_BYTE, new byte[] {0, 0, 1, (byte) 0xE0, 0, 0, (byte) 0x80, 0, 0, 0x65});
         TsParser.parseHeader(buf, ts);
         PesParser.parseHeader(buf, ts.pesSize, ts.startIndicator, pes);
         assertEquals(C.INVALID_PTS, pes.pts);
         assertEquals(4 + 9, pes.esStart);
 
         // A PTS without its marker bits is rejected.
-        buf = packet(0x47, new byte[] {0, 0, 1, (byte) 0xE0, 0, 0, (byte) 0x80, (byte) 0x80, 5,
+        buf = packet(TsParser.MPEG2_TS_SYNC_BYTE, new byte[] {0, 0, 1, (byte) 0xE0, 0, 0, (byte) 0x80, (byte) 0x80, 5,
                 0x20, 0x00, 0x37, (byte) 0x8E, (byte) 0xB7});
         TsParser.parseHeader(buf, ts);
         try {
