@@ -33,11 +33,11 @@ public interface IMediaAdapter {
     /**
      * Returns the URL string directly rather than a CloudResponse.
      */
-    String getThumbnailUrl(String mediaId, int width, int height);
+    String getThumbnailUrl(String mediaToken, int width, int height);
 
-    CloudResponse<String> createUpload(String mediaId, int partSize, CameraPosition filePosition) throws UnauthorizedException;
+    CloudResponse<String> createUpload(String derivativeId, int itemNumber, CameraPosition cameraPosition) throws UnauthorizedException;
 
-    PagedCloudResponse<CloudUploadAuthorization> getAuthorizations(CloudUploadRequest uploadRequest, int parts, int partStart) throws UnauthorizedException;
+    PagedCloudResponse<CloudUploadAuthorization> getAuthorizations(CloudUploadRequest uploadRequest, int page, int perPage) throws UnauthorizedException;
 
     /**
      * Returns a raw CloudResponse with no payload type.
@@ -66,11 +66,7 @@ public interface IMediaAdapter {
 
     PagedCloudResponse<CloudCollectionUpdate> updateCollection(String collectionId, String title, String[] mediaIds) throws UnauthorizedException;
 
-    /**
-     * The parameter is named title even though it identifies the collection to delete. Follow what
-     * the implementation expects.
-     */
-    CloudResponse<Void> deleteCollection(String title) throws UnauthorizedException;
+    CloudResponse<Void> deleteCollection(String collectionId) throws UnauthorizedException;
     //endregion
 
     //region Profile
@@ -86,7 +82,7 @@ public interface IMediaAdapter {
 
     CloudResponse<CloudDerivative> addDerivative(CloudDerivative derivative) throws UnauthorizedException;
 
-    PagedCloudResponse<CloudDerivative> getMediumDerivatives(String mediumId, String[] labels, int page, int perPage) throws UnauthorizedException;
+    PagedCloudResponse<CloudDerivative> getMediumDerivatives(String mediumId, String[] fields, int page, int perPage) throws UnauthorizedException;
 
     PagedCloudResponse<CloudDerivative> getMediumDerivatives(MediumDerivativeQuerySpecification querySpecification) throws UnauthorizedException;
 
@@ -103,7 +99,7 @@ public interface IMediaAdapter {
     //endregion
 
     //region Playlists
-    PagedCloudResponse<CloudPlaylist> getPlaylists(String userId, String[] playlists, int page, int perPage);
+    PagedCloudResponse<CloudPlaylist> getPlaylists(String categoryFilter, String[] fields, int page, int perPage);
 
     PagedCloudResponse<CloudPlaylist> getPlaylists(PlaylistQuerySpecification querySpecification);
 
@@ -118,6 +114,6 @@ public interface IMediaAdapter {
     ListCloudResponse<CloudPlaylist> getActivities();
 
     //region Playback
-    CloudResponse<CloudPlaybackInfo> getPlaybackInfo(String mediaId);
+    CloudResponse<CloudPlaybackInfo> getPlaybackInfo(String mediaToken);
     //endregion
 }
