@@ -27,7 +27,7 @@ import retrofit.http.QueryMap;
  * path, method and annotations, because Retrofit reads each method's annotations on their own.
  */
 public interface OauthService {
-    public static final String ACCEPT_HEADER_FAVORITE = "Accept: application/vnd.gopro.jk.oauth-user+json; version 1.0.0";
+    public static final String ACCEPT_HEADER_OAUTH_USER = "Accept: application/vnd.gopro.jk.oauth-user+json; version 1.0.0";
 
     /**
      * Holds the simple class name, "OauthService".
@@ -459,7 +459,7 @@ public interface OauthService {
 
     // <editor-fold desc="/email_verify">
     // POST /email_verify
-    @Headers(ACCEPT_HEADER_FAVORITE)
+    @Headers(ACCEPT_HEADER_OAUTH_USER)
     @POST("/email_verify")
     VerifyEmailResponse sendVerificationEmail(@Body VerifyEmailRequest body);
 
@@ -467,7 +467,7 @@ public interface OauthService {
      * The Accept header has to be repeated on the callback overload. Without it, the async request
      * would be sent with the default Accept header instead.
      */
-    @Headers(ACCEPT_HEADER_FAVORITE)
+    @Headers(ACCEPT_HEADER_OAUTH_USER)
     @POST("/email_verify")
     void sendVerificationEmail(@Body VerifyEmailRequest body, Callback<VerifyEmailResponse> cb);
     
