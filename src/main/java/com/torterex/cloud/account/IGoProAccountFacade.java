@@ -40,5 +40,5 @@ public interface IGoProAccountFacade {
      * Google sign-in has only this callback form, with no blocking counterpart.
      */
     @Deprecated
-    void logInWithGoogle(GoProUser goProUser, String googleAuthCode, IGoProAccountFacadeHandler<Account> IGoProAccountFacadeHandler);
+    void logInWithGoogle(GoProUser goProUser, String googleAuthCode, IGoProAccountFacadeHandler<Account> accountFacadeHandler);
 }

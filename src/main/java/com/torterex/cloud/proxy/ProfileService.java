@@ -122,7 +122,7 @@ public interface ProfileService {
     void setAnalyticsOptIn(
             @Path("id") String uuid,
             @Body SetAnalyticsOptInBody body,
-            Callback mDerp )
+            Callback result )
             throws UnauthorizedException;
 
     /**

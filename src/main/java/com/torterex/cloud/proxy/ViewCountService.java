@@ -25,22 +25,22 @@ public interface ViewCountService {
     /**
      * Gets the top views for the specified name.
      *
-     * @param t     The name to lookup.
+     * @param name  The name to lookup.
      *
      * @return Returns a GetTopViewsResponse.
      */
     @GET("/viewcounts/top_views/{name}")
-    public GetTopViewsResponse getTopViewsForName(@Path("name") String t);
+    public GetTopViewsResponse getTopViewsForName(@Path("name") String name);
 
     /**
      * Gets the top views for the specified name asynchronously.
      *
-     * @param t          The name to lookup.
+     * @param name       The name to lookup.
      * @param callback   The callback that is called to notify the results.
      */
     @GET("/viewcounts/top_views/{name}")
     public void getTopViewsForName(
-                       @Path("name") String t,
+                       @Path("name") String name,
                        Callback<GetTopViewsResponse> callback);
 
 
@@ -92,52 +92,52 @@ public interface ViewCountService {
      * Registers a view for the specified id.
      *
      * @param id        The id to register the view under.
-     * @param s         The play percent.
+     * @param request   The play percent.
      *
      * @return Returns a GetViewCountForIdResponse.
      */
     @POST("/viewcounts/counts/{id}")
     public GetViewCountForIdResponse registerView(
                        @Path("id") String id,
-                       @Body RegisterViewRequest s) throws UnauthorizedException;
+                       @Body RegisterViewRequest request) throws UnauthorizedException;
 
     /**
      * Registers a view for the specified id asynchronously.
      *
      * @param id         The id to register the view under.
-     * @param s          The play percent.
+     * @param request    The play percent.
      * @param callback   The callback that is called to notify the results.
      */
     @POST("/viewcounts/counts/{id}")
     public void registerView(
                        @Path("id") String id,
-                       @Body RegisterViewRequest s,
+                       @Body RegisterViewRequest request,
                        Callback<GetViewCountForIdResponse> callback) throws UnauthorizedException;
 
     /**
      * Sets the count to a specific value.
      *
      * @param id    The id to set the view counter.
-     * @param s     The desired count.
+     * @param request The desired count.
      *
      * @return Returns http response.
      */
     @PUT("/viewcounts/counts/{id}")
     public Response setCounter(
                        @Path("id") String id,
-                       @Body SetCounterRequest s) throws UnauthorizedException;
+                       @Body SetCounterRequest request) throws UnauthorizedException;
 
     /**
      * Sets the count to a specific value asynchronously.
      *
      * @param id         The id to set the view counter.
-     * @param s          The desired count.
+     * @param request    The desired count.
      * @param callback   The callback that is called to notify the results.
      */
     @PUT("/viewcounts/counts/{id}")
     public void setCounter(
                        @Path("id") String id,
-                       @Body SetCounterRequest s,
+                       @Body SetCounterRequest request,
                        Callback<Response> callback) throws UnauthorizedException;
 
 

@@ -161,7 +161,7 @@ public class DeviceAdapter implements IDeviceAdapter {
      * here, rather than producing a failure response.
      */
     @Override
-    public CloudResponse<Void> associateDevice(String redemptionCode) throws UnauthorizedException {
+    public CloudResponse<Void> associateDevice(String deviceSerialNumber) throws UnauthorizedException {
         try {
             enforceUserAuthenticated();
             enforceDeviceAuthenticated();
@@ -171,7 +171,7 @@ public class DeviceAdapter implements IDeviceAdapter {
             deviceTokenBody.device_access_token = mDeviceToken;
 
             // Issue the request
-            return new CloudResponse(mUserAuthenticatedService.associateDevice(redemptionCode, deviceTokenBody));
+            return new CloudResponse(mUserAuthenticatedService.associateDevice(deviceSerialNumber, deviceTokenBody));
 
         } catch (RetrofitError ex) {
             return CloudResponse.newFailInstance(ex);
@@ -180,7 +180,7 @@ public class DeviceAdapter implements IDeviceAdapter {
 
     /**
      * A failed handshake returns that failure. Otherwise the new device token is already set, and
-     * the serial number is passed on as the redemption code.
+     * the serial number is passed on as deviceSerialNumber.
      */
     @Override
     public CloudResponse<Void> associateDevice(DeviceSpecification deviceSpecification) throws UnauthorizedException {
