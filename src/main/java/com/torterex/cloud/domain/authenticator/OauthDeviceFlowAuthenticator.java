@@ -55,7 +55,7 @@ public abstract class OauthDeviceFlowAuthenticator extends AbstractAccountAuthen
      */
     private final OauthHelper mOauthHelper = new OauthHelper();
     public final String mAccountTypeDevice;
-    private final TokenService mRestAdapter;
+    private final TokenService mTokenService;
     private final Context mContext;
     private final DeviceInfo mDeviceInfo;
     private final String mAccountScopes;
@@ -85,7 +85,7 @@ public abstract class OauthDeviceFlowAuthenticator extends AbstractAccountAuthen
         mContext = context;
 
         RestAdapter restAdapter = new RestAdapterFactory(TokenConstants.getBaseEndpoint()).create();
-        mRestAdapter = restAdapter.create(TokenService.class);
+        mTokenService = restAdapter.create(TokenService.class);
         mDeviceInfo = deviceInfo;
         // Scopes are joined with commas, so "a" and "b" become "a,b". With no scopes the joined
         // string is empty, and that is what getDeviceCode sends as the scope.
