@@ -26,8 +26,6 @@ public class DeviceConfiguration {
     public void prepRequestObject(DeviceService.SetDeviceConfigurationRequest request, String deviceToken) {
         request.device_access_token = deviceToken;
         request.software_version = mSoftwareVersion;
-        request.device_access_token = deviceToken;
-        request.software_version = mSoftwareVersion;
         // The array is sized to the slave list, so with no slaves the request gets an empty array
         // rather than null.
         request.slave_devices = new DeviceService.SetDeviceConfigurationRequest.SlaveDevice[mSlaveDevices.size()];
