@@ -95,8 +95,7 @@ public class GoProAccountProcessor {
         if(response.links!=null)
             media = response.links.profile_media;
 
-        JakartaTokenResponse tokenResponse = new JakartaTokenResponse(goProToken,media, userId);
-        return tokenResponse;
+        return new JakartaTokenResponse(goProToken,media, userId);
     }
 
     protected OauthService.CreatePasswordsResponse resetPassword(String email) throws RetrofitError {

@@ -80,8 +80,7 @@ public class RestAdapterFactory
                             int statusCode = r.getStatus();
                             // 401 Unauthorized and 422 are both reported as unauthorized
                             if (statusCode == 401 || statusCode == 422) {
-                                UnauthorizedException ex = new UnauthorizedException(cause);
-                                return ex;
+                                return new UnauthorizedException(cause);
                             }
                         }
 
@@ -145,7 +144,6 @@ public class RestAdapterFactory
     {
         String versionRelease = Build.VERSION.RELEASE;
         String versionIncremental = Build.VERSION.INCREMENTAL;
-        String userAgentAndroid = String.format(USER_AGENT_ANDROID_TEMPLATE, versionRelease, versionIncremental);
-        return userAgentAndroid;
+        return String.format(USER_AGENT_ANDROID_TEMPLATE, versionRelease, versionIncremental);
     }
 }

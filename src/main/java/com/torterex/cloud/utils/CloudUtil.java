@@ -69,8 +69,7 @@ public class CloudUtil {
      * d must not be null.
      */
     public static String toUTCDate(Date d) {
-        SimpleDateFormat df = createSimpleDateFormat();
-        return df.format(d);
+        return createSimpleDateFormat().format(d);
     }
 
     public interface ITransform<TSource, TResult> {

@@ -190,9 +190,8 @@ public class OAuthServiceAdapter {
 		}
 
 		AccountLinking info = new AccountLinking(isGoogleLinked, isYouTubeChannelLinked);
-		CloudResponse<AccountLinking> linkingResponse = new CloudResponse<>(info);
 
-		return linkingResponse;
+		return new CloudResponse<>(info);
 	}
 
 	/**

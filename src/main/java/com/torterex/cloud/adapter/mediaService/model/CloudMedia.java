@@ -97,9 +97,7 @@ public class CloudMedia {
 	 * the Builder defaults (null or false).
 	 */
 	public static CloudMedia createMedia(MediaService.GetMediumResponse mr) {
-		Builder bld = null;
-
-		bld = new Builder()
+		Builder bld = new Builder()
 					.setMediaId(mr.id)
 					.setReadyToView(TextUtils.isEmpty(mr.ready_to_view) ? null : ReadyToView.findByValue(mr.ready_to_view))
 					.setSubmittedAt(CloudUtil.parseUTCDate(mr.submitted_at, true))
@@ -666,9 +664,7 @@ public class CloudMedia {
 		 * the same Builder share its arrays and Dates.
 		 */
 		public CloudMedia build() {
-			CloudMedia cloudMedia = new CloudMedia(this);
-
-			return cloudMedia;
+			return new CloudMedia(this);
 		}
 	}
 }
