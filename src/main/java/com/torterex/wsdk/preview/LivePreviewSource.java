@@ -431,7 +431,7 @@ public class LivePreviewSource {
         private ErrorCode createStreamer(boolean isLtpSupported) {
             // The same datagram size feeds both the pipeline and the streamer so the two agree.
             int maxDatagramSize = GpConfiguration.getInstance().getMaxLtpDatagramSize();
-            StreamerPipeline sdkStreamer = new StreamerPipeline.Builder()
+            StreamerPipeline streamerPipeline = new StreamerPipeline.Builder()
                     .setUseLtp(isLtpSupported)
                     .setIpAddress(mCamera.getIpAddress())
                     .setMaxLtpDatagramSize(maxDatagramSize)
@@ -443,11 +443,11 @@ public class LivePreviewSource {
             Log.d(TAG, "createPlayer: LivePreviewStreamer.Builder");
             mStreamer = new LivePreviewStreamer.Builder()
                     .setUseLtp(isLtpSupported)
-                    .setDownloader(sdkStreamer.getDownloader())
+                    .setDownloader(streamerPipeline.getDownloader())
                     .setMaxDatagramSize(maxDatagramSize)
-                    .setDownloadBuffers(sdkStreamer.getDownloadBufferPool())
-                    .setDemuxFilters(sdkStreamer.getDemuxFilters())
-                    .build(mRendererFactory, sdkStreamer.getSampleSources());
+                    .setDownloadBuffers(streamerPipeline.getDownloadBufferPool())
+                    .setDemuxFilters(streamerPipeline.getDemuxFilters())
+                    .build(mRendererFactory, streamerPipeline.getSampleSources());
 
             Log.d(TAG, "new Streamer created: 0x" + Integer.toHexString(mStreamer.hashCode()));
             // Stored in the service cache so it outlives this object and can be reused while the

@@ -72,7 +72,7 @@ class PreviewWindowDelegate extends PreviewWindowDelegateBase {
         public Void call() throws InterruptedException {
             Log.d(TAG, "PlayerPrepareCommand call");
             checkPlatformSupport();
-            if (!isIsAvcCodecSupported())
+            if (!isAvcCodecSupported())
             {
                 // no AVC? no preview.
                 Log.w("Preview", "AVC not supported, empty streamer");

@@ -450,7 +450,7 @@ abstract class PreviewWindowDelegateBase
         return mPreviewWindow.findViewById(id);
     }
 
-    protected boolean isIsAvcCodecSupported()
+    protected boolean isAvcCodecSupported()
     {
         return mIsAvcCodecSupported;
     }
@@ -565,14 +565,12 @@ abstract class PreviewWindowDelegateBase
 
     private boolean isPreviewNotSupported()
     {
-        boolean isStreamSupported;
         boolean udpReceiveSupported = StreamingPreferences.isUdpReceiveSupported(getContext());
         // True means preview cannot be shown. That is the case when the camera lacks preview, when
         // neither UDP receive nor HLS is available, or when the AVC codec is unsupported.
-        isStreamSupported = !mCamera.isPreviewAvailable() || !mCamera.isPreviewSupported() ||
+        return !mCamera.isPreviewAvailable() || !mCamera.isPreviewSupported() ||
                             ((!udpReceiveSupported && !mCamera.isHlsSupported())
                             || !mIsAvcCodecSupported);
-        return isStreamSupported;
     }
 
     private void checkCameraReadyForPreview()
@@ -675,11 +673,11 @@ abstract class PreviewWindowDelegateBase
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener
     {
-        private PreviewWindow.OnTapListener mOnDoubleTapListener;
+        private PreviewWindow.OnTapListener mOnSingleTapListener;
 
-        public GestureListener(final PreviewWindow.OnTapListener onDoubleTapListener)
+        public GestureListener(final PreviewWindow.OnTapListener onSingleTapListener)
         {
-            mOnDoubleTapListener = onDoubleTapListener;
+            mOnSingleTapListener = onSingleTapListener;
         }
 
         /**
@@ -705,8 +703,8 @@ abstract class PreviewWindowDelegateBase
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e)
         {
-            if (mOnDoubleTapListener != null)
-                mOnDoubleTapListener.execute();
+            if (mOnSingleTapListener != null)
+                mOnSingleTapListener.execute();
             return true;
         }
     }

@@ -258,7 +258,7 @@ class PreviewWindowV19Delegate extends PreviewWindowDelegateBase {
         // unsupported, so later calls need no null checks.
         mStreamer.teardown();
         mStreamer = IStreamer.EMPTY;
-        if (!isIsAvcCodecSupported()) {
+        if (!isAvcCodecSupported()) {
             Log.w("Preview", "AVC not supported, empty streamer");
         } else {
             AspectRatioVideoListener aspectRatioVideoListener =
