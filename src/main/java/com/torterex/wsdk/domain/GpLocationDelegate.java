@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,7 +27,7 @@ public class GpLocationDelegate
     {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
         {
-            SharedPreferences settings = activity.getSharedPreferences(PREFERENCES_LOCATION_SETTINGS_NAME, 0);
+            SharedPreferences settings = activity.getSharedPreferences(PREFERENCES_LOCATION_SETTINGS_NAME, Context.MODE_PRIVATE);
             // Defaults to true, so the first-time title is used before this preference has ever
             // been written.
             boolean onFirstVisitState = settings.getBoolean(PREFERENCES_KEY_ON_FIRST_VISIT, true);
@@ -94,7 +95,7 @@ public class GpLocationDelegate
     {
         // API 19 and above read LOCATION_MODE. Older versions check the allowed-providers list
         // instead.
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
         {
             // Starts at OFF, so a missing setting counts as location disabled.
             int mode = android.provider.Settings.Secure.LOCATION_MODE_OFF;

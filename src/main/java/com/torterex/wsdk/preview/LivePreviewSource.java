@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.torterex.media.player.LivePreviewStreamer;
+import com.torterex.media.player.StreamingConstants;
 import com.torterex.media.player.StreamingPreferences;
 import com.torterex.media.player.contract.IStreamer;
 import com.torterex.media.player.contract.IVideoSizeListener;
@@ -435,7 +436,7 @@ public class LivePreviewSource {
                     .setUseLtp(isLtpSupported)
                     .setIpAddress(mCamera.getIpAddress())
                     .setMaxLtpDatagramSize(maxDatagramSize)
-                    .setVideoPids(4113)
+                    .setVideoPids(StreamingConstants.PRIMARY_VIDEO_PID)
                     .setVideoSizeListeners(getVideoSizeListener())
                     .setBufferingThresholdUs(mCamera.getPreviewStreamBufferingThresholdUs())
                     .build();

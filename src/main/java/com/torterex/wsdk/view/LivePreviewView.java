@@ -21,6 +21,7 @@ import com.torterex.wsdk.domain.camera.CameraFacade;
 import com.torterex.wsdk.domain.camera.GoProCamera;
 import com.torterex.wsdk.domain.camera.ICameraObserver;
 import com.torterex.wsdk.domain.camera.constants.CameraFields;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
 import com.torterex.wsdk.domain.camera.constants.CameraModes;
 import com.torterex.wsdk.preview.LivePreviewSource;
 
@@ -73,7 +74,7 @@ public class LivePreviewView extends ViewAnimator implements TextureView.Surface
         // finally support. The first match wins.
         State retVal;
         if (!goProCamera.isCameraAttached()) {
-            if (goProCamera.getModel() == 1) {
+            if (goProCamera.getModel() == CameraModel.HERO_2) {
                 retVal = State.STATE_WIFI_NOT_ATTACHED;
             } else {
                 retVal = State.STATE_CAMERA_OFF;

@@ -11,6 +11,7 @@ import android.view.ViewStub;
 
 import com.torterex.common.MultiSubjectObservable;
 import com.torterex.common.contract.ICompletable;
+import com.torterex.media.player.StreamingConstants;
 import com.torterex.media.player.StreamingPreferences;
 import com.torterex.media.player.contract.IMetaDataConsumer;
 import com.torterex.media.player.contract.IVideoRendererFactory;
@@ -217,7 +218,7 @@ class PreviewWindowDelegate extends PreviewWindowDelegateBase {
                 .setUseLtp(useLtp)
                 .setServerIp(mCamera.getIpAddress())
                 .setBufferingThresholdUs(mCamera.getPreviewStreamBufferingThresholdUs())
-                .setVideoPids(0x1011)
+                .setVideoPids(StreamingConstants.PRIMARY_VIDEO_PID)
                 .build();
 
         mStreamPlayer.start(streamConfiguration);

@@ -26,6 +26,7 @@ import com.torterex.wsdk.R;
 import com.torterex.wsdk.domain.camera.CameraFacade;
 import com.torterex.wsdk.domain.camera.GoProCamera;
 import com.torterex.wsdk.domain.camera.constants.CameraFields;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
 import com.torterex.wsdk.domain.camera.constants.CameraModes;
 import com.torterex.wsdk.domain.camera.operation.setting.GpSettingGateway;
 import com.torterex.wsdk.domain.camera.setting.model.SettingOption;
@@ -537,7 +538,7 @@ abstract class PreviewWindowDelegateBase
         {
             // The order of checks sets priority: not attached, off, busy, settings mode, playback
             // mode, unsupported, no player yet (starting), then live preview.
-            viewIndex = mCamera.getModel() == 1 ? INDEX_VIEW_WIFI_NOT_ATTACHED : INDEX_VIEW_CAMERA_OFF;
+            viewIndex = mCamera.getModel() == CameraModel.HERO_2 ? INDEX_VIEW_WIFI_NOT_ATTACHED : INDEX_VIEW_CAMERA_OFF;
         }
         else if(!mCamera.isCameraOn())
         {

@@ -11,6 +11,7 @@ import android.view.TextureView;
 import com.torterex.common.MultiSubjectObservable;
 import com.torterex.common.contract.ICompletable;
 import com.torterex.media.player.MultiProgramStreamer;
+import com.torterex.media.player.StreamingConstants;
 import com.torterex.media.player.StreamingPreferences;
 import com.torterex.media.player.contract.IMetaDataConsumer;
 import com.torterex.media.player.contract.IStreamer;
@@ -233,15 +234,15 @@ class PreviewWindowV19Delegate extends PreviewWindowDelegateBase {
 
     private void startStreamerService(Context context, String cameraGuid) {
         Intent intent = new Intent(context, PreviewService.class);
-        intent.putExtra("extra_op_code", 1);
-        intent.putExtra("extra_guid", cameraGuid);
+        intent.putExtra(PreviewService.EXTRA_OP_CODE, PreviewService.OP_PREVIEW_START);
+        intent.putExtra(PreviewService.EXTRA_CAMERA_GUID_STRING, cameraGuid);
         context.startService(intent);
     }
 
     private void stopStreamerService(Context context, String cameraGuid) {
         Intent intent = new Intent(context, PreviewService.class);
-        intent.putExtra("extra_op_code", 2);
-        intent.putExtra("extra_guid", cameraGuid);
+        intent.putExtra(PreviewService.EXTRA_OP_CODE, PreviewService.OP_PREVIEW_STOP);
+        intent.putExtra(PreviewService.EXTRA_CAMERA_GUID_STRING, cameraGuid);
         context.startService(intent);
     }
 
@@ -271,7 +272,7 @@ class PreviewWindowV19Delegate extends PreviewWindowDelegateBase {
                     .setIpAddress(mCamera.getIpAddress())
                     .setMaxLtpDatagramSize(mtu)
                     .setPlaybackReadyListener(new PreviewWindowDelegateBase.PlaybackReady())
-                    .setVideoPids(0x1011)
+                    .setVideoPids(StreamingConstants.PRIMARY_VIDEO_PID)
                     .setVideoSizeListeners(aspectRatioVideoListener)
                     .setBufferingThresholdUs(mCamera.getPreviewStreamBufferingThresholdUs())
                     .setVideoRendererFactory(mRendererFactory)

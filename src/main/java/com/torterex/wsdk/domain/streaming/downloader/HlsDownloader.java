@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.torterex.common.Log;
 import com.torterex.media.loader.BaseDownloader;
+import com.torterex.media.player.StreamingConstants;
 import com.torterex.media.player.contract.OnPlaybackReadyListener;
 import com.torterex.media.util.Segment;
 
@@ -289,7 +290,7 @@ class HlsDownloader extends BaseDownloader {
                     // log and drop this segment
                     Log.w(TAG, "FetchTsSegment SocketTimeoutException, " + finalUrl.trim());
                     Log.w(TAG, "segment dl id/pos/leftover, " + segment.id() + "," + segment.buffer().position() + ","
-                            + (segment.buffer().position() % 188));
+                            + (segment.buffer().position() % StreamingConstants.MPEG2_TS_PACKET_SIZE));
                 } catch (IOException e) {
                     // handle other network issues by throwing out this segment
                     Log.e(TAG, "FetchTsSegment, " + finalUrl.trim(), e);
@@ -351,7 +352,7 @@ class HlsDownloader extends BaseDownloader {
                         }
 
                         long diff = latestSegmentNumber - (lastSegInQueue);
-                        if ((diff < 0) || (diff > 3)) {
+                        if ((diff < 0) || (diff > FALL_BEHIND_ALLOWED_DELTA)) {
                             // out of sequence, start over from the latest segment
                             Log.i(TAG, "dropping due to diff," + diff);
                             mSegmentsToDownload.clear();
