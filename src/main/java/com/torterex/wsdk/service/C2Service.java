@@ -124,8 +124,7 @@ public class C2Service extends IntentService {
     }
 
     public static Intent newToggleShutterCommand(final Context context, final String cameraGuid) {
-        Intent command = newIntent(context, OP_CODE_TOGGLE_SHUTTER, cameraGuid);
-        return command;
+        return newIntent(context, OP_CODE_TOGGLE_SHUTTER, cameraGuid);
     }
 
     public static Intent newSetModeCommand(final Context context, final String cameraGuid, final CameraModes mode) {

@@ -585,8 +585,7 @@ abstract class PreviewWindowDelegateBase
             mIsCameraReadyForPreview = isCameraReadyForPreview;
             if (mIsCameraReadyForPreview)
             {
-                final GpSettingGateway settingControl = new GpSettingGateway(mCamera);
-                settingControl.setSetting(mSetCameraPV);
+                new GpSettingGateway(mCamera).setSetting(mSetCameraPV);
             }
             onCameraReadyForPreview(mIsCameraReadyForPreview);
         }

@@ -42,7 +42,7 @@ class PhotoTypeParser
                         {
                             // Every other exif entry is read as a string to move the reader past
                             // it.
-                            String skipValue = reader.nextString();
+                            reader.nextString();
                         }
                     }
                     reader.endObject();

@@ -21,7 +21,6 @@ import com.torterex.media.player.contract.OnPlaybackReadyListener;
 import com.torterex.media.view.SurfaceTextureHolder;
 import com.torterex.wsdk.domain.camera.CameraCollection;
 import com.torterex.wsdk.domain.camera.GoProCamera;
-import com.torterex.wsdk.domain.camera.operation.control.GpControlGateway;
 import com.torterex.wsdk.streaming.IPlaybackStreamer;
 import com.torterex.wsdk.streaming.ITsStreamer;
 import com.torterex.wsdk.streaming.StreamConfiguration;
@@ -271,9 +270,7 @@ class StreamPlayer implements IPlaybackStreamer, ITsStreamer {
         final GoProCamera camera = CameraCollection.getInstance().get(cameraGuid);
 
         if (camera != null) {
-            final GpControlGateway controlGateway = camera.getControlGateway();
-            final boolean enabled = true;
-            controlGateway.setPreviewEnabled(camera, enabled);
+            camera.getControlGateway().setPreviewEnabled(camera, true);
         }
     }
 
@@ -282,9 +279,7 @@ class StreamPlayer implements IPlaybackStreamer, ITsStreamer {
         Log.d(TAG, "stopCameraStreamerService");
         final GoProCamera camera = CameraCollection.getInstance().get(cameraGuid);
         if (camera != null) {
-            final GpControlGateway controlGateway = camera.getControlGateway();
-            final boolean enabled = false;
-            controlGateway.setPreviewEnabled(camera, enabled);
+            camera.getControlGateway().setPreviewEnabled(camera, false);
         }
     }
 

@@ -120,8 +120,7 @@ class HlsDownloader extends BaseDownloader {
         }
 
         final String lastUrl = getLastUrl(strM3u8);
-        final long tsNumber = getTSNumber(lastUrl);
-        return tsNumber;
+        return getTSNumber(lastUrl);
     }
 
     private String readM3U8() throws Exception {
