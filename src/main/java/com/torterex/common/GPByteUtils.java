@@ -48,14 +48,14 @@ public class GPByteUtils
         return ((long) b) & 0x000000FF;
     }
 
-    public static byte[] toSubArray(byte[] cleartext, int valueoffset, int valueLength, byte[] defaultIfInvalid)
+    public static byte[] toSubArray(byte[] bytes, int valueoffset, int valueLength, byte[] defaultIfInvalid)
     {
         byte subArray[] = defaultIfInvalid;
         // An offset equal to the array length is rejected even when valueLength is 0.
-        if (cleartext != null && valueoffset < cleartext.length && (valueoffset + valueLength) <= cleartext.length)
+        if (bytes != null && valueoffset < bytes.length && (valueoffset + valueLength) <= bytes.length)
         {
             subArray = new byte[valueLength];
-            System.arraycopy(cleartext, valueoffset, subArray, 0, valueLength);
+            System.arraycopy(bytes, valueoffset, subArray, 0, valueLength);
         }
 
         return subArray;

@@ -24,21 +24,21 @@ public class ReferenceCounter<T>
 
     public void put(T object)
     {
-        boolean aboutToChange = isEmpty();
+        boolean wasEmpty = isEmpty();
         final int oldSize = size();
         map.put(object, true);
         android.util.Log.d(TAG, "put(" + object + ") " + oldSize + " => " + size());
         // Fires only on the empty to non-empty transition, never on later puts.
-        if(aboutToChange && !isEmpty()) triggerOnNonEmpty();
+        if(wasEmpty && !isEmpty()) triggerOnNonEmpty();
     }
 
     public void remove(T object)
     {
-        boolean aboutToChange = isEmpty();
+        boolean wasEmpty = isEmpty();
         final int oldSize = size();
         map.remove(object);
         android.util.Log.d(TAG, "remove(" + object + ") " + oldSize + " => " + size());
-        if(!aboutToChange && isEmpty()) triggerOnEmpty();
+        if(!wasEmpty && isEmpty()) triggerOnEmpty();
     }
 
     public boolean isEmpty()

@@ -584,10 +584,10 @@ public class ImageExtractor extends ImageExtractorBase {
                             numNotified = availableImageCount - start;
 
                             // Notify the GUI for each backwards-looking frame.
-                            Long[] times2 = times.subList(start, start + numNotified).toArray(new Long[0]);
+                            Long[] notifiedTimes = times.subList(start, start + numNotified).toArray(new Long[0]);
                             Log.d(TAG, "start/end/avail/notif," + start + "," + endIdx + "," +
                                     availableImageCount + "," + numNotified);
-                            for (Long val : times2) {
+                            for (Long val : notifiedTimes) {
                                 ImageLruCache.ImageDescriptor desc2 = mImageLruCache.get(val);
                                 notifyOnImage(desc2);
                             }

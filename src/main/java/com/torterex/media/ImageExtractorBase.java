@@ -315,11 +315,11 @@ public abstract class ImageExtractorBase implements IImageExtractor {
         return false;
     }
 
-    abstract protected JobBase createGetFramesAtJob(long startTimeUs, int frameCount, long seekTolUs);
+    abstract protected JobBase createGetFramesAtJob(long startTimeUs, int frameCount, long timeoutMs);
 
-    abstract protected JobBase createGetFramesAfterJob(long startTimeUs, int frameCount, long seekTolUs);
+    abstract protected JobBase createGetFramesAfterJob(long startTimeUs, int frameCount, long timeoutMs);
 
-    abstract protected JobBase createGetFramesBeforeJob(long startTimeUs, int frameCount, long seekTolUs);
+    abstract protected JobBase createGetFramesBeforeJob(long startTimeUs, int frameCount, long timeoutMs);
 
     /**
      * Returns the job id at once, before the posted code runs. A failure is reported later through
@@ -351,15 +351,15 @@ public abstract class ImageExtractorBase implements IImageExtractor {
 
     @Override
     public long getFramesAt(long startTimeUs, int frameCount) {
-        // -1 as the seek tolerance is passed through unchanged to the subclass job.
+        // -1 as the timeout is passed through unchanged to the subclass job.
         return getFramesAt(startTimeUs, frameCount, -1L);
     }
 
     @Override
-    public long getFramesAt(long startTimeUs, int frameCount, long seekTolUs) {
+    public long getFramesAt(long startTimeUs, int frameCount, long timeoutMs) {
         return !verifyRequestParameters(startTimeUs, frameCount) ?
                 -1 :
-                enqueueJob(createGetFramesAtJob(startTimeUs, frameCount, seekTolUs));
+                enqueueJob(createGetFramesAtJob(startTimeUs, frameCount, timeoutMs));
     }
 
     /**
@@ -375,12 +375,12 @@ public abstract class ImageExtractorBase implements IImageExtractor {
      * @return Returns the id of the job if started, otherwise returns -1.
      */
     @Override
-    public long getFramesAfter(long startTimeUs, int frameCount, long seekTolUs) {
+    public long getFramesAfter(long startTimeUs, int frameCount, long timeoutMs) {
         boolean ret = verifyRequestParameters(startTimeUs, frameCount);
 
         return !ret ?
                 -1 :
-                enqueueJob(createGetFramesAfterJob(startTimeUs, frameCount, seekTolUs));
+                enqueueJob(createGetFramesAfterJob(startTimeUs, frameCount, timeoutMs));
     }
 
     @Override
@@ -389,10 +389,10 @@ public abstract class ImageExtractorBase implements IImageExtractor {
     }
 
     @Override
-    public long getFramesBefore(long startTimeUs, int frameCount, long seekTolUs) {
+    public long getFramesBefore(long startTimeUs, int frameCount, long timeoutMs) {
         return !verifyRequestParameters(startTimeUs, frameCount) ?
                 -1 :
-                enqueueJob(createGetFramesBeforeJob(startTimeUs, frameCount, seekTolUs));
+                enqueueJob(createGetFramesBeforeJob(startTimeUs, frameCount, timeoutMs));
     }
 
     /**

@@ -149,14 +149,14 @@ public abstract class SurfaceController {
 
         // A weak reference, so the frame listener does not keep the surface alive by itself. Once
         // the surface is collected, frame and surface events are ignored.
-        final WeakReference<OutputSurface> mOutputSurfaceRef = new WeakReference<>(mDecoderOutputSurface);
+        final WeakReference<OutputSurface> outputSurfaceRef = new WeakReference<>(mDecoderOutputSurface);
         // Set a frame available listener to obtain frame available events from 'GLES30.GL_TEXTURE_EXTERNAL_OES'
         // MediaCodec which calls this callback once a frame is available to be rendered to the output surface
         mDecoderOutputSurface.setListener(new OutputSurface.Listener() {
             @Override
             @WorkerThread
             public void onFrameAvailable() {
-                final OutputSurface outputSurface = mOutputSurfaceRef.get();
+                final OutputSurface outputSurface = outputSurfaceRef.get();
                 if (outputSurface == null) {
                     return;
                 }
@@ -189,7 +189,7 @@ public abstract class SurfaceController {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                final OutputSurface outputSurface = mOutputSurfaceRef.get();
+                final OutputSurface outputSurface = outputSurfaceRef.get();
                 if (outputSurface != null) {
                     mListener.onDecoderOutputSurfaceAvailable(outputSurface.getSurface());
                 }

@@ -259,14 +259,14 @@ public class VideoFrameTrackRenderer extends MediaCodecVideoTrackRenderer implem
     public void buildPipeline() {
         // Set only once setup has completed. If controller creation throws, the controller is
         // released and the exception still propagates.
-        boolean release = false;
+        boolean built = false;
         try {
             createSurfaceController();
             // The position reads as unknown until the new pipeline handles its first frame.
             mCurrentPositionUs = POSITION_NOT_SET;
-            release = true;
+            built = true;
         } finally {
-            if (!release) {
+            if (!built) {
                 this.release();
             }
         }

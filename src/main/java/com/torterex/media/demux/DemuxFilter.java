@@ -92,7 +92,7 @@ public class DemuxFilter implements IDemuxFilter {
         }
 
         // Copy pes data to sample buffer
-        boolean b;
+        boolean written;
         do {
             final CopyDescriptor copyDescriptor = mCopyQueue.poll(5, TimeUnit.MILLISECONDS);
             if (copyDescriptor == null) {
@@ -103,8 +103,8 @@ public class DemuxFilter implements IDemuxFilter {
                 break;
             }
             // forward to sample extractor
-            b = mSampleExtractor.write(copyDescriptor);
-        } while (!b);
+            written = mSampleExtractor.write(copyDescriptor);
+        } while (!written);
     }
 
     /**

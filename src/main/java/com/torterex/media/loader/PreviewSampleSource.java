@@ -136,8 +136,8 @@ public class PreviewSampleSource extends SampleExtractorSampleSourceBase impleme
                 return SampleSource.FORMAT_READ;
             }
 
-            int bytesProcessed = mSampleExtractor.read(sampleHolder);
-            if (bytesProcessed == SampleSource.SAMPLE_READ)
+            int readResult = mSampleExtractor.read(sampleHolder);
+            if (readResult == SampleSource.SAMPLE_READ)
             {
                 // Rebase sample timestamps so that the video starts at the enabled position, and subsequent samples
                 // are adjusted to compensate for gaps in timestamps from discarded samples.
@@ -187,7 +187,7 @@ public class PreviewSampleSource extends SampleExtractorSampleSourceBase impleme
                 mLastOriginalTimeUs = sampleHolder.timeUs;
                 sampleHolder.timeUs = mRebasedPositionUs;
             }
-            return bytesProcessed;
+            return readResult;
         }
 
         // A negative index means end of stream; otherwise the next sample belongs to another

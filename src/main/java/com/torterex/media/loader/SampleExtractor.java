@@ -63,13 +63,13 @@ class SampleExtractor implements ISampleExtractor
     private Segment mPartialSample;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    SampleExtractor(Segment[] inputBuffers, int gopCount, boolean isMultipleVclSlicesEnabled,
+    SampleExtractor(Segment[] inputBuffers, int sampleBufferCount, boolean isMultipleVclSlicesEnabled,
             ByteBufferPool outputSamples)
     {
         mInputBuffers = inputBuffers;
         mOutputSamples = outputSamples;
-        mSampleMetadata = new SampleMetadata[gopCount];
-        for (int i = 0; i < gopCount; ++i)
+        mSampleMetadata = new SampleMetadata[sampleBufferCount];
+        for (int i = 0; i < sampleBufferCount; ++i)
         {
             mSampleMetadata[i] = new SampleMetadata();
         }

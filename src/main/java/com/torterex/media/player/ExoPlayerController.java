@@ -36,7 +36,7 @@ public class ExoPlayerController implements ExoPlayer.Listener, MediaCodecVideoT
     private final IVideoRendererFactory mVideoRendererFactory;
     private final IAudioRendererFactory mAudioRendererFactory;
 
-    private final SampleSource mSampleExtractor;
+    private final SampleSource mSampleSource;
 
     private final TrackRenderer[] mRenderers;
 
@@ -80,7 +80,7 @@ public class ExoPlayerController implements ExoPlayer.Listener, MediaCodecVideoT
         mVideoStatusListener = (statusListener != null) ? statusListener : IVideoStatusListener.EMPTY;
         mVideoRendererFactory = videoRendererFactory;
         mAudioRendererFactory = audioRendererFactory;
-        mSampleExtractor = sampleSource;
+        mSampleSource = sampleSource;
         // One slot per factory given. Video goes first, then audio: both factories give 2 slots
         // with audio at 1, and audio only gives 1 slot with audio at 0.
         mRenderers = new TrackRenderer[(mVideoRendererFactory != null ? 1 : 0) + (mAudioRendererFactory != null ? 1 : 0)];
@@ -209,11 +209,11 @@ public class ExoPlayerController implements ExoPlayer.Listener, MediaCodecVideoT
             // The video index is kept so surface messages and track toggles reach the video
             // renderer.
             mVideoRendererIdx = rendererIdx++;
-            mRenderers[mVideoRendererIdx] = mVideoRendererFactory.createVideoRenderer(mSampleExtractor, this);
+            mRenderers[mVideoRendererIdx] = mVideoRendererFactory.createVideoRenderer(mSampleSource, this);
         }
 
         if (mAudioRendererFactory != null) {
-            mRenderers[rendererIdx++] = mAudioRendererFactory.createAudioRenderer(mSampleExtractor, this);
+            mRenderers[rendererIdx++] = mAudioRendererFactory.createAudioRenderer(mSampleSource, this);
         }
 
         rendererBuildingState = RENDERER_BUILDING_STATE_BUILT;
@@ -243,18 +243,15 @@ public class ExoPlayerController implements ExoPlayer.Listener, MediaCodecVideoT
     }
 
 
-    /**
-     * type is used as the renderer index.
-     */
-    private void pushTrackSelection(int type,boolean enable) {
+    private void pushTrackSelection(int rendererIndex,boolean enable) {
 
-        Log.d(TAG,"pushTrackSelection type/state/allow, " + type + "," + rendererBuildingState + "," + enable);
+        Log.d(TAG,"pushTrackSelection type/state/allow, " + rendererIndex + "," + rendererBuildingState + "," + enable);
 
         if (rendererBuildingState == RENDERER_BUILDING_STATE_BUILT) {
             if (mExoPlayer == null) {
                 Log.w(TAG, "pushTrackSelection: null google.android.exoplayer.demo.player");
             } else {
-                mExoPlayer.setSelectedTrack(type,enable ? ExoPlayer.TRACK_DEFAULT : ExoPlayer.TRACK_DISABLED);
+                mExoPlayer.setSelectedTrack(rendererIndex,enable ? ExoPlayer.TRACK_DEFAULT : ExoPlayer.TRACK_DISABLED);
             }
         }
     }

@@ -8,10 +8,10 @@ public class BufferPoolBufferReleaser implements IBufferReleaser<RefCountedBuffe
     }
 
     @Override
-    public void release(RefCountedBufferDescriptor callback) {
+    public void release(RefCountedBufferDescriptor descriptor) {
         // Restores the reference count before the segment id goes back to the empty queue, so the
         // descriptor can be reused.
-        callback.reset();
-        mBufferPool.putEmpty(callback.getBufferId());
+        descriptor.reset();
+        mBufferPool.putEmpty(descriptor.getBufferId());
     }
 }
