@@ -225,7 +225,7 @@ public class ExoPlayerController implements ExoPlayer.Listener, MediaCodecVideoT
         if (rendererBuildingState == RENDERER_BUILDING_STATE_BUILT) {
 
             if (mExoPlayer == null) {
-                Log.w(TAG, "pushSurface: null google.android.exoplayer.demo.player");
+                Log.w(TAG, "pushSurface: null ExoPlayer");
             } else {
 
                 TrackRenderer renderer = getVideoRenderer();
@@ -249,7 +249,7 @@ public class ExoPlayerController implements ExoPlayer.Listener, MediaCodecVideoT
 
         if (rendererBuildingState == RENDERER_BUILDING_STATE_BUILT) {
             if (mExoPlayer == null) {
-                Log.w(TAG, "pushTrackSelection: null google.android.exoplayer.demo.player");
+                Log.w(TAG, "pushTrackSelection: null ExoPlayer");
             } else {
                 mExoPlayer.setSelectedTrack(rendererIndex,enable ? ExoPlayer.TRACK_DEFAULT : ExoPlayer.TRACK_DISABLED);
             }
