@@ -50,7 +50,7 @@ public class ImageExtractor extends ImageExtractorBase {
      * These are optional to set before calling to prepare().
      */
     private ImageOutputFormat mOutputFormat = DEFAULT_IMAGE_OUTPUT_FORMAT;
-    private int mOutputQuality = 80;
+    private int mOutputQuality = DEFAULT_IMAGE_QUALITY;
 
     private ExoPlayerController mExoPlayerController;
 
@@ -274,7 +274,7 @@ public class ImageExtractor extends ImageExtractorBase {
                     mTimeoutOccurred = !isNormalCountdown;
                     if (mTimeoutOccurred) {
                         mImageObservable.notifyOnError(id(), mRequestedTimeUs,
-                                6,
+                                IImageListener.ERROR_ID_REQUEST_TIMED_OUT,
                                 (Exception) null);
                     }
                 } else {
@@ -349,7 +349,7 @@ public class ImageExtractor extends ImageExtractorBase {
                 // Any failure reports error 3 and releases the latch, so call() returns at once
                 // instead of waiting for the timeout.
                 ex.printStackTrace();
-                mErrorId = 3;
+                mErrorId = IImageListener.ERROR_ID_ERROR_DURING_PROCESSING;
                 mException = ex;
                 mImageObservable.notifyOnError(id(), timeUs, mErrorId, mException);
                 unblockFrameCountLatch();
@@ -375,13 +375,13 @@ public class ImageExtractor extends ImageExtractorBase {
         @Override
         public void onPlayerError(ExoPlaybackException e) {
             Log.e(TAG, e.toString());
-            mErrorId = 3;
+            mErrorId = IImageListener.ERROR_ID_ERROR_DURING_PROCESSING;
             // The error is 7 when the cause is GraphicsResolutionNotSupportedException, otherwise
             // 3. It is reported at time 0 and releases the job's latch.
             if (e.getCause() != null) {
                 if (e.getCause() instanceof GraphicsResolutionNotSupportedException) {
                     Log.e(TAG, "ERROR_ID_RESOLUTION_NOT_SUPPORTED");
-                    mErrorId = 7;
+                    mErrorId = IImageListener.ERROR_ID_RESOLUTION_NOT_SUPPORTED;
                 }
             }
             mImageObservable.notifyOnError(id(), 0L, mErrorId, e);
@@ -420,7 +420,7 @@ public class ImageExtractor extends ImageExtractorBase {
 
         protected void updateRendererState(int requestedFrameCount, long requestedTimeUs, int extractionMode) {
             mExoPlayerController.sendMessageToVideoRenderer(
-                    100,
+                    VideoFrameTrackRenderer.MSG_UPDATE_RENDERER_STATE,
                     new VideoFrameTrackRenderer.ExtractionState(
                             requestedFrameCount,
                             requestedTimeUs,
@@ -456,7 +456,7 @@ public class ImageExtractor extends ImageExtractorBase {
     class ExtractAtJob extends ExtractJobBase {
 
         ExtractAtJob(int frameCount, long extractionTimeUs, long timeoutMs) {
-            super(frameCount, extractionTimeUs, 0, timeoutMs);
+            super(frameCount, extractionTimeUs, C.EXTRACTION_TIME_MODE_START_INCLUSIVE, timeoutMs);
             Log.d(TAG, "ExtractAtJob");
         }
     }
@@ -464,7 +464,7 @@ public class ImageExtractor extends ImageExtractorBase {
     class ExtractAfterJob extends ExtractJobBase {
 
         ExtractAfterJob(int frameCount, long extractionTimeUs, long timeoutMs) {
-            super(frameCount, extractionTimeUs, 1, timeoutMs);
+            super(frameCount, extractionTimeUs, C.EXTRACTION_TIME_MODE_AFTER_EXCLUSIVE, timeoutMs);
             Log.d(TAG, "ExtractAfterJob");
         }
 
@@ -479,7 +479,7 @@ public class ImageExtractor extends ImageExtractorBase {
         private int mRemainingFrameCountNeeded;
 
         ExtractBeforeJob(int frameCount, long extractionTimeUs, long timeoutMs) {
-            super(frameCount, extractionTimeUs, 2, timeoutMs);
+            super(frameCount, extractionTimeUs, C.EXTRACTION_TIME_MODE_BEFORE_EXCLUSIVE, timeoutMs);
             Log.d(TAG, "ExtractBeforeJob");
             // Frames are wanted strictly before this time. The end moves earlier on each retry.
             mCurrentSeekRangeEndUs = extractionTimeUs;
@@ -656,7 +656,7 @@ public class ImageExtractor extends ImageExtractorBase {
         public void onDecoderInitializationError(Throwable cause, String detailedMessage,
                                                  String decoderName, String diagnosticInfo) {
             Log.e(TAG, "onDecoderInitializationError");
-            mErrorId = 7;
+            mErrorId = IImageListener.ERROR_ID_RESOLUTION_NOT_SUPPORTED;
             mException = new Exception(cause);
             // The error is reported with job id -1 because it belongs to no single job, and every
             // pending job is then cancelled on mEventHandler.

@@ -117,10 +117,10 @@ public abstract class ImageExtractorBase implements IImageExtractor {
             public void run() {
                 try {
                     Log.d(TAG, "prepare, isPrepared," + baseUri.getPath() + "," + isPrepared());
-                    ImageExtractorBase.this.mErrorId = 0;
+                    ImageExtractorBase.this.mErrorId = IImageListener.ERROR_ID_NONE;
                     ImageExtractorBase.this.mException = null;
                     if (isPrepared()) {
-                        ImageExtractorBase.this.mErrorId = 1;
+                        ImageExtractorBase.this.mErrorId = IImageListener.ERROR_ID_ALREADY_PREPARED;
                         ImageExtractorBase.this.mImageObservable.notifyOnError(0, 0, ImageExtractorBase.this.mErrorId, ImageExtractorBase.this.mException);
                     } else {
                         ImageExtractorBase.this.mJobManager = new JobManager<>(ImageExtractorBase.this.mExecutor);
@@ -134,7 +134,7 @@ public abstract class ImageExtractorBase implements IImageExtractor {
                         ImageExtractorBase.this.mJobManager.cancelAll();
                         ImageExtractorBase.this.mJobManager.enqueueJob(new ResetJob(null));
                     }
-                    ImageExtractorBase.this.mErrorId = 4;
+                    ImageExtractorBase.this.mErrorId = IImageListener.ERROR_ID_NOT_PREPARED;
                     ImageExtractorBase.this.mException = e;
                     ImageExtractorBase.this.mImageObservable.notifyOnError(0, 0, ImageExtractorBase.this.mErrorId, ImageExtractorBase.this.mException);
                 }
@@ -161,7 +161,7 @@ public abstract class ImageExtractorBase implements IImageExtractor {
     @MainThread
     private void resetInternal(final IResetListener resetListener) {
         Log.d(TAG, "resetInternal");
-        this.mErrorId = 0;
+        this.mErrorId = IImageListener.ERROR_ID_NONE;
         this.mException = null;
 
         this.mImageObservable.unregisterAll();
@@ -331,7 +331,7 @@ public abstract class ImageExtractorBase implements IImageExtractor {
             public void run() {
                 try {
                     if (!isPrepared()) {
-                        ImageExtractorBase.this.mErrorId = 4;
+                        ImageExtractorBase.this.mErrorId = IImageListener.ERROR_ID_NOT_PREPARED;
                         ImageExtractorBase.this.mException = new IOException("ImageExtractor.enqueueJob");
                         ImageExtractorBase.this.mImageObservable.notifyOnError(job.id(), 0, ImageExtractorBase.this.mErrorId, ImageExtractorBase.this.mException);
                     } else {
@@ -339,7 +339,7 @@ public abstract class ImageExtractorBase implements IImageExtractor {
                         Log.d(TAG, "enqueueJob,jobid," + Long.toHexString(job.id()));
                     }
                 } catch (Exception e) {
-                    ImageExtractorBase.this.mErrorId = 5;
+                    ImageExtractorBase.this.mErrorId = IImageListener.ERROR_ID_ERROR_DURING_REQUEST_QUEUE;
                     ImageExtractorBase.this.mException = e;
                     ImageExtractorBase.this.mImageObservable.notifyOnError(job.id(), 0, ImageExtractorBase.this.mErrorId, ImageExtractorBase.this.mException);
                 }
@@ -351,8 +351,8 @@ public abstract class ImageExtractorBase implements IImageExtractor {
 
     @Override
     public long getFramesAt(long startTimeUs, int frameCount) {
-        // -1 as the timeout is passed through unchanged to the subclass job.
-        return getFramesAt(startTimeUs, frameCount, -1L);
+        // TIMEOUT_NONE (-1) is passed through unchanged to the subclass job.
+        return getFramesAt(startTimeUs, frameCount, TIMEOUT_NONE);
     }
 
     @Override
@@ -368,7 +368,7 @@ public abstract class ImageExtractorBase implements IImageExtractor {
      */
     @Override
     public long getFramesAfter(long startTimeUs, int frameCount) {
-        return getFramesAfter(startTimeUs, frameCount, -1L);
+        return getFramesAfter(startTimeUs, frameCount, TIMEOUT_NONE);
     }
 
     /**
@@ -385,7 +385,7 @@ public abstract class ImageExtractorBase implements IImageExtractor {
 
     @Override
     public long getFramesBefore(long startTimeUs, int frameCount) {
-        return getFramesBefore(startTimeUs, frameCount, -1L);
+        return getFramesBefore(startTimeUs, frameCount, TIMEOUT_NONE);
     }
 
     @Override
@@ -407,11 +407,11 @@ public abstract class ImageExtractorBase implements IImageExtractor {
             Log.e(TAG, "invalid time," + startTimeUs);
         } else if (frameCount <= 0) {
             Log.e(TAG, "invalid count," + frameCount);
-        } else if (ImageExtractorBase.this.mErrorId == 4) {
+        } else if (ImageExtractorBase.this.mErrorId == IImageListener.ERROR_ID_NOT_PREPARED) {
             ImageExtractorBase.this.mImageObservable.notifyOnError(0, startTimeUs,
                     ImageExtractorBase.this.mErrorId, ImageExtractorBase.this.mException);
         } else {
-            ImageExtractorBase.this.mErrorId = 0;
+            ImageExtractorBase.this.mErrorId = IImageListener.ERROR_ID_NONE;
             ImageExtractorBase.this.mException = null;
             ret = true;
         }

@@ -47,15 +47,15 @@ public class ImageObservable extends SafeStateObservable<IImageListener> {
                               final int width,
                               final int height,
                               final long timeUs) {
-        notifyOnImageInternal(id, imageUri, outputFormat, width, height, timeUs, 0);
+        notifyOnImageInternal(id, imageUri, outputFormat, width, height, timeUs, IImageListener.IMAGE_FLAG_NONE);
     }
 
     public void notifyOnBoundaryStart(final long id) {
-        notifyOnImageInternal(id, null, null, 0, 0, 0, 1);
+        notifyOnImageInternal(id, null, null, 0, 0, 0, IImageListener.IMAGE_FLAG_START_OF_STREAM);
     }
 
     public void notifyOnBoundaryEnd(final long id, final long timeUs) {
-        notifyOnImageInternal(id, null, null, 0, 0, timeUs, 2);
+        notifyOnImageInternal(id, null, null, 0, 0, timeUs, IImageListener.IMAGE_FLAG_END_OF_STREAM);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ImageObservable extends SafeStateObservable<IImageListener> {
                     // A boundary ends the request. For example, with 3 frames requested, frames
                     // get indexes 0, 1 and 2; after the third one notifications are disabled, so a
                     // fourth would be dropped.
-                    if (((flags & 2) > 0) || ((flags & 1) > 0)) {
+                    if (((flags & IImageListener.IMAGE_FLAG_END_OF_STREAM) > 0) || ((flags & IImageListener.IMAGE_FLAG_START_OF_STREAM) > 0)) {
                         Log.i(TAG, "notifyOnImageInternal: disabling,flags," + Integer.toHexString(flags));
                         ImageObservable.this.mIsEnabled = false;
                     } else {

@@ -61,7 +61,7 @@ public class VideoFrameTrackRenderer extends MediaCodecVideoTrackRenderer implem
 
     /** Keeps track of where we are during scrubbing. */
     private final AtomicReference<ExtractionState> mExtractionState =
-            new AtomicReference<>(new ExtractionState(0, -1, 0));
+            new AtomicReference<>(new ExtractionState(0, -1, C.EXTRACTION_TIME_MODE_START_INCLUSIVE));
 
     private final ProcessOutputRenderFrameBase ProcessOutputRenderFrame =
             new ProcessOutputRenderFrameBase();
@@ -405,9 +405,9 @@ public class VideoFrameTrackRenderer extends MediaCodecVideoTrackRenderer implem
         // after it.
         if (newCount > 0) {
             switch (newMode) {
-                case 1:
+                case C.EXTRACTION_TIME_MODE_AFTER_EXCLUSIVE:
                     mProcessOutput = ProcessOutputRenderFrameAfter; break;
-                case 2:
+                case C.EXTRACTION_TIME_MODE_BEFORE_EXCLUSIVE:
                     mProcessOutput = ProcessOutputRenderFrameBefore; break;
                 default:
                     mProcessOutput = ProcessOutputRenderFrame; break;
