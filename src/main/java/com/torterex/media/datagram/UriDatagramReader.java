@@ -35,7 +35,7 @@ public class UriDatagramReader implements IChunkReader {
      * Holds a 12-byte datagram header kept over from a read that could not fit it. Bytes 10-11 are
      * its big-endian payload size, and a nonzero value means a header is pending.
      */
-    private byte[]                              mPreviousHeader = new byte[12];
+    private byte[]                              mPreviousHeader = new byte[LtpParser.HEADER_SIZE];
 
     public UriDatagramReader(
             final Uri uri, 
@@ -112,7 +112,7 @@ public class UriDatagramReader implements IChunkReader {
             }else {
                 // The limit stops the channel read at exactly 12 bytes. The loop is needed because
                 // one channel read may return fewer bytes.
-                buf.limit(buf.position() + 12);
+                buf.limit(buf.position() + LtpParser.HEADER_SIZE);
                 while (buf.remaining() > 0) {
                     if (mChannel.read(buf) < 0) {
                         // end of stream reached
@@ -125,9 +125,9 @@ public class UriDatagramReader implements IChunkReader {
             // parse datagram header
             LtpParser.parseHeader(headerView, mLtpHeader);
             switch (mLtpHeader.payloadType) {
-            case 0:
-            case 1:
-            case 2:
+            case LtpParser.PAYLOAD_TYPE_TS:
+            case LtpParser.PAYLOAD_TYPE_METADATA:
+            case LtpParser.PAYLOAD_TYPE_TS_2:
             case 4:
                 break;
             default:
@@ -142,7 +142,7 @@ public class UriDatagramReader implements IChunkReader {
                 headerView.reset();
                 headerView.get(mPreviousHeader);
                 // buffer is too small, reset.
-                buf.position(buf.position() - 12);
+                buf.position(buf.position() - LtpParser.HEADER_SIZE);
                 return 0;
             }
 

@@ -112,8 +112,8 @@ public abstract class BaseDemux implements IDemux {
         // Packets are fixed 188-byte units, and only whole packets are dispatched. For tsSize 400,
         // two packets (376 bytes) go to pid filters and the remaining 24 bytes are not visited by
         // this loop.
-        while (remainingTsSize >= 188) {
-            remainingTsSize -= 188;
+        while (remainingTsSize >= TsParser.MPEG2_TS_PACKET_SIZE) {
+            remainingTsSize -= TsParser.MPEG2_TS_PACKET_SIZE;
 
             final int startingPosition = buffer.position();
             try {
@@ -145,10 +145,10 @@ public abstract class BaseDemux implements IDemux {
                 final boolean isLastTsPacket = remainingTsSize == 0;
                 // Send ts packet to matching filters
                 for (final IDemuxFilter f : mMatchedPidFilters) {
-                    f.onTsBuffer(segment.id(), startingPosition, 188, onFrameEnd, isLastTsPacket);
+                    f.onTsBuffer(segment.id(), startingPosition, TsParser.MPEG2_TS_PACKET_SIZE, onFrameEnd, isLastTsPacket);
                 }
             } finally { // Ensure proper position for next ts packet
-                ((Buffer) buffer).position(startingPosition + 188);
+                ((Buffer) buffer).position(startingPosition + TsParser.MPEG2_TS_PACKET_SIZE);
             }
         }
 
@@ -161,7 +161,7 @@ public abstract class BaseDemux implements IDemux {
         if (tsSize > 0) {
             // With tsSize under 188 no packet was dispatched, and the position jumps to the limit
             // so the caller's loop moves on.
-            if (tsSize < 188) {
+            if (tsSize < TsParser.MPEG2_TS_PACKET_SIZE) {
                 // Skip a trailing partial ts packet
                 Log.w(TAG, "malformed last packet segid/pos/rem, " + segment.id() + "," + buffer.position() + ","
                         + buffer.remaining());

@@ -138,7 +138,7 @@ public class DemuxFilter implements IDemuxFilter {
             ((Buffer) buffer).position(startPos);
             parseTsPacket(bufID, buffer, onFrameEnd, onGopEnd);
             if (length > 0) {
-                if ((length < 188)) {
+                if ((length < TsParser.MPEG2_TS_PACKET_SIZE)) {
                     // Skip a trailing partial ts packet
                     Log.w(TAG, "malformed last packet segid/pos/rem, " + bufID + "," + buffer.position() + ","
                             + buffer.remaining());

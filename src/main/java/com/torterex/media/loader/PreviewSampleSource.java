@@ -9,6 +9,7 @@ import com.google.android.exoplayer.MediaFormat;
 import com.google.android.exoplayer.MediaFormatHolder;
 import com.google.android.exoplayer.SampleHolder;
 import com.google.android.exoplayer.SampleSource;
+import com.torterex.media.player.StreamingConstants;
 import com.torterex.media.util.ByteBufferPool;
 import com.torterex.media.util.CopyDescriptor;
 import com.torterex.media.util.Segment;
@@ -41,9 +42,9 @@ public class PreviewSampleSource extends SampleExtractorSampleSourceBase impleme
     private int mSpeedupCounter;  // TODO: Used for debug.
     private final long mBufferingThresholdUs;
     /**
-     * -1 is compared against C.UNKNOWN_TIME_US below and means there is no baseline sample yet.
+     * C.UNKNOWN_TIME_US means there is no baseline sample yet.
      */
-    private long mLastOriginalTimeUs = -1;
+    private long mLastOriginalTimeUs = C.UNKNOWN_TIME_US;
     /**
      * Output clock in rebased time; enable sets it to the enable position.
      */
@@ -81,7 +82,7 @@ public class PreviewSampleSource extends SampleExtractorSampleSourceBase impleme
 
         // Reset so the next sync frame announces its format again after every enable.
         mDownstreamMediaFormat = DEFAULT_MEDIA_FORMAT;
-        mLastOriginalTimeUs = -1;
+        mLastOriginalTimeUs = C.UNKNOWN_TIME_US;
         // The first sample read after enable is stamped with positionUs.
         mRebasedPositionUs = positionUs;
     }
@@ -92,7 +93,7 @@ public class PreviewSampleSource extends SampleExtractorSampleSourceBase impleme
     {
         super.disable(track);
 
-        mLastOriginalTimeUs = -1;
+        mLastOriginalTimeUs = C.UNKNOWN_TIME_US;
         mRebasedPositionUs = -1;
     }
 
@@ -152,7 +153,7 @@ public class PreviewSampleSource extends SampleExtractorSampleSourceBase impleme
                     // threshold.
                     if (bufferedAmountUs > mBufferingThresholdUs)
                     {
-                        nextIncrementUs = 16667;
+                        nextIncrementUs = StreamingConstants.PERIOD_60_FPS_US;
                         ++mSpeedupCounter;
                         // Logs once every 101 speedup samples, with the milliseconds since the
                         // previous log.
@@ -165,7 +166,7 @@ public class PreviewSampleSource extends SampleExtractorSampleSourceBase impleme
                                             bufferedAmountUs + "," +
                                             mBufferingThresholdUs + "," +
                                             nextIncrementUs + "," +
-                                            16667 + "," +
+                                            StreamingConstants.PERIOD_60_FPS_US + "," +
                                             mSpeedupCounter + "," +
                                             speedupSinceMs);
                             mSpeedupCounter = 0;
@@ -178,7 +179,7 @@ public class PreviewSampleSource extends SampleExtractorSampleSourceBase impleme
                     if(nextIncrementUs < 0)
                     {
                         Log.d(TAG, "forcing nextIncrementUs");
-                        nextIncrementUs = 16667;
+                        nextIncrementUs = StreamingConstants.PERIOD_60_FPS_US;
                     }
 
                     mRebasedPositionUs += nextIncrementUs;

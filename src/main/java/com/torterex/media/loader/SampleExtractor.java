@@ -391,7 +391,7 @@ class SampleExtractor implements ISampleExtractor
                 MimeTypes.VIDEO_H264,
                 MediaFormat.NO_VALUE,
                 MediaFormat.NO_VALUE,
-                -1,
+                C.UNKNOWN_TIME_US,
                 width,
                 height,
                 null);

@@ -1,5 +1,6 @@
 package com.torterex.media.loader;
 
+import com.google.android.exoplayer.C;
 import com.google.android.exoplayer.SampleSource;
 
 import java.io.IOException;
@@ -66,7 +67,7 @@ abstract class SampleExtractorSampleSourceBase implements SampleSource, SampleSo
 
     @Override
     public long getBufferedPositionUs() {
-        return -1;
+        return C.UNKNOWN_TIME_US;
     }
 
     @Override
@@ -81,9 +82,8 @@ abstract class SampleExtractorSampleSourceBase implements SampleSource, SampleSo
 
     @Override
     public long readDiscontinuity(final int track) {
-        // Long.MIN_VALUE is ExoPlayer's "no discontinuity" value, so reads are never reset by a
-        // discontinuity here.
-        return Long.MIN_VALUE;
+        // Reads are never reset by a discontinuity here.
+        return NO_DISCONTINUITY;
     }
 
     @Override

@@ -10,9 +10,11 @@ import android.view.Surface;
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.MediaCodecTrackRenderer;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.SampleSource;
 import com.google.android.exoplayer.TrackRenderer;
 import com.torterex.media.container.ltp.LtpDemux;
+import com.torterex.media.container.ltp.LtpParser;
 import com.torterex.media.container.ts.TsChunkDemux;
 import com.torterex.media.demux.IDemux;
 import com.torterex.media.demux.IDemuxFilter;
@@ -48,7 +50,7 @@ public class LivePreviewStreamer implements IStreamer
     /**
      * The cast applies only to the payload size, so this is 1316 + 12 = 1328, computed as an int.
      */
-    private static final int DEFAULT_LTP_DATAGRAM_SIZE = (short) DEFAULT_LTP_PAYLOAD_SIZE + 12;
+    private static final int DEFAULT_LTP_DATAGRAM_SIZE = (short) DEFAULT_LTP_PAYLOAD_SIZE + LtpParser.HEADER_SIZE;
     /** One thread per pipeline task */
     private static final int THREAD_COUNT = 4;
     /**
@@ -553,7 +555,7 @@ public class LivePreviewStreamer implements IStreamer
         // Blocks the caller until the playback thread has handled the message.
         MediaCodecTrackRenderer renderer = mRenderers.get(rendererIndex);
         // Message type 1 sets the surface
-        mExoPlayer.blockingSendMessage(renderer, 1, null);
+        mExoPlayer.blockingSendMessage(renderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, null);
     }
 
     /**
@@ -566,12 +568,12 @@ public class LivePreviewStreamer implements IStreamer
         if (blockingSendMessage)
         {
             Log.d(TAG, "pushSurface: blockingSendMessage");
-            mExoPlayer.blockingSendMessage(renderer, 1, surface);
+            mExoPlayer.blockingSendMessage(renderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
         }
         else
         {
             Log.d(TAG, "pushSurface: sendMessage surface 0x" + Integer.toHexString(surface.hashCode()));
-            mExoPlayer.sendMessage(renderer, 1, surface);
+            mExoPlayer.sendMessage(renderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surface);
         }
     }
 
@@ -581,7 +583,7 @@ public class LivePreviewStreamer implements IStreamer
     private void pushTrackSelection(int rendererIndex, boolean isSelected)
     {
         // -1 disables the renderer's track
-        mExoPlayer.setSelectedTrack(rendererIndex, isSelected ? 0 : -1);
+        mExoPlayer.setSelectedTrack(rendererIndex, isSelected ? ExoPlayer.TRACK_DEFAULT : ExoPlayer.TRACK_DISABLED);
     }
 
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.torterex.media.container.ltp.LtpDemux;
+import com.torterex.media.container.ltp.LtpParser;
 import com.torterex.media.container.ts.TsChunkDemux;
 import com.torterex.media.demux.IDemux;
 import com.torterex.media.demux.IDemuxFilter;
@@ -41,7 +42,7 @@ public class MultiProgramStreamer implements IStreamer
     /**
      * The cast applies only to the payload size, so this is 1316 + 12 = 1328.
      */
-    private static final int DEFAULT_LTP_DATAGRAM_SIZE = (short) DEFAULT_LTP_PAYLOAD_SIZE + 12;
+    private static final int DEFAULT_LTP_DATAGRAM_SIZE = (short) DEFAULT_LTP_PAYLOAD_SIZE + LtpParser.HEADER_SIZE;
     /** One thread per pipeline task */
     private static final int THREAD_COUNT = 4;
     /**
