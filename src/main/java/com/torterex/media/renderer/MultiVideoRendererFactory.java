@@ -2,6 +2,7 @@ package com.torterex.media.renderer;
 
 import android.content.Context;
 import android.media.MediaCodec;
+import android.os.Build;
 import android.os.Handler;
 
 import com.google.android.exoplayer.MediaClock;
@@ -89,7 +90,7 @@ public class MultiVideoRendererFactory extends VideoRendererFactoryBase {
 
             } else {
 
-                if (Util.SDK_INT >= 21) {
+                if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     // Release timestamp of now, so the frame is shown as soon as possible.
                     renderOutputBufferV21(codec, bufferIndex, System.nanoTime());

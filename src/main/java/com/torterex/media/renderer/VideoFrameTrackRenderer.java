@@ -2,6 +2,7 @@ package com.torterex.media.renderer;
 
 import android.content.Context;
 import android.media.MediaCodec;
+import android.os.Build;
 import android.os.Handler;
 
 import com.google.android.exoplayer.MediaCodecSelector;
@@ -76,7 +77,7 @@ public class VideoFrameTrackRenderer extends MediaCodecVideoTrackRenderer implem
                 Thread.currentThread().interrupt();
                 return false;
             }
-            if (Util.SDK_INT >= 21) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 renderOutputBufferV21(codec, bufferIndex, System.nanoTime());
             } else {
                 renderOutputBuffer(codec, bufferIndex);

@@ -1,6 +1,7 @@
 package com.google.android.exoplayer.demo.player;
 
 import android.content.Context;
+import android.media.MediaCodec;
 import android.net.Uri;
 
 import com.google.android.exoplayer.MediaCodecSelector;
@@ -59,7 +60,7 @@ public class FrameExtractorRendererBuilder implements DemoPlayer.RendererBuilder
         ExtractorSampleSource sampleSource = new ExtractorSampleSource(uri, dataSource, allocator, BUFFER_SEGMENT_COUNT * BUFFER_SEGMENT_SIZE, extractors);
         // Video scaling mode 1: scale to fit.
         mVideoRenderer = new VideoFrameTrackRenderer(context, sampleSource, MediaCodecSelector.DEFAULT,
-                1, 5000, player.getMainHandler(), player, 50,
+                MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT, 5000, player.getMainHandler(), player, 50,
                 this);
 
         // Only the video slot (index 0) of the four renderer slots is filled.
