@@ -275,7 +275,7 @@ public class ImageExtractor extends ImageExtractorBase {
                     if (mTimeoutOccurred) {
                         mImageObservable.notifyOnError(id(), mRequestedTimeUs,
                                 IImageListener.ERROR_ID_REQUEST_TIMED_OUT,
-                                (Exception) null);
+                                null);
                     }
                 } else {
                     mFrameCountLatch.await();
@@ -493,7 +493,7 @@ public class ImageExtractor extends ImageExtractorBase {
                     mExtractionMode);
 
             // The latch count still equals frameCount here, since no frame has been delivered yet.
-            seekBackByFrames(mRequestedTimeUs, (int) mFrameCountLatch.getCount());
+            seekBackByFrames(mRequestedTimeUs, mFrameCountLatch.getCount());
 
             mExoPlayerController.resume();
 

@@ -36,13 +36,13 @@ public class MultiProgramStreamer implements IStreamer
      */
     private static final String TAG = MultiProgramStreamer.class.getSimpleName();
     /**
-     * 1320 - 4 = 1316; the short cast does not change the value.
+     * 1320 - 4 = 1316.
      */
-    private static final int DEFAULT_LTP_PAYLOAD_SIZE = (short) (1320 - 4);
+    private static final int DEFAULT_LTP_PAYLOAD_SIZE = 1320 - 4;
     /**
-     * The cast applies only to the payload size, so this is 1316 + 12 = 1328.
+     * 1316 + 12 = 1328.
      */
-    private static final int DEFAULT_LTP_DATAGRAM_SIZE = (short) DEFAULT_LTP_PAYLOAD_SIZE + LtpParser.HEADER_SIZE;
+    private static final int DEFAULT_LTP_DATAGRAM_SIZE = DEFAULT_LTP_PAYLOAD_SIZE + LtpParser.HEADER_SIZE;
     /** One thread per pipeline task */
     private static final int THREAD_COUNT = 4;
     /**
