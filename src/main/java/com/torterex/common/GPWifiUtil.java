@@ -38,9 +38,7 @@ public final class GPWifiUtil
         if (!m.find())
             throw new IllegalArgumentException("Invalid MAC address : " + macTemp);
 
-        String mac_group = m.group();
-
         // Always yields six two-character groups.
-        return mac_group.split("(:|-)");
+        return m.group().split("(:|-)");
     }
 }

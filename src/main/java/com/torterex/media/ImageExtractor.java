@@ -588,8 +588,7 @@ public class ImageExtractor extends ImageExtractorBase {
                             Log.d(TAG, "start/end/avail/notif," + start + "," + endIdx + "," +
                                     availableImageCount + "," + numNotified);
                             for (Long val : notifiedTimes) {
-                                ImageLruCache.ImageDescriptor desc2 = mImageLruCache.get(val);
-                                notifyOnImage(desc2);
+                                notifyOnImage(mImageLruCache.get(val));
                             }
                         }
                         mRemainingFrameCountNeeded -= numNotified;

@@ -376,9 +376,7 @@ public abstract class ImageExtractorBase implements IImageExtractor {
      */
     @Override
     public long getFramesAfter(long startTimeUs, int frameCount, long timeoutMs) {
-        boolean ret = verifyRequestParameters(startTimeUs, frameCount);
-
-        return !ret ?
+        return !verifyRequestParameters(startTimeUs, frameCount) ?
                 -1 :
                 enqueueJob(createGetFramesAfterJob(startTimeUs, frameCount, timeoutMs));
     }

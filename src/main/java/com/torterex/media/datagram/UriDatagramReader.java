@@ -178,7 +178,6 @@ public class UriDatagramReader implements IChunkReader {
                 buf.position(oldPos);
             }
         }
-        int total = buf.position()-oldPos;
-        return total;
+        return buf.position()-oldPos;
     }
 }

@@ -44,7 +44,6 @@ class FrameExtractorCache implements FrameExtractorImpl.Cache {
         if (extIndex < 0) {
             return lastPathSegment;
         }
-        final String noExt = lastPathSegment.substring(0, extIndex);
-        return noExt;
+        return lastPathSegment.substring(0, extIndex);
     }
 }

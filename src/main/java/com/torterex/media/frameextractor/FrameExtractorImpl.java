@@ -292,8 +292,7 @@ class FrameExtractorImpl implements FrameExtractor {
     boolean initOutputVariables(FrameSize frameSize) {
         // Blocks until the runnable has run on the player thread.
         CountDownLatch variablesInitLatch = new CountDownLatch(1);
-        final Runnable runnable = getInitOutputVariableRunnable(frameSize);
-        postToDemoPlayerThread(runnable, variablesInitLatch);
+        postToDemoPlayerThread(getInitOutputVariableRunnable(frameSize), variablesInitLatch);
         try {
             variablesInitLatch.await();
         } catch (InterruptedException e) {

@@ -90,8 +90,7 @@ public class FrameExtractorRendererBuilder implements DemoPlayer.RendererBuilder
         // Any reflection failure is rethrown unchecked, including a missing field or a file with
         // no video track. This runs inside the renderer's format-change callback.
         try {
-            Mp4ExtractorReflector mp4ExtractorReflector = new Mp4ExtractorReflector(mp4Extractor);
-            Mp4TrackSampleTable mp4TrackSampleTable = mp4ExtractorReflector.getVideoSampleTable();
+            Mp4TrackSampleTable mp4TrackSampleTable = new Mp4ExtractorReflector(mp4Extractor).getVideoSampleTable();
             videoPreparedListener.onVideoPrepared(mp4TrackSampleTable, format);
         } catch (Exception e) {
             throw new RuntimeException(e);

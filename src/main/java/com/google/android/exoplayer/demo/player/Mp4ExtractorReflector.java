@@ -23,8 +23,7 @@ class Mp4ExtractorReflector {
     Mp4TrackSampleTable getVideoSampleTable() throws Exception {
         Object[] mp4Tracks = getMp4Tracks();
         Object videoMp4Track = getVideoMp4Track(mp4Tracks);
-        Mp4TrackSampleTable mp4TrackSampleTable = getSampleTable(videoMp4Track);
-        return mp4TrackSampleTable;
+        return getSampleTable(videoMp4Track);
     }
 
     private Object[] getMp4Tracks() throws Exception {
@@ -63,7 +62,7 @@ class Mp4ExtractorReflector {
      * table. Integer fields are unboxed from the reflected value.
      */
     private Mp4TrackSampleTable createMp4TrackSampleTable(Object sampleTable) throws Exception {
-        Mp4TrackSampleTable mp4TrackSampleTable =  new Mp4TrackSampleTable.Builder()
+        return new Mp4TrackSampleTable.Builder()
                 .timestampsUs(getField(sampleTable, "timestampsUs"))
                 .flags(getField(sampleTable, "flags"))
                 .offsets(getField(sampleTable, "offsets"))
@@ -71,8 +70,6 @@ class Mp4ExtractorReflector {
                 .sampleCount(getField(sampleTable, "sampleCount"))
                 .sizes(getField(sampleTable, "sizes"))
                 .build();
-
-        return mp4TrackSampleTable;
     }
 
     /**
@@ -91,8 +88,6 @@ class Mp4ExtractorReflector {
 
         // The cast is unchecked. A wrong type fails with ClassCastException at the caller's
         // assignment, not here.
-        T value = (T) field.get(object);
-
-        return value;
+        return (T) field.get(object);
     }
 }
