@@ -50,7 +50,7 @@ public class LogDataHandler {
         // sqlEscapeString quotes the id. String.valueOf turns a null id into the text "null"
         // instead of failing.
         String queryString = PassengerContract.PassengerLogColumns.ID + "==" + DatabaseUtils.sqlEscapeString(String.valueOf(logId));
-        Log.i(TAG, "check where clause in WordDataHelper :->" + queryString);
+        Log.i(TAG, "check where clause in LogDataHandler :->" + queryString);
 
         Cursor cursor = context.getContentResolver().query(PassengerContract.PassengerImpl.CONTENT_URI, null, queryString, null, null);
         int cursorCount = cursor.getCount();

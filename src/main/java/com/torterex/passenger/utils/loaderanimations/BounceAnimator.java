@@ -13,7 +13,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 public class BounceAnimator extends BaseViewAnimator {
     @Override
     public void prepare(final View target) {
-        Log.d("SentinelPairingFragment", "Loader Start View:" + target.getTop() + ", Loader End:" + target.getBottom());
+        Log.d("BounceAnimator", "Loader Start View:" + target.getTop() + ", Loader End:" + target.getBottom());
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(target, "translationY", new float[] {0.0F, 50.0F});
 
