@@ -3123,10 +3123,10 @@ public class HomeMenuActivity extends BaseActivity
                     case TEXT_WITH_INFINITE_LOADER:
 
                         // Show the loader with text unless the done toast is showing.
-                        boolean atLeastToastStatusPresent = (mCustomAlertToastDone != null && !mCustomAlertToastDone.isShowing());
+                        boolean isDoneToastHidden = (mCustomAlertToastDone != null && !mCustomAlertToastDone.isShowing());
                         // The loader is shown only while the error or session-ended toast is not
                         // showing.
-                        if (atLeastToastStatusPresent) {
+                        if (isDoneToastHidden) {
                             flightLayoutToastView.setVisibility(View.VISIBLE);
                             alertProgress.setVisibility(View.VISIBLE);
                             toastMessage.setVisibility(View.VISIBLE);

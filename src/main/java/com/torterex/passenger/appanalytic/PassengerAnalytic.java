@@ -173,10 +173,10 @@ public class PassengerAnalytic {
         return instance;
     }
 
-    public void saveEvent(long movieTime, AnalyticEventEnum eventType, String eventValue) {
+    public void saveEvent(long timeInMillis, AnalyticEventEnum eventType, String eventValue) {
         if (isAnalyticsEnable) {
             EventString event = new EventString();
-            double timestampInMiliSecondPrecision = movieTime / 1000.0;
+            double timestampInMiliSecondPrecision = timeInMillis / 1000.0;
             String timeStampString = String.format(Locale.US, "%.3f", timestampInMiliSecondPrecision);
             event.setTimestamp("" + timeStampString);
             event.setEventId(String.valueOf(eventType.getValue()));
@@ -189,11 +189,11 @@ public class PassengerAnalytic {
         }
     }
 
-    public void saveEvent(long movieTime, AnalyticEventEnum eventType, int eventValue) {
+    public void saveEvent(long timeInMillis, AnalyticEventEnum eventType, int eventValue) {
         if (isAnalyticsEnable) {
             EventInt event = new EventInt();
             // Milliseconds to seconds with three decimals; 12345 gives "12.345".
-            double timestampInMiliSecondPrecision = movieTime / 1000.0;
+            double timestampInMiliSecondPrecision = timeInMillis / 1000.0;
             String timeStampString = String.format(Locale.US, "%.3f", timestampInMiliSecondPrecision);
             event.setTimestamp("" + timeStampString);
             event.setEventId(String.valueOf(eventType.getValue()));
@@ -206,11 +206,11 @@ public class PassengerAnalytic {
         }
     }
 
-    public void saveEvent(long movieTime, AnalyticEventEnum eventType, boolean eventValue) {
+    public void saveEvent(long timeInMillis, AnalyticEventEnum eventType, boolean eventValue) {
         if (isAnalyticsEnable) {
             try {
                 EventBoolean event = new EventBoolean();
-                double timestampInMiliSecondPrecision = movieTime / 1000.0;
+                double timestampInMiliSecondPrecision = timeInMillis / 1000.0;
                 String timeStampString = String.format(Locale.US, "%.3f", timestampInMiliSecondPrecision);
                 event.setTimestamp("" + timeStampString);
                 event.setEventId(String.valueOf(eventType.getValue()));

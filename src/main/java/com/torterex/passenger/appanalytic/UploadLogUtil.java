@@ -36,15 +36,15 @@ public class UploadLogUtil {
      * Blocks overlapping runs. It is set in uploadLogs and cleared only in cleanUp.
      */
     private boolean isLogUploadingInProgress = false;
-    private int totalFlightCount = 0;
+    private int totalLogFileCount = 0;
     /**
-     * Counts only successful uploads. It is compared with totalFlightCount to choose DONE or
+     * Counts only successful uploads. It is compared with totalLogFileCount to choose DONE or
      * FAILED.
      */
     private int mUploadedFileCount = 0;
 
-    public int getTotalFlightCount() {
-        return totalFlightCount;
+    public int getTotalLogFileCount() {
+        return totalLogFileCount;
     }
 
     public boolean isLogUploadingInProgress() {
@@ -113,9 +113,9 @@ public class UploadLogUtil {
     public void uploadLogs(List<LogData> uploadableDataList) {
         if (!isLogUploadingInProgress) {
             isLogUploadingInProgress = true;
-            totalFlightCount = uploadableDataList.size();
+            totalLogFileCount = uploadableDataList.size();
             mUploadedFileCount = 0;
-            Log.i(TAG, "total File Count=" + totalFlightCount);
+            Log.i(TAG, "total File Count=" + totalLogFileCount);
             // Fewer than two entries count as nothing to upload, so a single pending file is left
             // for a later run.
             if (uploadableDataList.size() > 1) {
@@ -192,7 +192,7 @@ public class UploadLogUtil {
                     uploadLogsJCSRequest(uploadableDataList);
                 } else {
                     if (iUploadLogListener != null) {
-                        if (totalFlightCount == mUploadedFileCount)
+                        if (totalLogFileCount == mUploadedFileCount)
                             iUploadLogListener.uploadLogStatus(UploadingLogStatusEnum.DONE);
                         else
                             iUploadLogListener.uploadLogStatus(UploadingLogStatusEnum.FAILED);
@@ -227,7 +227,7 @@ public class UploadLogUtil {
             uploadLogsJCSRequest(uploadableDataList);
         } else {
             if (iUploadLogListener != null) {
-                if (totalFlightCount == mUploadedFileCount)
+                if (totalLogFileCount == mUploadedFileCount)
                     iUploadLogListener.uploadLogStatus(UploadingLogStatusEnum.DONE);
                 else iUploadLogListener.uploadLogStatus(UploadingLogStatusEnum.FAILED);
             }

@@ -155,10 +155,10 @@ abstract class GpCameraSettingsDataModel {
         // mark the matching entry.
         Collections.sort(settingOptionArrayList, new EvCompComparator());
         ArrayList<SubSettingsMenuBean> tempList = new ArrayList<>();
-        for (SettingOption settingsMap : settingOptionArrayList) {
+        for (SettingOption settingOption : settingOptionArrayList) {
             SubSettingsMenuBean menuBean = new SubSettingsMenuBean();
-            menuBean.setDisplayName(settingsMap.getDisplayName());
-            menuBean.setSettingOption(settingsMap);
+            menuBean.setDisplayName(settingOption.getDisplayName());
+            menuBean.setSettingOption(settingOption);
             menuBean.setSelectedSettingName(selectedValue);
             tempList.add(menuBean);
         }

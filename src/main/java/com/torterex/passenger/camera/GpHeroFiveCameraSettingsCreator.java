@@ -179,26 +179,26 @@ final class GpHeroFiveCameraSettingsCreator extends GpCameraSettingsDataModel im
                     }
                     //CHECK FOR PROTUNE ON
                     if (isVideoProtuneOn) {
-                        SettingsMenuBean subModeBean1 = new SettingsMenuBean();
-                        subModeBean1.setSettingDisplayName(context.getString(R.string.camera_setting_protune_display_name));
-                        subModeBean1.setSettingsId("com.protune.reset.key");
-                        subModeBean1.setSelectedSettingID("video.protune");
-                        subModeBean1.setSettingSelectedName(context.getString(R.string.camera_setting_protune_reset_name_value));
-                        menuBeanHashMap.put(subModeBean1.getSettingsId(), subModeBean1);
+                        SettingsMenuBean protuneResetBean = new SettingsMenuBean();
+                        protuneResetBean.setSettingDisplayName(context.getString(R.string.camera_setting_protune_display_name));
+                        protuneResetBean.setSettingsId("com.protune.reset.key");
+                        protuneResetBean.setSelectedSettingID("video.protune");
+                        protuneResetBean.setSettingSelectedName(context.getString(R.string.camera_setting_protune_reset_name_value));
+                        menuBeanHashMap.put(protuneResetBean.getSettingsId(), protuneResetBean);
                     } else if (isPhotoProtuneOn) {
-                        SettingsMenuBean subModeBean1 = new SettingsMenuBean();
-                        subModeBean1.setSettingDisplayName(context.getString(R.string.camera_setting_protune_display_name));
-                        subModeBean1.setSettingsId("com.protune.reset.key");
-                        subModeBean1.setSelectedSettingID("photo.protune");
-                        subModeBean1.setSettingSelectedName(context.getString(R.string.camera_setting_protune_reset_name_value));
-                        menuBeanHashMap.put(subModeBean1.getSettingsId(), subModeBean1);
+                        SettingsMenuBean protuneResetBean = new SettingsMenuBean();
+                        protuneResetBean.setSettingDisplayName(context.getString(R.string.camera_setting_protune_display_name));
+                        protuneResetBean.setSettingsId("com.protune.reset.key");
+                        protuneResetBean.setSelectedSettingID("photo.protune");
+                        protuneResetBean.setSettingSelectedName(context.getString(R.string.camera_setting_protune_reset_name_value));
+                        menuBeanHashMap.put(protuneResetBean.getSettingsId(), protuneResetBean);
                     } else if (isMultiShotProtuneOn) {
-                        SettingsMenuBean subModeBean1 = new SettingsMenuBean();
-                        subModeBean1.setSettingDisplayName(context.getString(R.string.camera_setting_protune_display_name));
-                        subModeBean1.setSettingsId("com.protune.reset.key");
-                        subModeBean1.setSelectedSettingID("multi.shot.protune");
-                        subModeBean1.setSettingSelectedName(context.getString(R.string.camera_setting_protune_reset_name_value));
-                        menuBeanHashMap.put(subModeBean1.getSettingsId(), subModeBean1);
+                        SettingsMenuBean protuneResetBean = new SettingsMenuBean();
+                        protuneResetBean.setSettingDisplayName(context.getString(R.string.camera_setting_protune_display_name));
+                        protuneResetBean.setSettingsId("com.protune.reset.key");
+                        protuneResetBean.setSelectedSettingID("multi.shot.protune");
+                        protuneResetBean.setSettingSelectedName(context.getString(R.string.camera_setting_protune_reset_name_value));
+                        menuBeanHashMap.put(protuneResetBean.getSettingsId(), protuneResetBean);
                     }
                     modeSettingsHashMap.put(sectionObject.getId(), menuBeanHashMap);
                 }
@@ -266,12 +266,12 @@ final class GpHeroFiveCameraSettingsCreator extends GpCameraSettingsDataModel im
                 }
                 //CHECK FOR PROTUNE ON
                 if (isMultiShotProtuneOn) {
-                    SettingsMenuBean subModeBean = new SettingsMenuBean();
-                    subModeBean.setSettingDisplayName(context.getString(R.string.camera_setting_protune_display_name));
-                    subModeBean.setSettingsId("com.protune.reset.key");
-                    subModeBean.setSelectedSettingID("multi.shot.protune");
-                    subModeBean.setSettingSelectedName(context.getString(R.string.camera_setting_protune_reset_name_value));
-                    menuBeanHashMap.put(subModeBean.getSettingsId(), subModeBean);
+                    SettingsMenuBean protuneResetBean = new SettingsMenuBean();
+                    protuneResetBean.setSettingDisplayName(context.getString(R.string.camera_setting_protune_display_name));
+                    protuneResetBean.setSettingsId("com.protune.reset.key");
+                    protuneResetBean.setSelectedSettingID("multi.shot.protune");
+                    protuneResetBean.setSettingSelectedName(context.getString(R.string.camera_setting_protune_reset_name_value));
+                    menuBeanHashMap.put(protuneResetBean.getSettingsId(), protuneResetBean);
                 }
                 // Stored under the photo key although the keys come from the multi shot section.
                 modeSettingsHashMap.put("GPCAMERA_GROUP_PHOTO", menuBeanHashMap);
@@ -329,12 +329,12 @@ final class GpHeroFiveCameraSettingsCreator extends GpCameraSettingsDataModel im
                 }//For Each setting over
                 //CHECK FOR PROTUNE ON
                 if (isVideoProtuneOn) {
-                    SettingsMenuBean subModeBean = new SettingsMenuBean();
-                    subModeBean.setSettingDisplayName(context.getString(R.string.camera_setting_protune_display_name));
-                    subModeBean.setSettingsId("com.protune.reset.key");
-                    subModeBean.setSelectedSettingID("video.protune");
-                    subModeBean.setSettingSelectedName(context.getString(R.string.camera_setting_protune_reset_name_value));
-                    menuBeanHashMap.put(subModeBean.getSettingsId(), subModeBean);
+                    SettingsMenuBean protuneResetBean = new SettingsMenuBean();
+                    protuneResetBean.setSettingDisplayName(context.getString(R.string.camera_setting_protune_display_name));
+                    protuneResetBean.setSettingsId("com.protune.reset.key");
+                    protuneResetBean.setSelectedSettingID("video.protune");
+                    protuneResetBean.setSettingSelectedName(context.getString(R.string.camera_setting_protune_reset_name_value));
+                    menuBeanHashMap.put(protuneResetBean.getSettingsId(), protuneResetBean);
                 }
                 // Stored under the multi shot key even though the settings come from the video
                 // section.

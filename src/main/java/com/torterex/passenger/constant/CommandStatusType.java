@@ -64,8 +64,8 @@ public enum CommandStatusType {
      *
      * @return Type Value
      */
-    public int getServiceAccessTypeId() {
-        // Inverse of forValue: forValue(OK.getServiceAccessTypeId()) returns OK.
+    public int getCommandStatusTypeId() {
+        // Inverse of forValue: forValue(OK.getCommandStatusTypeId()) returns OK.
         return commandStatusTypeId;
     }
 

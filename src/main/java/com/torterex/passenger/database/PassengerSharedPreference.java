@@ -173,7 +173,7 @@ public class PassengerSharedPreference {
 		edit.apply();
 	}
 
-	public String getNavFrag() {
+	public String getNavFrom() {
 		// Reads the "from" key written by setNavFrom, and returns null if that was never called.
 		return sharedPreferences.getString("from", null);
 	}

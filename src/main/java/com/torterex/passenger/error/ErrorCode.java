@@ -14,7 +14,7 @@ public enum ErrorCode {
 	/**
 	 * Returns the numeric code, e.g. 1001 for NULL_VALUE_ERROR.
 	 */
-	public int getRequestId() {
+	public int getErrorCode() {
 		return mErrorCode;
 	}
 }

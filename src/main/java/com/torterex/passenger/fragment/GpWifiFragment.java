@@ -579,8 +579,8 @@ public class GpWifiFragment
         if (extras != null) {
             // A missing key yields 0, so only an explicit 1 triggers a connect. The password
             // string is passed on as is, possibly null.
-            final int fragmentState = extras.getInt("is_password_available");
-            switch(fragmentState) {
+            final int passwordAvailable = extras.getInt("is_password_available");
+            switch(passwordAvailable) {
                 case 1:
                     onPasswordEntered(extras.getString("connect_with_this_password"));
                     break;

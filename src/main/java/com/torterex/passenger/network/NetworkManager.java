@@ -79,13 +79,13 @@ public class NetworkManager implements NetworkStateListener {
     /**
      * Parses the received data and passes the result to the request listener.
      *
-     * @param baseRequest
+     * @param networkResponse
      */
     @Override
-    public void onSuccess(NetworkResponse baseRequest) {
+    public void onSuccess(NetworkResponse networkResponse) {
         // With no parser set, replies are dropped and the listener is not called.
         if (null != mBaseParser) {
-            BaseResponse baseResponse = mBaseParser.parseData(baseRequest.getmResponseByte());
+            BaseResponse baseResponse = mBaseParser.parseData(networkResponse.getmResponseByte());
             if (mRequestListner != null) {
                 // The response can be null, since the base parser returns null.
                 mRequestListner.onSuccess(baseResponse);

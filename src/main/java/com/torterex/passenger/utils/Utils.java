@@ -210,7 +210,7 @@ public class Utils {
      */
     public static int pxToDp(Resources resources, int px) {
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px1 = metrics.density;
-        return (int) Math.ceil((double) px / px1);
+        float density = metrics.density;
+        return (int) Math.ceil((double) px / density);
     }
 }

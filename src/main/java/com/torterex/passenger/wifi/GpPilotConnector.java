@@ -164,7 +164,7 @@ public class GpPilotConnector implements BaseSdProbe.SdResults, OnWifiStateChang
         WiFiUtils.putSelectedNetworkBSSID(scanResultBSSID);
 
         // get the scan results ssid
-        String scanResultSSIDWithoutQuotes = String.format("\"%s\"",scanResultSSID);
+        String quotedScanResultSSID = String.format("\"%s\"",scanResultSSID);
 
         Log.d(TAG, "selected scan wifi has capabilities == " + this.selectedScanResult.capabilities);
 
@@ -192,7 +192,7 @@ public class GpPilotConnector implements BaseSdProbe.SdResults, OnWifiStateChang
             }
             else // different network or device in KK
             {
-                boolean connToPreConfNet = gpWifiManager.connToPreConfNet(scanResultSSIDWithoutQuotes, scanResultBSSID);
+                boolean connToPreConfNet = gpWifiManager.connToPreConfNet(quotedScanResultSSID, scanResultBSSID);
                 if (!connToPreConfNet)
                 {
                     Log.d(TAG, "selected scan wifi is WPA capable but has not been configured before");
