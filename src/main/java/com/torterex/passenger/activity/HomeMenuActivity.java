@@ -45,6 +45,7 @@ import com.torterex.passenger.camera.EncodingAnimation;
 import com.torterex.passenger.camera.GpBaseCameraSettingsCreator;
 import com.torterex.passenger.camera.GpCameraSettingsPollTask;
 import com.torterex.passenger.camera.GpLivePreviewSetting;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.constant.CommandEnum;
 import com.torterex.passenger.constant.CustomToastBinderType;
 import com.torterex.passenger.constant.CustomToastTypeEnum;
@@ -437,7 +438,7 @@ public class HomeMenuActivity extends BaseActivity
                                 ltpRequestTimeoutHandler.removeCallbacks(ltpRequestTimeoutRunnable);
                                 ltpRequestTimeoutHandler.removeCallbacks(null);
                                 Log.i(TAG, "Remove all frags in back stack");
-                                performAction(6);
+                                performAction(AppConstant.MSG_CLOSE_OPEN_FRAGMENTS);
 
                                 Log.i(TAG, "animate and show home screen");
                                 animatedShowFlightView();
@@ -451,7 +452,7 @@ public class HomeMenuActivity extends BaseActivity
                                 if (mCustomAlertToast != null && mCustomAlertToast.isShowing()) {
                                     mCustomAlertToast.dismissToast();
                                 }
-                                performAction(4, 4);
+                                performAction(AppConstant.MSG_LAUNCH_NO_CONNECTION_FRAGMENT, 4);
                             }
                         });
                         mPassengerAnalytic.saveEvent(System.currentTimeMillis(), AnalyticEventEnum.FLIGHT_FUD_LIVE_STREAMING_ACCESS_EVENT, "disable");
@@ -485,7 +486,7 @@ public class HomeMenuActivity extends BaseActivity
                     Log.d(TAG, "Session end callback - stage clean up");
                     // Error state 1 is set before action 9 is queued. showConnectivityErrorView
                     // later reads the error type to pick its message.
-                    pilotErrorState.setErrorState(1);
+                    pilotErrorState.setErrorState(PilotErrorState.PILOT_ENDED_THE_SESSION);
                     pilotConnector.stopConnecting();
                     if (mKeepAliveHandler != null) {
                         mKeepAliveHandler.stopKeepAliveHandler();
@@ -493,7 +494,7 @@ public class HomeMenuActivity extends BaseActivity
                     if (mCustomAlertToast != null && mCustomAlertToast.isShowing()) {
                         mCustomAlertToast.dismissToast();
                     }
-                    performAction(9);
+                    performAction(AppConstant.PILOT_ENDED_THE_SESSION);
                 }
             });
         }
@@ -531,7 +532,7 @@ public class HomeMenuActivity extends BaseActivity
                                 @Override
                                 public void run() {
                                     if (cameraSettingsModeFragment != null && cameraSettingsModeFragment.isAdded()) {
-                                        performAction(6);
+                                        performAction(AppConstant.MSG_CLOSE_OPEN_FRAGMENTS);
                                         updateUiElements(false);
                                     }
                                 }
@@ -619,8 +620,8 @@ public class HomeMenuActivity extends BaseActivity
             Log.d(TAG, "polling - is camera responsive " + isCameraReachable);
             if (!isCameraReachable) {
                 // An unreachable camera sets error state 0 and queues action 12.
-                pilotErrorState.setErrorState(0);
-                performAction(12);
+                pilotErrorState.setErrorState(PilotErrorState.CONNECTION_LOST);
+                performAction(AppConstant.CAMERA_NOT_RESPONDING);
             }
             // The flag is cleared after every report, and only onDataChanged sets it again. A
             // report therefore reflects whether any data arrived since the previous one.
@@ -635,8 +636,8 @@ public class HomeMenuActivity extends BaseActivity
             // Only this exact action string ends the session. It is the same string used for the
             // local receiver's IntentFilter in connectWithCameraWifi.
             if (intent.getAction().compareTo("gopro.intent.action.DISCONNECTED_ALL") == 0) {
-                pilotErrorState.setErrorState(0);
-                performAction(8);
+                pilotErrorState.setErrorState(PilotErrorState.CONNECTION_LOST);
+                performAction(AppConstant.HANDLE_CONNECTION_LOST_ERROR_STATE);
             }
         }
     };
@@ -715,7 +716,7 @@ public class HomeMenuActivity extends BaseActivity
                 if (results.size() > 1) {
                     Log.d(TAG, "searching for karma, more than one pilot found");
                     mCustomAlertToast.dismissToast();
-                    performAction(2, 6);
+                    performAction(AppConstant.MSG_LAUNCH_WIFI_FRAGMENT, AppConstant.MORE_THAN_ONE_PILOT_FOUND);
                 } else if (results.size() == 1) {
                     Log.d(TAG, "Searching for karma, single pilot found. Connecting without user input");
                     // Any previous flight session is torn down before connecting to the single
@@ -725,7 +726,7 @@ public class HomeMenuActivity extends BaseActivity
                 } else {
                     Log.d(TAG, "searching for karma, no pilot found");
                     mCustomAlertToast.dismissToast();
-                    performAction(3, 1);
+                    performAction(AppConstant.MSG_LAUNCH_HOW_TO_CONNECT_FRAGMENT, AppConstant.NO_PILOT_WIFI_FOUND);
                 }
             }
         }
@@ -778,7 +779,7 @@ public class HomeMenuActivity extends BaseActivity
 
         // The searching toast lasts 120 000 ms (two minutes) with an endless loader. The error and
         // connected toasts last 3000 ms.
-        mCustomAlertToast = new CustomAlertToast(this, 120000, CustomToastTypeEnum.TEXT_WITH_INFINITE_LOADER, CustomToastBinderType.SHOW_IN_ACTIVITY);
+        mCustomAlertToast = new CustomAlertToast(this, AppConstant.CUSTOM_ALERT_DISMISS_TIME_FOR_SEARCHING, CustomToastTypeEnum.TEXT_WITH_INFINITE_LOADER, CustomToastBinderType.SHOW_IN_ACTIVITY);
         mCustomAlertToast.setToastCallBackListener(new IToastListener() {
             @Override
             public void onToastCompletion(int toastMessageId) {
@@ -792,7 +793,7 @@ public class HomeMenuActivity extends BaseActivity
             }
         });
 
-        mCustomAlertToastDone = new CustomAlertToast(this, 3000, CustomToastBinderType.SHOW_IN_ACTIVITY);
+        mCustomAlertToastDone = new CustomAlertToast(this, AppConstant.CUSTOM_ALERT_DISMISS_TIME_FOR_NOTIFICATION, CustomToastBinderType.SHOW_IN_ACTIVITY);
         mCustomAlertToastDone.setToastCallBackListener(new IToastListener() {
             @Override
             public void onToastCompletion(int toastMessageId) {
@@ -800,7 +801,7 @@ public class HomeMenuActivity extends BaseActivity
             }
         });
 
-        mConnectedToKarmaToast = new CustomAlertToast(this, 3000, CustomToastTypeEnum.TEXT_WITH_TICK_VIEW, CustomToastBinderType.SHOW_IN_ACTIVITY);
+        mConnectedToKarmaToast = new CustomAlertToast(this, AppConstant.CUSTOM_ALERT_DISMISS_TIME_FOR_NOTIFICATION, CustomToastTypeEnum.TEXT_WITH_TICK_VIEW, CustomToastBinderType.SHOW_IN_ACTIVITY);
         mConnectedToKarmaToast.setToastCallBackListener(new IToastListener() {
             @Override
             public void onToastCompletion(int toastMessageId) {
@@ -893,8 +894,8 @@ public class HomeMenuActivity extends BaseActivity
                     if (mCustomAlertToast != null && mCustomAlertToast.isShowing()) {
                         mCustomAlertToast.dismissToast();
                     }
-                    performAction(6);
-                    performAction(4, 4);
+                    performAction(AppConstant.MSG_CLOSE_OPEN_FRAGMENTS);
+                    performAction(AppConstant.MSG_LAUNCH_NO_CONNECTION_FRAGMENT, 4);
                 }
             }
         };
@@ -915,10 +916,10 @@ public class HomeMenuActivity extends BaseActivity
                      * 0 - no dialog, pilots are not searched for
                      * 1 - show a dialog that lets the user enable location
                      */
-                    case 0:
+                    case AppConstant.SEARCHING_FOR_PILOT_COMPAT_DEFAULT_BEHAVIOR:
                         Log.d(TAG, "location services not available - and no dialog for user as well");
                         break;
-                    case 1:
+                    case AppConstant.SEARCHING_FOR_PILOT_COMPAT_DO_SHOW_DIALOG_BEHAVIOR:
                         showLocationDialog();
                         break;
                 }
@@ -1068,7 +1069,7 @@ public class HomeMenuActivity extends BaseActivity
         }
 
         isPreviewNotSupportedJitVisible = false;
-        setFlightLayoutToast(CustomToastTypeEnum.NOTHING, 16, false);
+        setFlightLayoutToast(CustomToastTypeEnum.NOTHING, AppConstant.NO_TOAST, false);
         goProCamera = null;
         cameraFacade = null;
         // dnsSdParcel is static, so it survives activity recreation. Clearing it is what lets
@@ -1104,41 +1105,41 @@ public class HomeMenuActivity extends BaseActivity
         // fragment here.
         if (fragment != null) {
             switch (action) {
-                case 1:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 1, causeOfAction), 100);
+                case AppConstant.MSG_SHOW_HOME_VIEW:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.MSG_SHOW_HOME_VIEW, causeOfAction), 100);
                     break;
-                case 2:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 2, causeOfAction), 100);
+                case AppConstant.MSG_LAUNCH_WIFI_FRAGMENT:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.MSG_LAUNCH_WIFI_FRAGMENT, causeOfAction), 100);
                     break;
-                case 3:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 3, causeOfAction), 100);
+                case AppConstant.MSG_LAUNCH_HOW_TO_CONNECT_FRAGMENT:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.MSG_LAUNCH_HOW_TO_CONNECT_FRAGMENT, causeOfAction), 100);
                     break;
-                case 4:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 4, causeOfAction), 100);
+                case AppConstant.MSG_LAUNCH_NO_CONNECTION_FRAGMENT:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.MSG_LAUNCH_NO_CONNECTION_FRAGMENT, causeOfAction), 100);
                     break;
-                case 6:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 6, causeOfAction), 75);
+                case AppConstant.MSG_CLOSE_OPEN_FRAGMENTS:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.MSG_CLOSE_OPEN_FRAGMENTS, causeOfAction), 75);
                     break;
-                case 7:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 7, causeOfAction), 75);
+                case AppConstant.MSG_POP_BACK_STACK_IMMEDIATE:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.MSG_POP_BACK_STACK_IMMEDIATE, causeOfAction), 75);
                     break;
-                case 8:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 8, causeOfAction), 75);
+                case AppConstant.HANDLE_CONNECTION_LOST_ERROR_STATE:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.HANDLE_CONNECTION_LOST_ERROR_STATE, causeOfAction), 75);
                     break;
-                case 9:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 9, causeOfAction), 75);
+                case AppConstant.PILOT_ENDED_THE_SESSION:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.PILOT_ENDED_THE_SESSION, causeOfAction), 75);
                     break;
-                case 10:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 10, causeOfAction), 75);
+                case AppConstant.PREPARE_PREVIEW_WINDOW:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.PREPARE_PREVIEW_WINDOW, causeOfAction), 75);
                     break;
-                case 11:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 11, causeOfAction), 75);
+                case AppConstant.MSG_POP_BACK_STACK:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.MSG_POP_BACK_STACK, causeOfAction), 75);
                     break;
-                case 12:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 12, causeOfAction), 75);
+                case AppConstant.CAMERA_NOT_RESPONDING:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.CAMERA_NOT_RESPONDING, causeOfAction), 75);
                     break;
-                case 17:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 17, causeOfAction), 100);
+                case AppConstant.INITIATE_SEARCH_FOR_PILOTS:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.INITIATE_SEARCH_FOR_PILOTS, causeOfAction), 100);
                     break;
             }
         }
@@ -1154,8 +1155,8 @@ public class HomeMenuActivity extends BaseActivity
                 (HomeMenuActivityState) getFragmentManager().findFragmentByTag(HomeMenuActivityState.TAG);
         if (fragment != null) {
             switch (action) {
-                case 18:
-                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(4609089, 18, 0, bundle), 100);
+                case AppConstant.OPEN_PASSWORD_FRAGMENT:
+                    fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(AppConstant.MSG_WHAT, AppConstant.OPEN_PASSWORD_FRAGMENT, 0, bundle), 100);
                     break;
             }
         }
@@ -1198,7 +1199,7 @@ public class HomeMenuActivity extends BaseActivity
     private void closeFlightHud() {
 
         Log.d(TAG, "closing flight hud");
-        performAction(6);
+        performAction(AppConstant.MSG_CLOSE_OPEN_FRAGMENTS);
         slideView(0, false);
 
     }
@@ -1217,7 +1218,7 @@ public class HomeMenuActivity extends BaseActivity
                 // dismissed the search they are ignored. A timeout queues action 3 with cause 2.
                 boolean atLeastToastStatusPresent = (mCustomAlertToast != null && mCustomAlertToast.isShowing());
                 if (atLeastToastStatusPresent) {
-                    performAction(3, 2);
+                    performAction(AppConstant.MSG_LAUNCH_HOW_TO_CONNECT_FRAGMENT, AppConstant.PILOT_CONNECTION_TIMED_OUT);
                     mCustomAlertToast.dismissToast();
                     pilotConnector.stopConnecting();
                 }
@@ -1237,7 +1238,7 @@ public class HomeMenuActivity extends BaseActivity
                     if (bndl != null) {
                         onMdnsDiscoverySuccess(bndl);
                     } else {
-                        performAction(4, 3);
+                        performAction(AppConstant.MSG_LAUNCH_NO_CONNECTION_FRAGMENT, AppConstant.MDNS_DISCOVERY_FAILED);
                         mCustomAlertToast.dismissToast();
                         pilotConnector.stopConnecting();
                     }
@@ -1254,7 +1255,7 @@ public class HomeMenuActivity extends BaseActivity
                 boolean atLeastToastStatusPresent = (mCustomAlertToast != null && mCustomAlertToast.isShowing());
                 // A password request ends the automatic search and queues action 2 with cause 7.
                 if (atLeastToastStatusPresent) {
-                    performAction(2, 7);
+                    performAction(AppConstant.MSG_LAUNCH_WIFI_FRAGMENT, AppConstant.PASSWORD_NEEDED);
                     mCustomAlertToast.dismissToast();
                     pilotConnector.stopConnecting();
                 }
@@ -1316,10 +1317,10 @@ public class HomeMenuActivity extends BaseActivity
     public void onLocationUpdateError(int reason) {
         // Reasons 0, 1, 3 and 4 show N/A. Any other reason leaves the last distance on screen.
         switch (reason) {
-            case 0:
-            case 1:
-            case 3:
-            case 4:
+            case GPLocationManager.LOCATION_UPDATE_START_DROID_6_0_VERSION_ERROR:
+            case GPLocationManager.LOCATION_UPDATE_START_PROVIDER_DISABLED_ERROR:
+            case GPLocationManager.LOCATION_PERMISSION_GRANTED_BUT_PROVIDER_DISABLED:
+            case GPLocationManager.LOCATION_UPDATE_FAILED_PROVIDER_DISABLED:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1391,8 +1392,8 @@ public class HomeMenuActivity extends BaseActivity
         boolean isCameraError = (droneEventEnum == DroneEventEnum.CAMERA_DETACH || droneEventEnum == DroneEventEnum.CAMERA_NOT_RESPONDING);
         if (isCameraError) {
             Log.d(TAG, "Camera Error - " + (droneEventEnum == DroneEventEnum.CAMERA_DETACH ? "Camera Detached" : "Camera Not Responding"));
-            pilotErrorState.setErrorState(0);
-            performAction(8);
+            pilotErrorState.setErrorState(PilotErrorState.CONNECTION_LOST);
+            performAction(AppConstant.HANDLE_CONNECTION_LOST_ERROR_STATE);
         }
     }
 
@@ -1845,8 +1846,8 @@ public class HomeMenuActivity extends BaseActivity
             case SUPPLICANT_CONNECTION_CHANGE_DISCONNECTION:
             case WIFI_STATE_DISABLED:
             case SELECTED_CONNECTION_MISMATCH:
-                pilotErrorState.setErrorState(0);
-                performAction(8);
+                pilotErrorState.setErrorState(PilotErrorState.CONNECTION_LOST);
+                performAction(AppConstant.HANDLE_CONNECTION_LOST_ERROR_STATE);
                 break;
         }
     }
@@ -1890,11 +1891,11 @@ public class HomeMenuActivity extends BaseActivity
         if (canBeConsumed) {
 
             switch (errorType) {
-                case 0:
+                case PilotErrorState.CONNECTION_LOST:
                     errorText = getResources().getString(R.string.wifi_please_check_your_settings);
                     mCustomAlertToastDone.setToastType(CustomToastTypeEnum.TEXT_WITH_CROSS_VIEW);
                     break;
-                case 1:
+                case PilotErrorState.PILOT_ENDED_THE_SESSION:
                     errorText = getResources().getString(R.string.session_ended_by_pilot);
                     mCustomAlertToastDone.setToastType(CustomToastTypeEnum.TEXT_ONLY);
                     break;
@@ -1924,10 +1925,10 @@ public class HomeMenuActivity extends BaseActivity
         super.onResumeFragments();
         // Only the first resume may prompt for location; later resumes search silently.
         if (firstTime) {
-            startSearchingForPilotsCompat(1);
+            startSearchingForPilotsCompat(AppConstant.SEARCHING_FOR_PILOT_COMPAT_DO_SHOW_DIALOG_BEHAVIOR);
             firstTime = false;
         } else {
-            startSearchingForPilotsCompat(0);
+            startSearchingForPilotsCompat(AppConstant.SEARCHING_FOR_PILOT_COMPAT_DEFAULT_BEHAVIOR);
         }
     }
 
@@ -2065,7 +2066,7 @@ public class HomeMenuActivity extends BaseActivity
         // percentY -0.375 gives 75 ms and 0.25 gives 50 ms. A delta of 0 (slide down) or of
         // mScreenHeight (slide up) gives 0 ms, so the end listener runs at once. closeFlightHud
         // and onResume use this to switch views without visible motion.
-        int animDuration = (int) (200 * percentY);
+        int animDuration = (int) (AppConstant.HOME_TO_FLIGHT_ANIM_DURATION * percentY);
         if (animDuration < 0)
             animDuration = -animDuration;
 
@@ -2189,7 +2190,7 @@ public class HomeMenuActivity extends BaseActivity
             try {
                 if (isSwipeUpValid && isHome) {
                     Log.d(TAG, "start searching for pilots and show searching toast as it was a valid swipe up gesture for search");
-                    startSearchingForPilotsCompat(1);
+                    startSearchingForPilotsCompat(AppConstant.SEARCHING_FOR_PILOT_COMPAT_DO_SHOW_DIALOG_BEHAVIOR);
                 }
 
             } catch (Exception e) {
@@ -2260,15 +2261,15 @@ public class HomeMenuActivity extends BaseActivity
                                     String previewNotSupported = getResources().getString(R.string.live_preview_not_available_jit_text);
                                     fhJitManager.addJit(previewNotSupported, FHJitManager.CloseType.CLOSABLE);
                                     fhJitManager.bindJitViewTo(flightAlert);
-                                    setFlightLayoutToast(CustomToastTypeEnum.NOTHING, 16, false);
+                                    setFlightLayoutToast(CustomToastTypeEnum.NOTHING, AppConstant.NO_TOAST, false);
                                 }
 
                                 if (camera.isCameraBusy()) {
                                     Log.d(TAG, "(WSDK) camera is busy");
-                                    setFlightLayoutToast(CustomToastTypeEnum.TEXT_ONLY, 15, true);
+                                    setFlightLayoutToast(CustomToastTypeEnum.TEXT_ONLY, AppConstant.CAMERA_BUSY_TOAST, true);
                                 } else {
                                     Log.d(TAG, "(WSDK) camera is not busy");
-                                    setFlightLayoutToast(CustomToastTypeEnum.NOTHING, 16, false);
+                                    setFlightLayoutToast(CustomToastTypeEnum.NOTHING, AppConstant.NO_TOAST, false);
                                 }
 
                             } else {
@@ -2280,7 +2281,7 @@ public class HomeMenuActivity extends BaseActivity
                                 }
 
                                 Log.d(TAG, "(WSDK) camera is not busy");
-                                setFlightLayoutToast(CustomToastTypeEnum.NOTHING, 16, false);
+                                setFlightLayoutToast(CustomToastTypeEnum.NOTHING, AppConstant.NO_TOAST, false);
 
                             }
                         }
@@ -2386,7 +2387,7 @@ public class HomeMenuActivity extends BaseActivity
         // only while it is still above 0. That allows two attempts: 2→1, fail, 1→0, fail, then the
         // error path. It is set back to 2 after a success and in resetFlightView.
         maxCameraConnectionRetries--;
-        setFlightLayoutToast(CustomToastTypeEnum.TEXT_WITH_INFINITE_LOADER, 13, true);
+        setFlightLayoutToast(CustomToastTypeEnum.TEXT_WITH_INFINITE_LOADER, AppConstant.LOADING_PREVIEW_TOAST, true);
         connectWithCameraWifi();
 
     }
@@ -2430,9 +2431,9 @@ public class HomeMenuActivity extends BaseActivity
                             if (!isFinishing()) {
                                 Log.i(TAG, "connectWithCameraWifi");
 
-                                setFlightLayoutToast(CustomToastTypeEnum.NOTHING, 16, false);
-                                pilotErrorState.setErrorState(0);
-                                performAction(8);
+                                setFlightLayoutToast(CustomToastTypeEnum.NOTHING, AppConstant.NO_TOAST, false);
+                                pilotErrorState.setErrorState(PilotErrorState.CONNECTION_LOST);
+                                performAction(AppConstant.HANDLE_CONNECTION_LOST_ERROR_STATE);
                             }
                         }
                     });
@@ -2495,10 +2496,10 @@ public class HomeMenuActivity extends BaseActivity
                             findCamera();
                         } else {
                             if (!isFinishing()) {
-                                setFlightLayoutToast(CustomToastTypeEnum.NOTHING, 16, false);
+                                setFlightLayoutToast(CustomToastTypeEnum.NOTHING, AppConstant.NO_TOAST, false);
 
-                                pilotErrorState.setErrorState(0);
-                                performAction(8);
+                                pilotErrorState.setErrorState(PilotErrorState.CONNECTION_LOST);
+                                performAction(AppConstant.HANDLE_CONNECTION_LOST_ERROR_STATE);
                             }
                         }
                     }
@@ -2516,7 +2517,7 @@ public class HomeMenuActivity extends BaseActivity
             // are set up only with camera access. Either can also arrive later through the service
             // updates.
             if (ltpStreamControlAckStatus == 0) {
-                performAction(10);
+                performAction(AppConstant.PREPARE_PREVIEW_WINDOW);
                 Log.d(TAG, "(WSDK)camera preview added and resumed called");
             }
             if (cameraControlAckStatus == 0) {
@@ -2603,7 +2604,7 @@ public class HomeMenuActivity extends BaseActivity
                                 Utils.uint16tIncrementCounter(), 52, ServiceType.VIDEO.getServiceTypeId(), Build.MODEL);
                         makeCommonServiceRequest(serviceRequestData, mAcknowledgementCommandParser, mTCPLTPStreamControl);
                     }
-                }, 1000);
+                }, AppConstant.SERVICE_ACCESS_DURATION);
             }
 
             if (ltpStreamControlAckStatus == 0) {
@@ -2666,7 +2667,7 @@ public class HomeMenuActivity extends BaseActivity
     private void onPilotConnected() {
 
         Log.i(TAG, "Remove all frags in back stack");
-        performAction(6);
+        performAction(AppConstant.MSG_CLOSE_OPEN_FRAGMENTS);
 
         // Once connected, every further search attempt and the searching toast are stopped before
         // the connected toast is shown.
@@ -2741,7 +2742,7 @@ public class HomeMenuActivity extends BaseActivity
                 // An open mode menu is closed when recording starts, and the settings button stays
                 // disabled until it stops.
                 if (cameraSettingsModeFragment != null && cameraSettingsModeFragment.isAdded()) {
-                    performAction(6);
+                    performAction(AppConstant.MSG_CLOSE_OPEN_FRAGMENTS);
                     updateUiElements(false);
                 }
                 shutterView.setImageDrawable(ContextCompat.getDrawable(HomeMenuActivity.this, R.drawable.bt_shutter_recording));
@@ -2935,7 +2936,7 @@ public class HomeMenuActivity extends BaseActivity
             cameraSettingsView.setOnClickListener(this);
             shutterView.setOnClickListener(this);
         }
-        performAction(6);
+        performAction(AppConstant.MSG_CLOSE_OPEN_FRAGMENTS);
     }
 
     public void closeOpenFragments() {
@@ -3093,15 +3094,15 @@ public class HomeMenuActivity extends BaseActivity
                 // other id leaves the text empty. The NOTHING type shows nothing.
                 switch (customMessageId) {
 
-                    case 13:
+                    case AppConstant.LOADING_PREVIEW_TOAST:
                         toastText = getResources().getString(R.string.loading_preview_text);
                         break;
 
-                    case 14:
+                    case AppConstant.SEARCHING_FOR_KARMA_TOAST:
                         toastText = "";
                         break;
 
-                    case 15:
+                    case AppConstant.CAMERA_BUSY_TOAST:
                         toastText = getString(R.string.camera_busy_text);
                         break;
                 }

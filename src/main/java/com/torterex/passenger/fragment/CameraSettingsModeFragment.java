@@ -32,6 +32,7 @@ import com.torterex.passenger.adapter.ModeMenuAdapter;
 import com.torterex.passenger.adapter.animation.AnimationAdapter;
 import com.torterex.passenger.beans.SettingsMenuBean;
 import com.torterex.passenger.camera.GpBaseCameraSettingsCreator;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.customviews.CustomFontButton;
 import com.torterex.passenger.listener.IMenuAnimListener;
 import com.torterex.passenger.listener.IMenuListener;
@@ -88,7 +89,7 @@ public class CameraSettingsModeFragment extends Fragment implements GpMenuBaseAd
             // The out animation can finish after the fragment has left its activity, so the action
             // runs only while it is still attached and the activity is alive.
             if (getActivity() != null && !getActivity().isFinishing() && fragmentManager != null && isAdded()) {
-                ((HomeMenuActivity) getActivity()).performAction(11);
+                ((HomeMenuActivity) getActivity()).performAction(AppConstant.MSG_POP_BACK_STACK);
             }
         }
     };

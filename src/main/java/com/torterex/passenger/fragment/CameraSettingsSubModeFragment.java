@@ -30,6 +30,7 @@ import com.torterex.passenger.appanalytic.PassengerAnalytic;
 import com.torterex.passenger.beans.SubSettingsMenuBean;
 import com.torterex.passenger.camera.GpBaseCameraSettingsCreator;
 import com.torterex.passenger.camera.GpCameraMemory;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.constant.CustomToastBinderType;
 import com.torterex.passenger.constant.CustomToastTypeEnum;
 import com.torterex.passenger.listener.IMenuAnimListener;
@@ -108,7 +109,7 @@ public class CameraSettingsSubModeFragment extends Fragment implements GpMenuBas
             if (null == getActivity() || getActivity().isFinishing() || null == getFragmentManager() || !isAdded()) {
                 return;
             }
-            ((HomeMenuActivity) getActivity()).performAction(11);
+            ((HomeMenuActivity) getActivity()).performAction(AppConstant.MSG_POP_BACK_STACK);
         }
     };
 

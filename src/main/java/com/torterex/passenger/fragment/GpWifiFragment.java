@@ -19,6 +19,7 @@ import com.torterex.passenger.R;
 import com.torterex.passenger.activity.BaseActivity;
 import com.torterex.passenger.activity.HomeMenuActivity;
 import com.torterex.passenger.adapter.GpWifiAdapter;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.customviews.CustomListView;
 import com.torterex.passenger.customviews.CustomPullToRefreshLayout;
 import com.torterex.passenger.utils.WiFiUtils;
@@ -324,7 +325,7 @@ public class GpWifiFragment
                                 Log.d(TAG, "no connection fragment already visible.");
                                 return;
                             } else if (!GpWifiFragment.this.parentActivity.isFinishing()) {
-                                ((HomeMenuActivity)parentActivity).performAction(4, 3);
+                                ((HomeMenuActivity)parentActivity).performAction(AppConstant.MSG_LAUNCH_NO_CONNECTION_FRAGMENT, AppConstant.MDNS_DISCOVERY_FAILED);
                                 return;
                             }
                         }
@@ -400,7 +401,7 @@ public class GpWifiFragment
      */
     private synchronized void exit() {
         if (getActivity() != null && getActivity() instanceof HomeMenuActivity) {
-            ((HomeMenuActivity) getActivity()).performAction(1);
+            ((HomeMenuActivity) getActivity()).performAction(AppConstant.MSG_SHOW_HOME_VIEW);
         }
     }
 
@@ -447,10 +448,10 @@ public class GpWifiFragment
 
                     if (parentActivity != null && parentActivity instanceof HomeMenuActivity) {
                         ((HomeMenuActivity) parentActivity).
-                                performAction(6);
+                                performAction(AppConstant.MSG_CLOSE_OPEN_FRAGMENTS);
 
                         ((HomeMenuActivity) parentActivity).
-                                performAction(3);
+                                performAction(AppConstant.MSG_LAUNCH_HOW_TO_CONNECT_FRAGMENT);
 
                         return;
                     }
@@ -490,8 +491,8 @@ public class GpWifiFragment
                         Log.d(TAG, "how to connect already visible.");
                         return;
                     } else {
-                        ((HomeMenuActivity)parentActivity).performAction(7);
-                        ((HomeMenuActivity)parentActivity).performAction(3);
+                        ((HomeMenuActivity)parentActivity).performAction(AppConstant.MSG_POP_BACK_STACK_IMMEDIATE);
+                        ((HomeMenuActivity)parentActivity).performAction(AppConstant.MSG_LAUNCH_HOW_TO_CONNECT_FRAGMENT);
                     }
                 }
             }
@@ -519,7 +520,7 @@ public class GpWifiFragment
                 Bundle extras = new Bundle();
                 extras.putString("selected_ssid", WiFiUtils.getSelectedNetworkSSID());
                 extras.putString("connection_status", "new_connection");
-                ((HomeMenuActivity) getActivity()).performAction(18, extras);
+                ((HomeMenuActivity) getActivity()).performAction(AppConstant.OPEN_PASSWORD_FRAGMENT, extras);
             }
         });
     }
@@ -541,7 +542,7 @@ public class GpWifiFragment
 
                 if (GpWifiFragment.this.parentActivity != null && GpWifiFragment.this.parentActivity instanceof HomeMenuActivity) {
                     ((HomeMenuActivity) GpWifiFragment.this.parentActivity)
-                            .performAction(18, extras);
+                            .performAction(AppConstant.OPEN_PASSWORD_FRAGMENT, extras);
                 }
             }
         });

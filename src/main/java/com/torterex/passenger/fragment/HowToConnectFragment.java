@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.torterex.passenger.R;
 import com.torterex.passenger.activity.HomeMenuActivity;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.utils.StringUtils;
 
 /**
@@ -119,7 +120,7 @@ public class HowToConnectFragment extends Fragment {
             mInfoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((HomeMenuActivity) parentActivity).performAction(4, 5);
+                    ((HomeMenuActivity) parentActivity).performAction(AppConstant.MSG_LAUNCH_NO_CONNECTION_FRAGMENT, AppConstant.USER_INITIATED_FROM_HTC_TO_UTC);
                 }
             });
         }
@@ -130,7 +131,7 @@ public class HowToConnectFragment extends Fragment {
      */
     private synchronized void exit() {
         if (getActivity() != null && getActivity() instanceof HomeMenuActivity) {
-            ((HomeMenuActivity)getActivity()).performAction(1);
+            ((HomeMenuActivity)getActivity()).performAction(AppConstant.MSG_SHOW_HOME_VIEW);
         }
     }
 }

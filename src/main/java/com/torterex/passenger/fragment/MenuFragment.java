@@ -25,6 +25,7 @@ import com.torterex.passenger.adapter.animation.AnimationAdapter;
 import com.torterex.passenger.appanalytic.AnalyticEventEnum;
 import com.torterex.passenger.appanalytic.PassengerAnalytic;
 import com.torterex.passenger.beans.MenuData;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.listener.IMenuAnimListener;
 import com.torterex.passenger.listener.IMenuListener;
 import com.torterex.passenger.utils.AppUtils;
@@ -87,8 +88,8 @@ public class MenuFragment extends Fragment {
             // The fragment may be detached by the time the animation ends. Casting null gives
             // null, so this check skips the activity calls.
             if ((HomeMenuActivity) getActivity() != null) {
-                ((HomeMenuActivity) getActivity()).performAction(1);
-                ((HomeMenuActivity) getActivity()).performAction(17);
+                ((HomeMenuActivity) getActivity()).performAction(AppConstant.MSG_SHOW_HOME_VIEW);
+                ((HomeMenuActivity) getActivity()).performAction(AppConstant.INITIATE_SEARCH_FOR_PILOTS);
             }
 
 
@@ -287,7 +288,7 @@ public class MenuFragment extends Fragment {
         switch (menuData.getId()) {
             case "connect_item":
                 Log.i("Check", "click connect");
-                ((HomeMenuActivity) getActivity()).performAction(2, 8);
+                ((HomeMenuActivity) getActivity()).performAction(AppConstant.MSG_LAUNCH_WIFI_FRAGMENT, AppConstant.FROM_MENU_ITEM);
                 mPassengerAnalytic.saveEvent(System.currentTimeMillis(), AnalyticEventEnum.HOME_MENU_CLICK_CONNECT_EVENT, "Connection List Screen");
                 break;
             case "about_item":

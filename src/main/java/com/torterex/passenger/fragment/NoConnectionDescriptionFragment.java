@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torterex.passenger.R;
 import com.torterex.passenger.activity.HomeMenuActivity;
 import com.torterex.passenger.activity.SplashActivity;
+import com.torterex.passenger.constant.AppConstant;
 
 /**
  * No Connection Info Fragment
@@ -90,7 +91,7 @@ public class NoConnectionDescriptionFragment extends Fragment {
     private void exit() {
         if (getActivity() != null && getActivity() instanceof HomeMenuActivity) {
             Log.d(TAG, "reset called from home screen");
-            ((HomeMenuActivity) getActivity()).performAction(1);
+            ((HomeMenuActivity) getActivity()).performAction(AppConstant.MSG_SHOW_HOME_VIEW);
         }
     }
 
