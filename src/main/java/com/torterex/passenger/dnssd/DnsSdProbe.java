@@ -8,6 +8,7 @@ import com.apple.dnssd.DNSSD;
 import com.apple.dnssd.DNSSDException;
 import com.apple.dnssd.DNSSDService;
 import com.apple.dnssd.TXTRecord;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.wifi.GPWifiManager;
 
 import java.util.Arrays;
@@ -156,7 +157,7 @@ public class DnsSdProbe extends BaseSdProbe implements DnsSdResultPublisher.Noti
 
 					// If only the web service was resolved, a bundle is still sent, and its LTP or
 					// CAC ports may be 0. With no web port the callback receives null.
-					if (discoveredServicePortNumber[0] != 0) {
+					if (discoveredServicePortNumber[CAMERA_SERVICE_INDEX] != 0) {
 						if (null != callback) {
 							callback.servicesDiscovered(makeServiceBundle());
 						} 
@@ -166,7 +167,7 @@ public class DnsSdProbe extends BaseSdProbe implements DnsSdResultPublisher.Noti
 				}
 			}
 		};
-		mdnsDiscoveryHandler.postDelayed(progressRunnable, 10000L);
+		mdnsDiscoveryHandler.postDelayed(progressRunnable, AppConstant.MDNS_DISCOVERY_TIMEOUT_TIME);
 	}
 
 
@@ -178,13 +179,13 @@ public class DnsSdProbe extends BaseSdProbe implements DnsSdResultPublisher.Noti
 		// ignored.
 		if (fullName.contains(serviceNamesSd[CAMERA_SERVICE_INDEX]) && isDiscoveringServices) {
 			numberOfServicesDiscovered++;
-			discoveredServicePortNumber[0] = port;
+			discoveredServicePortNumber[CAMERA_SERVICE_INDEX] = port;
 		} else if (fullName.contains(serviceNamesSd[LTP_SERVICE_INDEX]) && isDiscoveringServices) {
 			numberOfServicesDiscovered++;
-			discoveredServicePortNumber[1] = port;
+			discoveredServicePortNumber[LTP_SERVICE_INDEX] = port;
 		} else if (fullName.contains(serviceNamesSd[CAC_SERVICE_INDEX]) && isDiscoveringServices) {
 			numberOfServicesDiscovered++;
-			discoveredServicePortNumber[2] = port;
+			discoveredServicePortNumber[CAC_SERVICE_INDEX] = port;
 		}
 
 		// The counter grows on every resolve, including repeats. For example, two web resolves and

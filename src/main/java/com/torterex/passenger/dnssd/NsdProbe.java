@@ -6,6 +6,8 @@ import android.net.nsd.NsdServiceInfo;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.torterex.passenger.constant.AppConstant;
+
 import java.util.Arrays;
 
 /**
@@ -90,7 +92,7 @@ public class NsdProbe extends BaseSdProbe{
 				try {
 					// The 10 s timeout reports the current state unless it is interrupted first by
 					// completion or stopProbing.
-					Thread.sleep(10000L);
+					Thread.sleep(AppConstant.MDNS_DISCOVERY_TIMEOUT_TIME);
 					updateServicesStatus();
 				} catch (InterruptedException e) {
 					Log.i(TAG,"nsdThread Interrupted!");
@@ -145,11 +147,11 @@ public class NsdProbe extends BaseSdProbe{
 	    for(NsdServiceInfo serviceInfo: resolvedServices) {
 	        // Uses the names without the trailing dot, so contains matches NSD types that end in a
 	        // dot. Unresolved slots leave that port unset in the parcel.
-	        if (null != serviceInfo && serviceInfo.getServiceType().contains(serviceNamesSd[0])) {
+	        if (null != serviceInfo && serviceInfo.getServiceType().contains(serviceNamesSd[CAMERA_SERVICE_INDEX])) {
 	            parcel.setWebServicePortNumber(serviceInfo.getPort());      
-	        } else if (null != serviceInfo && serviceInfo.getServiceType().contains(serviceNamesSd[1])) {
+	        } else if (null != serviceInfo && serviceInfo.getServiceType().contains(serviceNamesSd[LTP_SERVICE_INDEX])) {
                 parcel.setLtpServicePortNumber(serviceInfo.getPort());      
-	        } else if (null != serviceInfo && serviceInfo.getServiceType().contains(serviceNamesSd[2])) {
+	        } else if (null != serviceInfo && serviceInfo.getServiceType().contains(serviceNamesSd[CAC_SERVICE_INDEX])) {
                 parcel.setCacServicePortNumber(serviceInfo.getPort());      
 	        }
 	    }
@@ -248,7 +250,7 @@ public class NsdProbe extends BaseSdProbe{
 					serviceInfo.getHost() + " Port = " +
 					serviceInfo.getPort());
 			resolvedServices[serviceIdx] = serviceInfo;
-			if ((serviceInfo.getServiceType().contains(serviceNamesSd[0])) && (serviceInfo.getPort()!=0)) {
+			if ((serviceInfo.getServiceType().contains(serviceNamesSd[CAMERA_SERVICE_INDEX])) && (serviceInfo.getPort()!=0)) {
 			    cameraServiceResolved = true;
 	        }
 			// The last index reports immediately; otherwise the next found service is resolved.

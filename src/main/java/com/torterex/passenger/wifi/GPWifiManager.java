@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.torterex.passenger.application.PassengerApplication;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.constant.WiFiConnectionStateType;
 import com.torterex.passenger.dnssd.DnsSdDaemonService;
 import com.torterex.passenger.utils.AppUtils;
@@ -614,7 +615,7 @@ public class GPWifiManager {
         // Stopping first keeps at most one pending timeout, so each call restarts the full 20000
         // ms (20 s) window.
         stopWifiConnectionHandler();
-        workerThreadHandler.postDelayed(wifiConnectionTimerRunnable, 20000L);
+        workerThreadHandler.postDelayed(wifiConnectionTimerRunnable, AppConstant.WIFI_TIMEOUT_TIME);
         Log.i(TAG, "started wifi connection handler to monitor time-out.");
     }
 

@@ -110,7 +110,7 @@ public class GpPilotConnector implements BaseSdProbe.SdResults, OnWifiStateChang
         gpWifiManager = GPWifiManager.getInstance();
         gpWifiManager.registerObserver(this);
 
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             dnsSdProbe = new DnsSdProbe();
         else
             nsdProbe = new NsdProbe(context);
@@ -187,7 +187,7 @@ public class GpPilotConnector implements BaseSdProbe.SdResults, OnWifiStateChang
 
                 // Below API 21 probing starts at once. Otherwise it waits for the CONNECTED
                 // notification.
-                if (Build.VERSION.SDK_INT < 21)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                     onSuccessfulConnection();
             }
             else // different network or device in KK
