@@ -661,7 +661,7 @@ public class CameraSettingsModeFragment extends Fragment implements GpMenuBaseAd
                                     subModeFragmentAdded = true;
                                 }
                             }
-                        }, 350L);
+                        }, AppConstant.MENU_ANIMATION_TIME);
                     }
                 }
             }

@@ -395,7 +395,7 @@ public class GpCameraDigitalZoomFragment extends Fragment implements View.OnTouc
         fovSettingOptionsContainer.setVisibility(View.GONE);
         zoomSliderContainer.setVisibility(View.VISIBLE);
         // 1 equals FROM_FIRST_LEVEL, so the text is placed by the thumb's current position.
-        refreshViews(1);
+        refreshViews(FROM_FIRST_LEVEL);
         currentScreenLevel = FROM_FIRST_LEVEL;
         break;
     }
@@ -500,7 +500,7 @@ public class GpCameraDigitalZoomFragment extends Fragment implements View.OnTouc
       // camera's state.
       subSettingMenuBeanList = ((HomeMenuActivity) getActivity()).createSubMenuBean(settingKey);
       subModeMenuAdapter.updateData(subSettingMenuBeanList);
-      refreshViews(2);
+      refreshViews(FROM_SECOND_LEVEL);
     }
   }
 

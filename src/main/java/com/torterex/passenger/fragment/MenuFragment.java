@@ -399,7 +399,7 @@ public class MenuFragment extends Fragment {
 
         };
         mMenuAnimationHandler.postDelayed(mMenuAnimationRunnable,
-                350);
+                AppConstant.MENU_ANIMATION_TIME);
     }
 
     /**

@@ -105,7 +105,7 @@ public class FHJitManager implements View.OnClickListener {
                     closeJit();
                 }
             }
-        }, 5000);
+        }, AUTO_DISMISS_TIME);
     }
 
     public void onResume() {
