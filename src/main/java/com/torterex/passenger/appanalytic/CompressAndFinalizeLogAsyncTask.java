@@ -3,6 +3,8 @@ package com.torterex.passenger.appanalytic;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.torterex.passenger.constant.AppConstant;
+
 public class CompressAndFinalizeLogAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
     private int action;
@@ -15,7 +17,7 @@ public class CompressAndFinalizeLogAsyncTask extends AsyncTask<Void, Void, Boole
     protected Boolean doInBackground(Void... params) {
         try {
             // Whatever the action, this always reports false to onPostExecute.
-            if (this.action != 231 && this.action != 232) {
+            if (this.action != AppConstant.FINALIZE_LOG && this.action != AppConstant.COMPRESS_LOG) {
                 int currentAction = this.action;
             }
         } catch (UnsatisfiedLinkError e) {

@@ -3,6 +3,8 @@ package com.torterex.passenger.database;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.torterex.passenger.constant.AppConstant;
+
 /**
  * Single wrapper over the private "passenger_shared_pref" file. Setters use apply(), so later
  * reads in this process see the value at once while the disk write finishes in the background.
@@ -60,7 +62,7 @@ public class PassengerSharedPreference {
 
 	public int getCameraTcpPort() {
 		// Returns the stored port, or the built-in default when none has been saved.
-		return sharedPreferences.getInt("TCP_PORT", 51090);
+		return sharedPreferences.getInt("TCP_PORT", AppConstant.DEFAULT_TCP_PORT);
 	}
 
 	public void setCameraTcpPort(int tcpPort) {

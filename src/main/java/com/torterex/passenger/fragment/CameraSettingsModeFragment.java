@@ -228,7 +228,7 @@ public class CameraSettingsModeFragment extends Fragment implements GpMenuBaseAd
         }
 
         // The direction value is passed unchanged to the animation adapter.
-        int menuDirection = 1002;
+        int menuDirection = AppConstant.MENU_DIRECTION_RIGHT_TO_LEFT;
         setMenuAdapter(menuDirection, mMenuAdapter);
 
         startMenuHeaderAnim(false, true);

@@ -201,7 +201,7 @@ public class CameraSettingsSubModeFragment extends Fragment implements GpMenuBas
             setSettingDescriptionText(generateSettingDescriptionFor(mGoProCamera, settingKey));
         }
         subModeMenuAdapter = new SubModeMenuAdapter(getActivity(), subSettingMenuBeanList, this);
-        int menuDirection = 1002;
+        int menuDirection = AppConstant.MENU_DIRECTION_RIGHT_TO_LEFT;
         setMenuAdapter(menuDirection, subModeMenuAdapter);
         // Right-to-left with menu in, which gives endPos +200.
         startMenuHeaderAnim(false, true);

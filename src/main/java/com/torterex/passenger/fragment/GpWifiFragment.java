@@ -582,7 +582,7 @@ public class GpWifiFragment
             // string is passed on as is, possibly null.
             final int passwordAvailable = extras.getInt("is_password_available");
             switch(passwordAvailable) {
-                case 1:
+                case AppConstant.PASSWORD_ENTERED:
                     onPasswordEntered(extras.getString("connect_with_this_password"));
                     break;
             }

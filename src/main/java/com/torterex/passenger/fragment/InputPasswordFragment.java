@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.torterex.passenger.R;
 import com.torterex.passenger.activity.HomeMenuActivity;
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.customviews.CustomEditText;
 import com.torterex.passenger.utils.ErrorJitTaskManager;
 import com.torterex.passenger.utils.StringUtils;
@@ -151,12 +152,12 @@ public class InputPasswordFragment extends Fragment {
             String mSelectedSSIDPwd = inputPasswordEditText.getText().toString();
             if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo
                     .IME_ACTION_DONE) {
-                if (mSelectedSSIDPwd.length() >= 8 && mSelectedSSIDPwd.length() <= 32) {
+                if (mSelectedSSIDPwd.length() >= AppConstant.WIFI_PASSWORD_MIN_CHARACTERS && mSelectedSSIDPwd.length() <= AppConstant.WIFI_PASSWORD_MAX_CHARACTERS) {
                     Log.i(TAG, "Password entered was valid and ime action done called.");
                     Bundle bundle = new Bundle();
                     // 1 means a password is included; the header exit button sends 0 and no
                     // password.
-                    bundle.putInt("is_password_available", 1);
+                    bundle.putInt("is_password_available", AppConstant.PASSWORD_ENTERED);
                     bundle.putString("connect_with_this_password", mSelectedSSIDPwd);
 
                     if (callingActivity != null) {
@@ -180,7 +181,7 @@ public class InputPasswordFragment extends Fragment {
                         String inputMsg = getResources().getString(R.string
                                 .password_error_required_field);
                         errorJitTaskManager.showJit(inputMsg, true);
-                    } else if (mSelectedSSIDPwd.length() > 0 && mSelectedSSIDPwd.length() < 8) {
+                    } else if (mSelectedSSIDPwd.length() > 0 && mSelectedSSIDPwd.length() < AppConstant.WIFI_PASSWORD_MIN_CHARACTERS) {
                         String inputMsg = getResources().getString(R.string.password_error_enter_atleast_eight_characters);
                         errorJitTaskManager.showJit(inputMsg, true);
                     }

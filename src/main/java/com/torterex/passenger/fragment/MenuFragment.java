@@ -210,7 +210,7 @@ public class MenuFragment extends Fragment {
         // 5. Now set the above data using MenuAdapter
         MenuAdapter menuAdapter = new MenuAdapter(mContext, menuDataList);
         // Forward navigation uses this same value; navigating back uses 1002.
-        int menuDirection = 1001;
+        int menuDirection = AppConstant.MENU_DIRECTION_LEFT_TO_RIGHT;
         setMenuAdapter(menuDirection, menuAdapter);
 
         //6. Apply effects to the menu - animate this menu in and hide the previous header
@@ -342,7 +342,7 @@ public class MenuFragment extends Fragment {
         Log.d(TAG, "navigateToPreviousMenuAnim");
         menuDataList = MenuCreator.getInstance(getActivity()).getCurrentMenuData(parentId);
         MenuAdapter menuAdapter = new MenuAdapter(mContext, menuDataList);
-        int menuDirection = 1002;
+        int menuDirection = AppConstant.MENU_DIRECTION_RIGHT_TO_LEFT;
         closeMenuFragment(false, true);
         mMenuListView.setEnabled(false);
         startMenuHeaderAnim(false, false);
@@ -355,7 +355,7 @@ public class MenuFragment extends Fragment {
     private void navigateToNextMenuAnim() {
         menuDataList = MenuCreator.getInstance(getActivity()).getCurrentMenuData(R.array.about_menus_ids);
         final MenuAdapter menuAdapter = new MenuAdapter(mContext, menuDataList);
-        final int menuDirection = 1001;
+        final int menuDirection = AppConstant.MENU_DIRECTION_LEFT_TO_RIGHT;
         closeMenuFragment(false, false);
         mMenuListView.setEnabled(false);
         startMenuHeaderAnim(true, false);

@@ -3,6 +3,7 @@ package com.torterex.passenger.network;
 import android.os.Handler;
 import android.util.Log;
 
+import com.torterex.passenger.constant.AppConstant;
 import com.torterex.passenger.constant.CommandEnum;
 import com.torterex.passenger.utils.Utils;
 
@@ -77,7 +78,7 @@ public class KeepAliveHandler {
         try {
             byteArrayOutputStream.write(Utils.charToByteArray(CommandEnum.KEEP_ALIVE.getCommandID()));
             byteArrayOutputStream.write(Utils.charToByteArray(Utils.uint16tIncrementCounter()));
-            byteArrayOutputStream.write(Utils.charToByteArray(0));
+            byteArrayOutputStream.write(Utils.charToByteArray(AppConstant.ZERO_DATA_LENGTH));
         } catch (IOException e) {
             e.printStackTrace();
         }

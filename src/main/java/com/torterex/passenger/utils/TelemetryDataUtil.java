@@ -1,6 +1,7 @@
 package com.torterex.passenger.utils;
 
 import com.torterex.passenger.R;
+import com.torterex.passenger.constant.AppConstant;
 
 /**
  * Utility class for telemetry
@@ -13,9 +14,9 @@ public class TelemetryDataUtil {
         // red, 20–29 yellow, 30 and above green.
         if (remainingBat == 0)
             batRemainingDrawableId = R.drawable.custom_battery_progress_bar_transparent;
-        else if (remainingBat <= 19)
+        else if (remainingBat <= AppConstant.BATTERY_LOW_RANGE)
             batRemainingDrawableId = R.drawable.custom_battery_bar_red;
-        else if (remainingBat > 19 && remainingBat < 30)
+        else if (remainingBat > AppConstant.BATTERY_LOW_RANGE && remainingBat < AppConstant.BATTERY_MAX_RANGE)
             batRemainingDrawableId = R.drawable.custom_battery_progress_yellow;
         else
             batRemainingDrawableId = R.drawable.custom_battery_progress_bar_green;

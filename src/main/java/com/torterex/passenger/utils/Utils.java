@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.torterex.common.GPStreamUtil;
+import com.torterex.passenger.constant.AppConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -103,9 +104,9 @@ public class Utils {
         try {
             bout.write(Utils.charToByteArray(commandId));
             bout.write(Utils.charToByteArray(count));
-            bout.write(Utils.charToByteArray(0));
+            bout.write(Utils.charToByteArray(AppConstant.ZERO_DATA_LENGTH));
 
-            Log.d("Utils", "pilot - TCP PACKET After: command ID =" + Arrays.toString(charToByteArray(commandId)) + "count = " + Arrays.toString(charToByteArray(count)) + "Length = " + Arrays.toString(Utils.charToByteArray(0)));
+            Log.d("Utils", "pilot - TCP PACKET After: command ID =" + Arrays.toString(charToByteArray(commandId)) + "count = " + Arrays.toString(charToByteArray(count)) + "Length = " + Arrays.toString(Utils.charToByteArray(AppConstant.ZERO_DATA_LENGTH)));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
