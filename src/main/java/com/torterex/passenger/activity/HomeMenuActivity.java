@@ -2462,7 +2462,7 @@ public class HomeMenuActivity extends BaseActivity
                         // The facade must exist before addCameraToView, which reads cameraFacade
                         // for the shutter SD checks.
                         cameraFacade = new CameraFacade(HomeMenuActivity.this, goProCamera);
-                        cameraGuid = goProCamera.getGuid() != null ? goProCamera.getGuid() : null;
+                        cameraGuid = goProCamera.getGuid();
                         addCameraToView();
                         LocalBroadcastManager.getInstance(HomeMenuActivity.this).registerReceiver(mDisconnectReceiver, new IntentFilter("gopro.intent.action.DISCONNECTED_ALL"));
                         goProCamera.registerSettingObserver(mSettingObserver);

@@ -133,6 +133,6 @@ public enum CommandEnum {
         // Unknown ids such as 0x0D map to UNRECOGNIZED instead of null, so callers need no null
         // check; -1 also yields UNRECOGNIZED through the map itself.
         CommandEnum commandEnum = commandByValue.get(value);
-        return commandEnum != null ? commandByValue.get(value) : UNRECOGNIZED;
+        return commandEnum != null ? commandEnum : UNRECOGNIZED;
     }
 }

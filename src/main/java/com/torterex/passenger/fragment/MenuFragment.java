@@ -85,9 +85,9 @@ public class MenuFragment extends Fragment {
         public void onMenuOutAnimEnd() {
 
             Log.d("TAG", "Close Menu Anim End, dismiss menu fragment");
-            // The fragment may be detached by the time the animation ends. Casting null gives
-            // null, so this check skips the activity calls.
-            if ((HomeMenuActivity) getActivity() != null) {
+            // The fragment may be detached by the time the animation ends, so this check skips
+            // the activity calls.
+            if (getActivity() != null) {
                 ((HomeMenuActivity) getActivity()).performAction(AppConstant.MSG_SHOW_HOME_VIEW);
                 ((HomeMenuActivity) getActivity()).performAction(AppConstant.INITIATE_SEARCH_FOR_PILOTS);
             }
