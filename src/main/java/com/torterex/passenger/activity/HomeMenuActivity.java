@@ -2394,8 +2394,7 @@ public class HomeMenuActivity extends BaseActivity
 
     private GpCameraConnector createConnectorWithCustomDisplayString() {
 
-        GpCameraConnector connector = new GpCameraConnector(this, new CustomCameraSettingStrings(this));
-        return connector;
+        return new GpCameraConnector(this, new CustomCameraSettingStrings(this));
 
     }
 
@@ -3314,9 +3313,7 @@ public class HomeMenuActivity extends BaseActivity
         if (mGimbalPitchHandler != null && mTCPManager != null) {
             mGimbalPitchHandler.update(value);
         } else {
-            GimbalPitchResponseParser gimbalPitchResponseParser = new GimbalPitchResponseParser();
-            BaseRequest mBaseRequest = makeGimbalPitchTCPRequest();
-            createGimbalPitch(mBaseRequest, mTCPGimbalPitchControl, gimbalPitchResponseParser);
+            createGimbalPitch(makeGimbalPitchTCPRequest(), mTCPGimbalPitchControl, new GimbalPitchResponseParser());
         }
     }
 

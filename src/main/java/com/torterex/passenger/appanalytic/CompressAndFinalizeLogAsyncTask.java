@@ -18,7 +18,6 @@ public class CompressAndFinalizeLogAsyncTask extends AsyncTask<Void, Void, Boole
         try {
             // Whatever the action, this always reports false to onPostExecute.
             if (this.action != AppConstant.FINALIZE_LOG && this.action != AppConstant.COMPRESS_LOG) {
-                int currentAction = this.action;
             }
         } catch (UnsatisfiedLinkError e) {
             Log.e("LogUtil", "failed to load from library logutilsJNI." + e);

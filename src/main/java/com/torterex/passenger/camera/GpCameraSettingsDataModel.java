@@ -72,11 +72,9 @@ abstract class GpCameraSettingsDataModel {
             selectedSettingName = getModeLocalizedDisplayName(mGoProCamera.getModeGroup(mGoProCamera.getMode()));
         } else if (settingId.equalsIgnoreCase("com.submode.key")) {
             // Must know which sub-option is currently selected so the submenu-item can be highlighted with orange color
-            CameraModes currentMode = mGoProCamera.getMode();
-            selectedSettingName = getSubModeLocalizedDisplayName(currentMode);
+            selectedSettingName = getSubModeLocalizedDisplayName(mGoProCamera.getMode());
         } else {
-            GoProSetting proSetting = mGoProCamera.findSetting(settingId);
-            selectedSettingName = proSetting.getSelectedName();
+            selectedSettingName = mGoProCamera.findSetting(settingId).getSelectedName();
         }
         return selectedSettingName;
     }
@@ -295,8 +293,7 @@ abstract class GpCameraSettingsDataModel {
     String cardContentPhotoLapseMode() {
         String updatedTime = "";
         String timeValue = cameraFacade.getContentOnCard();
-        String strLog = "Actual getContentOnCard = " + ((timeValue != null) ? timeValue : "(null)");
-        Log.i(TAG, strLog);
+        Log.i(TAG, "Actual getContentOnCard = " + ((timeValue != null) ? timeValue : "(null)"));
 
         if (timeValue != null) {
             // only show the card content when it carries the "|" separated counter

@@ -50,13 +50,11 @@ public class PassengerSharedPreference {
     }
 
     public String getHeightUnit() {
-        String heightUnitValue = sharedPreferences.getString("key_height_unit", "FT");
-        return heightUnitValue;
+        return sharedPreferences.getString("key_height_unit", "FT");
     }
 
     public String getSpeedUnit() {
-        String speedUnitValue = sharedPreferences.getString("key_speed_unit", "MPH");
-        return speedUnitValue;
+        return sharedPreferences.getString("key_speed_unit", "MPH");
     }
 
 
@@ -111,8 +109,7 @@ public class PassengerSharedPreference {
 	}
 
 	public int getServerType() {
-		int defaultServerType = sharedPreferences.getInt("jcs_Server_type", 0);
-		return defaultServerType;
+		return sharedPreferences.getInt("jcs_Server_type", 0);
 	}
 
 	public String getAuthToken() {

@@ -228,8 +228,7 @@ public class CameraSettingsModeFragment extends Fragment implements GpMenuBaseAd
         }
 
         // The direction value is passed unchanged to the animation adapter.
-        int menuDirection = AppConstant.MENU_DIRECTION_RIGHT_TO_LEFT;
-        setMenuAdapter(menuDirection, mMenuAdapter);
+        setMenuAdapter(AppConstant.MENU_DIRECTION_RIGHT_TO_LEFT, mMenuAdapter);
 
         startMenuHeaderAnim(false, true);
 

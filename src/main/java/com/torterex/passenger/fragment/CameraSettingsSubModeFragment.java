@@ -201,8 +201,7 @@ public class CameraSettingsSubModeFragment extends Fragment implements GpMenuBas
             setSettingDescriptionText(generateSettingDescriptionFor(mGoProCamera, settingKey));
         }
         subModeMenuAdapter = new SubModeMenuAdapter(getActivity(), subSettingMenuBeanList, this);
-        int menuDirection = AppConstant.MENU_DIRECTION_RIGHT_TO_LEFT;
-        setMenuAdapter(menuDirection, subModeMenuAdapter);
+        setMenuAdapter(AppConstant.MENU_DIRECTION_RIGHT_TO_LEFT, subModeMenuAdapter);
         // Right-to-left with menu in, which gives endPos +200.
         startMenuHeaderAnim(false, true);
         subModesListView.setOnItemClickListener(new MenuItemClickListener());
@@ -226,8 +225,7 @@ public class CameraSettingsSubModeFragment extends Fragment implements GpMenuBas
      */
     private void setMenuAdapter(final int menuDirection, final SubModeMenuAdapter adapter) {
         Log.d("TAG", "Set menu Adapter");
-        Handler handler = new Handler();
-        handler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 mAnimationAdapter = new AnimationAdapter(adapter, itemsToAnimate);

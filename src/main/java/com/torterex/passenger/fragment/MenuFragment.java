@@ -210,8 +210,7 @@ public class MenuFragment extends Fragment {
         // 5. Now set the above data using MenuAdapter
         MenuAdapter menuAdapter = new MenuAdapter(mContext, menuDataList);
         // Forward navigation uses this same value; navigating back uses 1002.
-        int menuDirection = AppConstant.MENU_DIRECTION_LEFT_TO_RIGHT;
-        setMenuAdapter(menuDirection, menuAdapter);
+        setMenuAdapter(AppConstant.MENU_DIRECTION_LEFT_TO_RIGHT, menuAdapter);
 
         //6. Apply effects to the menu - animate this menu in and hide the previous header
         startMenuHeaderAnim(true, true);

@@ -254,19 +254,16 @@ public class HardCodedMetadataParser implements MetaDataParsing.ParsingStrategy 
                         // order of the two statements in these cases does not matter. The value is
                         // the little-endian integer converted to float, not a reinterpreted IEEE
                         // float.
-                        float posTs = MetaDataManipulation.parseFloat(receivedData, currentIndex);
-                        telemetryData.setPositionTs(posTs);
+                        telemetryData.setPositionTs(MetaDataManipulation.parseFloat(receivedData, currentIndex));
                         break;
                     case POS_LAT:
                         // Latitude and longitude get no scaling here, unlike relative altitude
                         // below.
-                        float posLat = MetaDataManipulation.parseFloat(receivedData, currentIndex);
-                        telemetryData.setDroneLatitude(posLat);
+                        telemetryData.setDroneLatitude(MetaDataManipulation.parseFloat(receivedData, currentIndex));
                         dataSize = 4;
                         break;
                     case POS_LONG:
-                        float posLong = MetaDataManipulation.parseFloat(receivedData, currentIndex);
-                        telemetryData.setDroneLongitude(posLong);
+                        telemetryData.setDroneLongitude(MetaDataManipulation.parseFloat(receivedData, currentIndex));
                         dataSize = 4;
                         break;
                     case POS_ALT:
@@ -275,8 +272,7 @@ public class HardCodedMetadataParser implements MetaDataParsing.ParsingStrategy 
                     case POS_RELATIVE_ALT:
                         dataSize = 4;
                         // The raw integer is divided by 1000, e.g. 12500 becomes 12.5f.
-                        float posRelativeAlt = MetaDataManipulation.parseFloat(receivedData, currentIndex) / 1000.0f;
-                        telemetryData.setRelativeAltitude(posRelativeAlt);
+                        telemetryData.setRelativeAltitude(MetaDataManipulation.parseFloat(receivedData, currentIndex) / 1000.0f);
                         break;
                     case POS_VX:
                         dataSize = 2;
@@ -503,8 +499,7 @@ public class HardCodedMetadataParser implements MetaDataParsing.ParsingStrategy 
                         dataSize = 4;
                         // The gimbal time uses the same integer-to-float conversion as the
                         // position fields.
-                        float gimbalTime = MetaDataManipulation.parseFloat(receivedData, currentIndex);
-                        telemetryData.setGimbalTs(gimbalTime);
+                        telemetryData.setGimbalTs(MetaDataManipulation.parseFloat(receivedData, currentIndex));
                         break;
                     case GIMBAL_STATE:
                         dataSize = 1;
@@ -519,8 +514,7 @@ public class HardCodedMetadataParser implements MetaDataParsing.ParsingStrategy 
                         dataSize = 4;
                         // Only the pitch axis angle is stored. Roll and yaw angles are skipped by
                         // size.
-                        float gimbalAngle = MetaDataManipulation.parseFloat(receivedData, currentIndex);
-                        telemetryData.setGimbalAngle(gimbalAngle);
+                        telemetryData.setGimbalAngle(MetaDataManipulation.parseFloat(receivedData, currentIndex));
                         break;
                     case GIMBAL_AXIS_ANGLE_Y:
                         dataSize = 4;

@@ -43,8 +43,7 @@ class MetaDataManipulation {
         // This is the magnitude of the velocity vector. For example, 300, 400, 0 cm/s becomes 3,
         // 4, 0 m/s and returns 5.0.
         double meanSquareSpeedValue = (Math.pow(vX, 2)) + (Math.pow(vY, 2)) + (Math.pow(vZ, 2)); //[Math.pow(vX)^2 + Math.pow(vY)^2 + Math.pow(vZ)^2]
-        double rmsSpeed = Math.sqrt(meanSquareSpeedValue); // sqrt [Math.pow(vX)^2 + Math.pow(vY)^2 + Math.pow(vZ)^2]
-        return rmsSpeed;
+        return Math.sqrt(meanSquareSpeedValue); // sqrt [Math.pow(vX)^2 + Math.pow(vY)^2 + Math.pow(vZ)^2]
     }
 
     /**
@@ -112,8 +111,7 @@ class MetaDataManipulation {
     static int parseShort(byte[] receivedData) {
         int signedShort = 0;
         if (receivedData != null && receivedData.length >= 2) {
-            short shortValue = ByteBuffer.wrap(receivedData).order(ByteOrder.LITTLE_ENDIAN).getShort();
-            signedShort = shortValue;
+            signedShort = ByteBuffer.wrap(receivedData).order(ByteOrder.LITTLE_ENDIAN).getShort();
         }
         return signedShort;
     }

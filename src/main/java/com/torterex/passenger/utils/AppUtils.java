@@ -119,8 +119,7 @@ public class AppUtils {
         // A new formatter is made per call, because SimpleDateFormat is not thread-safe. It uses
         // the default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-        String date = sdf.format(modifiedDate);
-        return date;
+        return sdf.format(modifiedDate);
     }
 
     /**
@@ -157,13 +156,10 @@ public class AppUtils {
     }
 
     public static Date getDate(long milliSeconds) {
-        SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
-
         // Create a calendar object that will convert the date and time value in
         // milliseconds to date.
         Calendar calendar = Calendar.getInstance();
-        // The Date holds the same instant as milliSeconds. The formatter above does not affect the
-        // result.
+        // The Date holds the same instant as milliSeconds.
         calendar.setTimeInMillis(milliSeconds);
         return calendar.getTime();
     }
@@ -176,8 +172,7 @@ public class AppUtils {
     public static int getDeviceWidth(Context context) {
         DisplayMetrics displayMetrics = context.getResources()
                 .getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        return width;
+        return displayMetrics.widthPixels;
     }
 
     /**
@@ -188,8 +183,7 @@ public class AppUtils {
     public static int getScreenHeight(Context context) {
         DisplayMetrics displayMetrics = context.getResources()
                 .getDisplayMetrics();
-        int height = displayMetrics.heightPixels;
-        return height;
+        return displayMetrics.heightPixels;
     }
 
     /**
@@ -200,8 +194,7 @@ public class AppUtils {
      * false: for mobile device.
      */
     public static boolean isDeviceTablet(Context context) {
-        int isTablet = context.getResources().getBoolean(R.bool.isTablet) ? 1 : 0;
-        return isTablet == 1;
+        return context.getResources().getBoolean(R.bool.isTablet);
     }
 
     /**
@@ -239,9 +232,7 @@ public class AppUtils {
         int height = displayMetrics.heightPixels;
         // Rounds up so a partly visible item is counted: a height of 1920 with an item of 144
         // gives 13.33, so 14.
-        int count = (int) Math.ceil(((double) height / menuItemHeight));
-
-        return count;
+        return (int) Math.ceil(((double) height / menuItemHeight));
     }
 
     public static float pxFromDp(final float dp, Context mContext) {

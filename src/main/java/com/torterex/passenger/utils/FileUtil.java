@@ -62,8 +62,7 @@ public class FileUtil {
     public static String getAnalyticLogFileName(String count){
 
         String appendableFileName ="";
-        String dateformat="yyyyMMdd_HHmmss";
-        SimpleDateFormat formatter = new SimpleDateFormat(dateformat);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
         Date date = new Date();
 
         appendableFileName = formatter.format(date)+"_"+count;
@@ -107,9 +106,7 @@ public class FileUtil {
             }
 
         });
-        List<File> files1 = new ArrayList<>(Arrays.asList(files));
-
-        return files1;
+        return new ArrayList<>(Arrays.asList(files));
         }
 
     /**

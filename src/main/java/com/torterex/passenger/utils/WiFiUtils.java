@@ -119,9 +119,7 @@ public class WiFiUtils {
                 // Always given exactly four bytes.
                 InetAddress myAddr = InetAddress.getByAddress(ipAddress);
                 String inetAddr = myAddr + "";
-                String str = inetAddr.replaceAll("/", "");
-
-                return str;
+                return inetAddr.replaceAll("/", "");
             } catch (UnknownHostException e) {
                 Toast.makeText(context, context.getResources().getString(R.string.error_message_getting_ip_address), Toast.LENGTH_SHORT).show();
             }
