@@ -8,9 +8,9 @@ public interface IStatusUpdater {
 
     void registerStatus(ICameraStatusCommand updateStatus);
 
-    void unregisterStatus(ICameraStatusCommand statusId, boolean wasConnected);
+    void unregisterStatus(ICameraStatusCommand statusCommand, boolean stopMonitorOnEmptyRegister);
 
-    boolean supportsStatus(int blockProfileId);
+    boolean supportsStatus(int statusId);
 
     void finish();
 
@@ -33,9 +33,8 @@ public interface IStatusUpdater {
         public void registerStatus(ICameraStatusCommand updateStatus) {
         }
 
-        // Only the parameter name differs from the interface; the call does nothing either way.
         @Override
-        public void unregisterStatus(ICameraStatusCommand statusId, boolean disconnectOnEmptyRegister) {
+        public void unregisterStatus(ICameraStatusCommand statusCommand, boolean stopMonitorOnEmptyRegister) {
         }
 
         @Override

@@ -98,7 +98,7 @@ class StatusUpdateHelper
      * Processes a status update notification based on the parsed status value. Status ids that are not handled
      * are stored in {@code unprocessedListHolder}.
      */
-    public void processCameraStatusUpdate(EnumSet<CameraFields> generalChangedFields, Map<String, Number> unprocessedListHolder, String aiId, StandardStatusCommand.IStatusValueParser parser)
+    public void processCameraStatusUpdate(EnumSet<CameraFields> generalChangedFields, Map<String, Number> unprocessedListHolder, String statusId, StandardStatusCommand.IStatusValueParser parser)
     {
         // Becomes true when any branch or updateStatusField handles the id. Ids nobody handles go
         // into unprocessedListHolder.
@@ -109,9 +109,9 @@ class StatusUpdateHelper
         // This id carries text rather than a number. The date is reparsed and flagged only when
         // the raw text differs. This branch never reaches updateStatusField and never marks
         // General.
-        if ("40".equals(aiId))
+        if ("40".equals(statusId))
         {
-            String time = parser.getString(aiId);
+            String time = parser.getString(statusId);
             String currentCameraTime = mCameraTime.get();
             if (!TextUtils.equals(currentCameraTime, time))
             {
@@ -127,7 +127,7 @@ class StatusUpdateHelper
             // values above 0 count as true, so negatives read as false.
             boolean x;
 
-            switch (aiId)
+            switch (statusId)
             {
                 case "8":
                     if (mCamera.isCameraBusy() != (x = (value > 0)))
@@ -316,7 +316,7 @@ class StatusUpdateHelper
                     processed = true;
                     break;
                 case "29":
-                    if (mCamera.setWlanSSID(parser.getString(aiId)))
+                    if (mCamera.setWlanSSID(parser.getString(statusId)))
                     {
                         generalAndExtendedChanged = true;
                     }
@@ -368,7 +368,7 @@ class StatusUpdateHelper
 
             // Runs for every numeric id, including ones handled above. By this point the General
             // flags are already added. A true result also counts as handled.
-            if ((mCamera.updateStatusField(aiId, value, generalChangedFields)))
+            if ((mCamera.updateStatusField(statusId, value, generalChangedFields)))
             {
                 processed = true;
             }
@@ -376,7 +376,7 @@ class StatusUpdateHelper
             if (!processed)
             {
                 // Only the int value is kept. A repeated id replaces the earlier entry.
-                unprocessedListHolder.put(aiId, value);
+                unprocessedListHolder.put(statusId, value);
             }
         }
     }

@@ -88,17 +88,17 @@ public abstract class StatusUpdaterBase implements IStatusUpdater
     }
 
     @Override
-    public void unregisterStatus(ICameraStatusCommand cameraStatusCommand, boolean disconnectOnEmptyRegister)
+    public void unregisterStatus(ICameraStatusCommand cameraStatusCommand, boolean stopMonitorOnEmptyRegister)
     {
         synchronized (mRegistered)
         {
             mRegistered.unregisterObserver(cameraStatusCommand);
-            // When the last observer leaves, stop runs. disconnectOnEmptyRegister decides whether
+            // When the last observer leaves, stop runs. stopMonitorOnEmptyRegister decides whether
             // the connection monitor stops too.
             if (mRegistered.getObservers().size() == 0)
             {
                 Log.v(TAG, "unregistered all status, call stop");
-                stop(disconnectOnEmptyRegister);
+                stop(stopMonitorOnEmptyRegister);
             }
         }
     }

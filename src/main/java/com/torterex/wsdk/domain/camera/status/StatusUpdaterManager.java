@@ -245,7 +245,7 @@ public class StatusUpdaterManager implements IStatusUpdater, IRadioInfoState {
      *                            are requested
      */
     @Override
-    public void unregisterStatus(final ICameraStatusCommand cameraStatusCommand, final boolean disconnectOnEmptyRegister) {
+    public void unregisterStatus(final ICameraStatusCommand cameraStatusCommand, final boolean stopMonitorOnEmptyRegister) {
         // Statuses that were never registered are ignored.
         if (mRegisteredWith.containsKey(cameraStatusCommand.getStatusId())) {
             Registration current = mRegisteredWith.get(cameraStatusCommand.getStatusId());
@@ -426,7 +426,7 @@ public class StatusUpdaterManager implements IStatusUpdater, IRadioInfoState {
     private void unregister(final GpNetworkType networkType, final ICameraStatusCommand cameraStatusCommand) {
         if (networkType != GpNetworkType.UNKNOWN) {
 
-            // Don't let the updater disconnect on an empty registry while its radio is scanning
+            // Don't let the updater stop its connection monitor on an empty registry while its radio is scanning
             boolean isScanning = getRadioInfo(networkType).getRadioState() == 1;
             mUpdaters.get(networkType).unregisterStatus(cameraStatusCommand, isScanning ? false : true);
         }

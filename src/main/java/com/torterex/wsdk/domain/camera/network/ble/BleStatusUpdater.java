@@ -81,7 +81,7 @@ public class BleStatusUpdater extends StatusUpdaterBase {
     @Override
     public void unregisterStatus(
             @NonNull final ICameraStatusCommand cameraStatusCommand,
-            final boolean disconnectOnEmptyRegister) {
+            final boolean stopMonitorOnEmptyRegister) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -90,7 +90,7 @@ public class BleStatusUpdater extends StatusUpdaterBase {
                 mRestartableStatusCommands.remove(restartableStatusCommand);
                 // The base class is updated before the command is detached, the reverse of
                 // registerStatus.
-                BleStatusUpdater.super.unregisterStatus(cameraStatusCommand, disconnectOnEmptyRegister);
+                BleStatusUpdater.super.unregisterStatus(cameraStatusCommand, stopMonitorOnEmptyRegister);
                 cameraStatusCommand.unregister(BleStatusUpdater.this);
             }
         });

@@ -127,7 +127,7 @@ public class AsyncHttpStatusUpdater extends StatusUpdaterBase {
     }
 
     @Override
-    public void unregisterStatus(ICameraStatusCommand statusCommand, boolean disconnectOnEmptyRegister) {
+    public void unregisterStatus(ICameraStatusCommand statusCommand, boolean stopMonitorOnEmptyRegister) {
         Log.d(TAG, "unregisterStatus");
 
         // disable the notification events

@@ -86,8 +86,8 @@ public class GpControlHttpStatusUpdater extends StatusUpdaterBase {
     }
 
     @Override
-    public void unregisterStatus(ICameraStatusCommand cameraStatusCommand, boolean unregisterAll) {
-        super.unregisterStatus(cameraStatusCommand, unregisterAll);
+    public void unregisterStatus(ICameraStatusCommand cameraStatusCommand, boolean stopMonitorOnEmptyRegister) {
+        super.unregisterStatus(cameraStatusCommand, stopMonitorOnEmptyRegister);
         cameraStatusCommand.unregister(this);
     }
 

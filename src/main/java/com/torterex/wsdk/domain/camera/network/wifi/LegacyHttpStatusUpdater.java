@@ -90,9 +90,9 @@ public class LegacyHttpStatusUpdater extends StatusUpdaterBase
     }
 
     @Override
-    public void unregisterStatus(ICameraStatusCommand update, boolean keepAlive)
+    public void unregisterStatus(ICameraStatusCommand update, boolean stopMonitorOnEmptyRegister)
     {
-        super.unregisterStatus(update,keepAlive);
+        super.unregisterStatus(update,stopMonitorOnEmptyRegister);
         update.unregister(this);
     }
 
