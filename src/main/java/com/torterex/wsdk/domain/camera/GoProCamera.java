@@ -567,8 +567,8 @@ public class GoProCamera extends SafeStateObservable<ICameraObserver> implements
         }
 
         @Override
-        public void onExposureSelectionChanged(int selectedExposureOption, int width, int height) {
-            mObserver.onExposureSelectionChanged(selectedExposureOption, width, height);
+        public void onExposureSelectionChanged(int metering, int exposureControl, int yuvRange) {
+            mObserver.onExposureSelectionChanged(metering, exposureControl, yuvRange);
         }
 
         @Override

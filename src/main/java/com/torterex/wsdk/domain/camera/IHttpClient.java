@@ -22,7 +22,7 @@ public interface IHttpClient {
 	 */
 	Pair<byte[], Integer> sendGETHttpResponse(String url, int timeoutInMilliseconds) throws ConnectTimeoutException, SocketTimeoutException, Exception;
 
-	<T> HttpResponse<T> send(String urlToBoss, int timeoutMillis, int readTimeout, IHttpResponseHandler<T> responseHandler) throws IOException ;
+	<T> HttpResponse<T> send(String url, int timeoutMillis, int readTimeout, IHttpResponseHandler<T> responseHandler) throws IOException ;
 
 	void sendToBoss(String cameraIpAddress, String urlPath, int timeout, int readTimeoutInMilliseconds) throws IOException, StatusResponseException;
 

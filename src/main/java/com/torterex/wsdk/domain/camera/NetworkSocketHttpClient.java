@@ -44,7 +44,7 @@ public class NetworkSocketHttpClient implements IHttpClient {
 	}
 
 	@Override
-	public <T> HttpResponse<T> send(String urlToBoss, int timeoutMillis, int readTimeout, IHttpResponseHandler<T> responseHandler) throws IOException {
+	public <T> HttpResponse<T> send(String url, int timeoutMillis, int readTimeout, IHttpResponseHandler<T> responseHandler) throws IOException {
 		return null;
 	}
 }

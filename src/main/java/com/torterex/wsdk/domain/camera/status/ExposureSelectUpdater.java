@@ -12,6 +12,6 @@ public class ExposureSelectUpdater {
          * Implementations are called on the UI thread.
          */
         @UiThread
-        void onExposureSelectionChanged(int eoId, int unknown1, int unknown2);
+        void onExposureSelectionChanged(int metering, int exposureControl, int yuvRange);
     }
 }

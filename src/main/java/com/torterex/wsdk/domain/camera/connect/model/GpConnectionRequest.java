@@ -149,10 +149,10 @@ public class GpConnectionRequest {
     /**
      * Sets whether this is an app connect request or not.
      *
-     * @param mIsAppConnectRequest true if it's an app request, false if a library request.
+     * @param isAppConnectRequest true if it's an app request, false if a library request.
      */
-    void setAppConnectRequest(boolean mIsAppConnectRequest) {
-        this.mIsAppConnectRequest = mIsAppConnectRequest;
+    void setAppConnectRequest(boolean isAppConnectRequest) {
+        this.mIsAppConnectRequest = isAppConnectRequest;
     }
 
     /**
@@ -267,14 +267,14 @@ public class GpConnectionRequest {
         return connectable;
     }
 
-    private IConnectable createBleConnectable(@Nullable BluetoothDevice macAddress, boolean isPairing,
+    private IConnectable createBleConnectable(@Nullable BluetoothDevice device, boolean isPairing,
             boolean isPoweredOn, ConnectionSettings connectionSettings) {
         IConnectable connectable = null;
         // Without a device, the caller falls back to the scan record.
-        if (macAddress != null) {
+        if (device != null) {
             // Wifi setup over BLE is always requested for BLE connectables.
             Wireless20DeviceFactory factory = new Wireless20DeviceFactory(mContext)
-                    .setDevice(macAddress)
+                    .setDevice(device)
                     .setCameraIsPoweredOn(isPoweredOn)
                     .setCameraIsInPairingMode(isPairing)
                     .setSetupWifiConfig(true);

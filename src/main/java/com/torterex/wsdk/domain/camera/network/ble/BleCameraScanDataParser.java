@@ -25,13 +25,13 @@ public class BleCameraScanDataParser {
         // The first byte is the major version and the length acts as the minor version. Only
         // version 1 with exactly 11 bytes takes the 1.1 path; everything else goes to 1.2, which
         // rejects anything under 12 bytes.
-        final int version1 = manufacturerData[0];
-        final int version2 = manufacturerData.length;
+        final int majorVersion = manufacturerData[0];
+        final int minorVersion = manufacturerData.length;
 
         final BleCameraScanData scanData;
         // Currently there are only 2 supported scan formats.
         // The minor version is given by the length of the manufacturer data.
-        if(version1 == 1 && version2 == 11) {
+        if(majorVersion == 1 && minorVersion == 11) {
             scanData = parseScanDataSchemaVersion1_11(manufacturerData, scanResponseData);
         } else {
             scanData = parseScanDataSchemaVersion1_12(manufacturerData, scanResponseData);

@@ -19,18 +19,18 @@ class BleDeviceScannerHelper {
      * notification, or IBleScanResult.EMPTY on timeout or interrupt.
      */
     public IBleScanResult scanForDevice(Context context, IBleDeviceFilter filter, int scanDurationMs) {
-        final IBleDeviceScanner mBleScanner = new BleDeviceScannerFactory(filter).createScanner(context);
-        final CountDownLatch mLock = new CountDownLatch(1);
+        final IBleDeviceScanner bleScanner = new BleDeviceScannerFactory(filter).createScanner(context);
+        final CountDownLatch foundLatch = new CountDownLatch(1);
 
-        mBleScanner.startScan(new IBleDeviceScannerListener() {
+        bleScanner.startScan(new IBleDeviceScannerListener() {
             @Override
             public void onScanResult(List<IBleScanResult> scanRecords) {
                 // The first record is the strongest, since results arrive sorted by signal
                 // strength.
                 if (scanRecords.size() > 0 && scanRecords.get(0) != null) {// return the first scan record if found
                     mFoundDevice = scanRecords.get(0);
-                    mBleScanner.stopScan();
-                    mLock.countDown();
+                    bleScanner.stopScan();
+                    foundLatch.countDown();
                 }
             }
         });
@@ -39,13 +39,13 @@ class BleDeviceScannerHelper {
         long timeoutMs = scanDurationMs;
 
         try {
-            success = mLock.await(timeoutMs, TimeUnit.MILLISECONDS);
+            success = foundLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (InterruptedException ie) {
             Log.w(TAG, "scanForDevice: interrupted", ie);
         }
 
         // Also stops the scan on timeout or interrupt.
-        mBleScanner.stopScan();
+        bleScanner.stopScan();
 
         if (!success) {
             Log.e(TAG, "scanForDevice: device not found");

@@ -625,9 +625,9 @@ public class Wireless20Device {
     }
 
     private boolean turnOnBluetoothIfNeeded(ConnectionSetupLog.Builder connectionSetupLog) {
-        BluetoothEnabler mBluetoothEnabler = BluetoothEnabler.create(mContext, null);
-        boolean enabled = mBluetoothEnabler.enableAndWait(mConnectionSettings.BleEnableTimeoutMs);
-        mBluetoothEnabler.finish();
+        BluetoothEnabler bluetoothEnabler = BluetoothEnabler.create(mContext, null);
+        boolean enabled = bluetoothEnabler.enableAndWait(mConnectionSettings.BleEnableTimeoutMs);
+        bluetoothEnabler.finish();
         connectionSetupLog.addEvent("BLE_ENABLE", enabled, "");
         return enabled;
     }
@@ -757,12 +757,12 @@ public class Wireless20Device {
     }
 
     private boolean restartBluetooth(ConnectionSetupLog.Builder connectionSetupLog) {
-        BluetoothEnabler mBluetoothEnabler = BluetoothEnabler.create(mContext, null);
+        BluetoothEnabler bluetoothEnabler = BluetoothEnabler.create(mContext, null);
         // The restart gets twice the enable timeout; for example, a BleEnableTimeoutMs of 5000
         // lets it wait up to 10000 ms.
-        boolean btRestarted = mBluetoothEnabler.restartBluetooth(mConnectionSettings.BleEnableTimeoutMs * 2);
+        boolean btRestarted = bluetoothEnabler.restartBluetooth(mConnectionSettings.BleEnableTimeoutMs * 2);
         connectionSetupLog.addEvent("BLE_RESTART", btRestarted, "");
-        mBluetoothEnabler.finish();
+        bluetoothEnabler.finish();
         return btRestarted;
     }
 

@@ -128,11 +128,11 @@ public class ApScanResult implements IConnectable {
                 if(bacpacCV.getModel() == 0) {
                     // model 0 may still be a gpControl camera, confirm by fetching its settings
                     try {
-                        HttpResponse<byte[]> confirmNotGpControl = gpControlCommandSender.fetchSettings();
-                        Log.d(TAG, "gpControl response: " + confirmNotGpControl.getResponseCode());
+                        HttpResponse<byte[]> settingsResponse = gpControlCommandSender.fetchSettings();
+                        Log.d(TAG, "gpControl response: " + settingsResponse.getResponseCode());
                         // Only HTTP 200 confirms gpControl. Any other status, or an IOException,
                         // falls through to the legacy sender.
-                        if(confirmNotGpControl.getResponseCode() == 200) {
+                        if(settingsResponse.getResponseCode() == 200) {
                             return createSuccessGpControlResult(
                                     context,
                                     disconnectionMonitor,

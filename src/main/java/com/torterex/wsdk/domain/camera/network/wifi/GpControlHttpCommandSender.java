@@ -58,12 +58,12 @@ public class GpControlHttpCommandSender extends HttpSenderBase {
         return command.execute(this);
     }
 
-    public <T> HttpResponse<T> send(String urlFormat, int commandTimeLimitMs, int connectionTimeLimitMs, IHttpResponseHandler<T> handler)
+    public <T> HttpResponse<T> send(String urlFormat, int connectTimeoutMillis, int readTimeoutMillis, IHttpResponseHandler<T> handler)
             throws IOException {
         // The format's placeholder receives mIpAddress. Locale.US keeps the formatting independent
         // of the device locale.
         String url = String.format(Locale.US, urlFormat, mIpAddress);
-        return mClient.send(url, commandTimeLimitMs, connectionTimeLimitMs, handler);
+        return mClient.send(url, connectTimeoutMillis, readTimeoutMillis, handler);
     }
 
     public boolean sendCommand(String command, int setting) {
@@ -112,13 +112,13 @@ public class GpControlHttpCommandSender extends HttpSenderBase {
     }
 
     public boolean sendToBoss(String settings, int connectAndReadTimeLimitMs,
-            int extraBonusReadTimeLimitMs) {
+            int readTimeLimitMs) {
         // Returns false only for IOException or StatusResponseException. Other exceptions
         // propagate to the caller.
         boolean success = true;
         try {
             mClient.sendToBoss(mIpAddress, settings,
-                    connectAndReadTimeLimitMs, extraBonusReadTimeLimitMs);
+                    connectAndReadTimeLimitMs, readTimeLimitMs);
         } catch (IOException | StatusResponseException e) {
             success = false;
             Log.e(TAG, "sendToBoss: error", e);

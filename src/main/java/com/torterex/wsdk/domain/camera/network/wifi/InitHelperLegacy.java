@@ -154,17 +154,17 @@ public class InitHelperLegacy {
             throw new NeedsRetryException("info response was null");
         }
 
-        boolean isHero1 = false;
+        boolean isHero2 = false;
         EnumSet<CameraCapability> caps = EnumSet.noneOf(CameraCapability.class);
-        // Model 1 is treated as Hero1. It changes the capability query, the path for setting "2"
+        // Model 1 is Hero2. It changes the capability query, the path for setting "2"
         // and the mode list.
         if (infoResponse.getModel() == 1) {
-            isHero1 = true;
+            isHero2 = true;
         }
-        // Capabilities are queried only for Hero1 or protocol above 1; otherwise they stay empty.
+        // Capabilities are queried only for Hero2 or protocol above 1; otherwise they stay empty.
         // Empty capabilities drop the media-list and firmware-update commands from the supported
         // set.
-        if (isHero1 || infoResponse.getProtocol() > 1) {
+        if (isHero2 || infoResponse.getProtocol() > 1) {
             caps = sender.getCapabilities();
             // A null reply is treated as no capabilities.
             if (caps == null) {
@@ -186,7 +186,7 @@ public class InitHelperLegacy {
                 caps,
                 new LegacyModeMapper(),
                 266664L,
-                buildSettingsMap(isHero1));
+                buildSettingsMap(isHero2));
 
         LegacySettingParser legacySettingParser =
                 new LegacySettingParser(mContext, infoResponse.getModel(), versionResult.gpVersion);
@@ -350,11 +350,11 @@ public class InitHelperLegacy {
         return supportedCommands;
     }
 
-    private Map<String, String> buildSettingsMap(boolean isHero1) {
+    private Map<String, String> buildSettingsMap(boolean isHero2) {
         Map<String, String> settings = new ArrayMap<>();
         settings.put("29", "camera/BU");
-        // The only entry that varies by model: Hero1 uses a different path for this key.
-        settings.put("2", isHero1 ? "camera/VR" : "camera/VV");
+        // The only entry that varies by model: Hero2 uses a different path for this key.
+        settings.put("2", isHero2 ? "camera/VR" : "camera/VV");
         settings.put("30", "camera/TI");
         settings.put("18", "camera/CS");
         settings.put("17", "camera/PR");

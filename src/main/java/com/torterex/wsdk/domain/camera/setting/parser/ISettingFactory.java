@@ -8,12 +8,13 @@ import com.torterex.wsdk.domain.camera.setting.model.WidgetType;
  */
 public interface ISettingFactory<TSettingCategory, TSetting, TOption> {
 
-	public TSettingCategory createSettingCategory(String name, String settingId);
+	public TSettingCategory createSettingCategory(String id, String label);
 
 	/**
-	 * type is the setting's data type and can be changed later through setType.
+	 * url is the setting's url. The setting's data type is not given here; it is set later through
+	 * setType.
 	 */
-	public TSetting createSetting(String id, String displayName, String type);
+	public TSetting createSetting(String id, String url, String displayName);
 
 	/**
 	 * The option belongs to the given setting; optionValue is the number paired with optionName.

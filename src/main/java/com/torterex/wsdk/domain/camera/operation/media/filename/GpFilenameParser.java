@@ -169,11 +169,11 @@ public class GpFilenameParser {
      * @return file extension without the period, or an empty string
      */
     private String getFileExtension(String filename) {
-        int extension = filename.lastIndexOf(".");
+        int extIndex = filename.lastIndexOf(".");
         // Index above 0, so "GOPR0001.MP4" gives "MP4", while ".MP4" and names without a dot give
         // "".
-        if (extension > 0) {
-            return filename.substring(extension + 1);
+        if (extIndex > 0) {
+            return filename.substring(extIndex + 1);
         }
 
         return "";
@@ -227,11 +227,11 @@ public class GpFilenameParser {
     private int getFileId(String filename) {
 
         // break down into units
-        int extension = filename.lastIndexOf(".");
+        int extIndex = filename.lastIndexOf(".");
         // Example: "GOPR0001.MP4" gives "0001" and file ID 1. A non-numeric suffix gets the -1
         // fallback.
-        if (extension > 0) {
-            filename = filename.substring(0, extension);
+        if (extIndex > 0) {
+            filename = filename.substring(0, extIndex);
         }
 
         if (filename.length() < FILE_ID_SUFFIX_LENGTH) {
