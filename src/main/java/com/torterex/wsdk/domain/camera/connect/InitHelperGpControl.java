@@ -52,7 +52,7 @@ public class InitHelperGpControl {
 
 			// First, try to use the cache.
 			if (cached.length != 0) {
-			    InputStream is = new ByteArrayInputStream((byte[])cached);
+			    InputStream is = new ByteArrayInputStream(cached);
 			    try {
 					Settings setting = Settings.ADAPTER.decode(is);
 			        // Returns straight from the cache on success. A cache entry that fails to

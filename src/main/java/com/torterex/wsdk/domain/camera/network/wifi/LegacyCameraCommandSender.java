@@ -574,7 +574,7 @@ public class LegacyCameraCommandSender extends HttpSenderBase {
     public boolean sendCommand(String command, int value) {
         // The unboxing cannot see null, because every path of sendCommandHttpResponse sets a
         // Boolean.
-        return (Boolean) sendCommandHttpResponse(command, value).first;
+        return sendCommandHttpResponse(command, value).first;
     }
 
     public boolean sendCommand(String command, String value, ParameterFlag flag) {
@@ -586,7 +586,7 @@ public class LegacyCameraCommandSender extends HttpSenderBase {
         // Worked example: FLAG_TWO_DIGIT with "10" sends "%0a". tryParseInt is given 0 as its
         // fallback argument.
         final String convertedValue = flag == ParameterFlag.FLAG_TWO_DIGIT ? "%" + String.format("%02x", GPNumberUtil.tryParseInt(value, 0)) : value;
-        return (Boolean) sendCommandHttpResponse(command, convertedValue, flag, readTimeOut).first;
+        return sendCommandHttpResponse(command, convertedValue, flag, readTimeOut).first;
     }
     
     public boolean sendCommand(String command) {
