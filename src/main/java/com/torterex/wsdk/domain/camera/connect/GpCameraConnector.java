@@ -357,9 +357,7 @@ public class GpCameraConnector {
                 }
 
                 // Add the BLE command sender/status updater to the maps used by CommandSenderManager and StatusUpdaterManager.
-                boolean retryOnFailedCommand = false;
-                // Failed BLE commands are not retried.
-                final BleStatusUpdaterFactory bleStatusUpdaterFactory = new BleStatusUpdaterFactory(mContext, device, device.getDisconnectionMonitor(), retryOnFailedCommand);
+                final BleStatusUpdaterFactory bleStatusUpdaterFactory = new BleStatusUpdaterFactory(mContext, device, device.getDisconnectionMonitor(), false /* isConnected */);
 
                 updaters.put(GpNetworkType.BLE, bleStatusUpdaterFactory.createStatusUpdater(cameraDefinition));
                 senders.put(GpNetworkType.BLE, new BleCommandSender(device));
@@ -386,7 +384,7 @@ public class GpCameraConnector {
                                 ipAddress,
                                 disconnectionMonitor,
                                 cameraNetworkMonitor,
-                                false //false since not interested in retrying failed commands here
+                                false /* isConnected */
                         );
                 senders.put(GpNetworkType.WIFI, wifiSender);
                 updaters.put(GpNetworkType.WIFI, wifiStatusUpdaterFactory.createStatusUpdater(cameraDefinition));

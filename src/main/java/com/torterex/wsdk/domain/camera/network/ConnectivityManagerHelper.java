@@ -105,7 +105,7 @@ public class ConnectivityManagerHelper {
      */
     private ConnectivityManager.NetworkCallback initNetworkCallbacks() {
         // Use an AndroidL implementation.
-        ConnectivityManager.NetworkCallback l = VersionUtil.hasLollipop()
+        return VersionUtil.hasLollipop()
                 ? new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
@@ -134,7 +134,6 @@ public class ConnectivityManagerHelper {
                 }
             }
         } : null;
-        return l;
     }
 
     /**

@@ -19,15 +19,13 @@ public class IpAddressLookupCommand
     public CameraCommandResult<String> execute(LegacyCameraCommandSender commandSender)
     {
         String ipAddress = commandSender.getIpAddress();
-        CameraCommandResult result = new CameraCommandResult<String>(true, ipAddress);
-        return result;
+        return new CameraCommandResult<String>(true, ipAddress);
     }
 
     @Override
     public CameraCommandResult<String> execute(GpControlHttpCommandSender commandSender)
     {
         String ipAddress = commandSender.getIpAddress();
-        CameraCommandResult result = new CameraCommandResult<String>(true, ipAddress);
-        return result;
+        return new CameraCommandResult<String>(true, ipAddress);
     }
 }

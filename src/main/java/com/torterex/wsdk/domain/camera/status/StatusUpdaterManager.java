@@ -435,7 +435,7 @@ public class StatusUpdaterManager implements IStatusUpdater, IRadioInfoState {
             // The entry is removed only when it records this same network. Unregistering from a
             // network the status has since moved away from leaves the newer registration intact.
             if (current.mNetworkType == networkType) {
-                Registration registration = mRegisteredWith.remove(cameraStatusCommand.getStatusId());
+                mRegisteredWith.remove(cameraStatusCommand.getStatusId());
             }
         }
     }

@@ -180,10 +180,9 @@ public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
      * @return true if success
      */
     boolean writeToGatt(final byte[] data) {
-        final byte data2[] = data;
         // The value is set on the characteristic object right before the write, which sends
         // whatever value the object holds.
-        mWriteCharacteristic.setValue(data2);
+        mWriteCharacteristic.setValue(data);
 
         // Returns false when the write could not be started. The outcome of a started write
         // arrives later in onCharacteristicWrite.

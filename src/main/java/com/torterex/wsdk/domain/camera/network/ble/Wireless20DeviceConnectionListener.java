@@ -246,11 +246,10 @@ public class Wireless20DeviceConnectionListener implements IDisconnectionMonitor
     @Override
     public GpNetworkInfo unpackBroadcast(Intent intent) {
         // Missing extras read as not connected, reason 0 and a null address.
-        GpNetworkInfo value = new GpNetworkInfo(GpNetworkType.BLE,
+        return new GpNetworkInfo(GpNetworkType.BLE,
                 intent.getBooleanExtra(EXTRA_CONNECTED_BOOLEAN, false),
                 intent.getIntExtra(EXTRA_REASON, 0),
                 intent.getStringExtra(EXTRA_BT_ADDRESS));
-        return value;
     }
 
     @Override

@@ -131,10 +131,9 @@ public class Wireless20DeviceFactory implements IConnectable {
 
     public Wireless20Device create() {
         // A fixed BluetoothDevice wins over the filter when both are unset or both are set.
-        Wireless20Device result = mDevice != null ?
+        return mDevice != null ?
                 new Wireless20Device(mContext, mDevice, mSetupWifiConfig, mDisconnectionMonitor, mConnectionSettings) :
                 new Wireless20Device(mContext, mIBleDeviceFilter, mSetupWifiConfig, mDisconnectionMonitor, mConnectionSettings);
-        return result;
     }
 
     private BleConnectionSettings toBleConnectionSettings(ConnectionSettings connectionSettings) {

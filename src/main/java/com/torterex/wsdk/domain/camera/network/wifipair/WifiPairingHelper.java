@@ -350,10 +350,9 @@ public class WifiPairingHelper {
 
     private String buildUrl (String command, String pin, String uri) {
         StringBuilder parameter = new StringBuilder();
-        String mode = MODE_WIFI_PAIR;
         parameter.append(QUERY_C).append(command).append("&");
         parameter.append(QUERY_PIN).append(pin).append("&");
-        parameter.append(QUERY_MODE).append(mode);
+        parameter.append(QUERY_MODE).append(MODE_WIFI_PAIR);
 
         String result = String.format(Locale.ENGLISH, GP_PAIR_URL, uri);
         result += "?" + parameter;
@@ -362,9 +361,7 @@ public class WifiPairingHelper {
     }
 
     private String buildCameraStatusUrl (String hostname) {
-        String result = String.format(Locale.ENGLISH, CAMERA_STATUS_URL, hostname);
-
-        return result;
+        return String.format(Locale.ENGLISH, CAMERA_STATUS_URL, hostname);
     }
 
 

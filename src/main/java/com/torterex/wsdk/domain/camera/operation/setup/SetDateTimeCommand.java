@@ -167,8 +167,7 @@ class SetDateTimeCommand extends CameraCommandBase<Void>
                         + ", min=" + min + ",sec=" + sec);
             }
     
-            byte[] responseValue = new byte[] { (byte) 0x0d, (byte) 0x07, yearHigh, yearLow, month, day, hr, min, sec };
-            result = responseValue;
+            result = new byte[] { (byte) 0x0d, (byte) 0x07, yearHigh, yearLow, month, day, hr, min, sec };
         }
         return result;
     }

@@ -53,7 +53,6 @@ class SetLocateOnCommand extends CameraCommandBase
 
     private int fromBoolean(boolean locateOn)
     {
-        int value = locateOn == true ? 1 : 0;
-        return value;
+        return locateOn ? 1 : 0;
     }
 }

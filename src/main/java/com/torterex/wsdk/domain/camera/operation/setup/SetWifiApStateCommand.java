@@ -43,8 +43,7 @@ public class SetWifiApStateCommand extends CameraCommandDecorator<Void>
                 
         byte[] responseValue = new byte[] { (byte) 0x17, (byte) 0x00 };
         String errorMessageKey = getCommandKey() + " on= " + mPowerOn ;
-        CameraCommandResult<Void> result = CommandUtils.sendCameraControlCommand(sender, getCommandKey(), commandValue, responseValue, errorMessageKey);
-        return result;
+        return CommandUtils.sendCameraControlCommand(sender, getCommandKey(), commandValue, responseValue, errorMessageKey);
     }
 
 }
