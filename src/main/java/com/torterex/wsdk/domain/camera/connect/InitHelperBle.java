@@ -56,7 +56,7 @@ public class InitHelperBle {
 	 */
 	byte[] getJsonSettingsCompressedBytes(Wireless20Device device) {
 		BlePacket packet = new BlePacket.Encoder(false)
-			.setMaxPacketLength(20)
+			.setMaxPacketLength(BlePacket.Encoder.DEFAULT_MAX_PACKET_LENGTH_BYTES)
 			.setData(GET_SETTINGS_JSON_COMMAND_BYTES)
 			.encode();
 		BleGattWriteAndGetResultRequest request = new BleGattWriteAndGetResultRequest.Builder()
@@ -84,7 +84,7 @@ public class InitHelperBle {
 	GsonSettingModels.CameraInfo getCameraInfo(Wireless20Device device) {
 		GsonSettingModels.CameraInfo info = new GsonSettingModels.CameraInfo();
 		BlePacket packet = new BlePacket.Encoder(false)
-			.setMaxPacketLength(20)
+			.setMaxPacketLength(BlePacket.Encoder.DEFAULT_MAX_PACKET_LENGTH_BYTES)
 			.setData(GET_CAMERA_INFO_COMMAND_BYTES)
 			.encode();
 		BleGattWriteAndGetResultRequest request = new BleGattWriteAndGetResultRequest.Builder()

@@ -172,7 +172,7 @@ class BleStandardStatusUpdateListener extends BleStatusUpdateListenerBase {
     private byte[] sendBleNotifyConfigRequest(BleStatusUpdater statusUpdater, byte[] notifyConfig) {
         // A single opcode byte always fits within the 20-byte maximum packet length.
         BlePacket requestPacket = new BlePacket.Encoder(false)
-                .setMaxPacketLength(20)
+                .setMaxPacketLength(BlePacket.Encoder.DEFAULT_MAX_PACKET_LENGTH_BYTES)
                 .setData(notifyConfig)
                 .encode();
 

@@ -84,17 +84,13 @@ public class BleCommandSender implements ICameraCommandSender
     {
         // Wireless and network management share the GoProCM service and characteristics and differ
         // only in the feature id.
-        int featureId = 3;
-
-        return sendCameraManagementCommand(commandName, featureId, commandId, value, responseCommandId);
+        return sendCameraManagementCommand(commandName, BleConstants.BleFeatureId.WIRELESS_MANAGEMENT, commandId, value, responseCommandId);
     }
 
     public BleCommandResult sendNetworkManagementCommand(String commandName, int commandId, @Nullable byte[] value,
         int responseCommandId)
     {
-        int featureId = 2;
-
-        return sendCameraManagementCommand(commandName, featureId, commandId, value, responseCommandId);
+        return sendCameraManagementCommand(commandName, BleConstants.BleFeatureId.NETWORK_MANAGEMENT, commandId, value, responseCommandId);
     }
 
     public BleCommandResult sendWsdkCommand(String commandName, int commandId, @Nullable byte[] value, int
@@ -147,7 +143,7 @@ public class BleCommandSender implements ICameraCommandSender
         // Packets are capped at 20 bytes, the payload of the default BLE ATT MTU (23 bytes minus
         // the 3-byte header).
         BlePacket requestPacket = new BlePacket.Encoder(false)
-            .setMaxPacketLength(20)
+            .setMaxPacketLength(BlePacket.Encoder.DEFAULT_MAX_PACKET_LENGTH_BYTES)
             .setData(value)
             .encode();
 
@@ -177,7 +173,7 @@ public class BleCommandSender implements ICameraCommandSender
             {
                 // A successful write that yields no response packet is reported as error -202.
                 result = new BleCommandResult.Builder()
-                    .setError(-202, "BLE command " + commandName + " returned no results.")
+                    .setError(BleCommandResult.ERROR_NO_RESPONSE, "BLE command " + commandName + " returned no results.")
                     .build();
 
                 Log.e(TAG, "sendWsdkLegacyQueryCommand: " + result.ErrorMessage);
@@ -235,7 +231,7 @@ public class BleCommandSender implements ICameraCommandSender
             // The encoder is given the feature and command ids here, and the response is matched
             // on the same feature id.
             BlePacket requestPacket = new BlePacket.Encoder(true)
-                .setMaxPacketLength(20)
+                .setMaxPacketLength(BlePacket.Encoder.DEFAULT_MAX_PACKET_LENGTH_BYTES)
                 .setFeatureId(featureId)
                 .setCommandId(commandId)
                 .setData(value)
@@ -264,7 +260,7 @@ public class BleCommandSender implements ICameraCommandSender
                 if(responsePacket == null)
                 {
                     result = new BleCommandResult.Builder()
-                        .setError(-202, "BLE command " + commandName + " returned no results.")
+                        .setError(BleCommandResult.ERROR_NO_RESPONSE, "BLE command " + commandName + " returned no results.")
                         .build();
 
                     Log.e(TAG, "sendProtobufCommand: " + result.ErrorMessage);
@@ -289,7 +285,7 @@ public class BleCommandSender implements ICameraCommandSender
             // Raw payload with no feature or command id. The response is matched by the legacy
             // packet counter instead.
             BlePacket requestPacket = new BlePacket.Encoder(false)
-                .setMaxPacketLength(20)
+                .setMaxPacketLength(BlePacket.Encoder.DEFAULT_MAX_PACKET_LENGTH_BYTES)
                 .setData(value)
                 .encode();
 
@@ -308,7 +304,7 @@ public class BleCommandSender implements ICameraCommandSender
                 // Every transport failure is reported as -202 here, whatever code the GATT layer
                 // gave. Only its message is kept.
                 result = new BleCommandResult.Builder()
-                    .setError(-202, "BLE response empty for command: " + commandName + ": " +
+                    .setError(BleCommandResult.ERROR_NO_RESPONSE, "BLE response empty for command: " + commandName + ": " +
                         gattResult.getErrorMessage())
                     .build();
 
@@ -322,7 +318,7 @@ public class BleCommandSender implements ICameraCommandSender
                 if(responsePacket == BlePacket.NULL || responsePacket == null)
                 {
                     result = new BleCommandResult.Builder()
-                        .setError(-203, "invalid response from command " + commandName)
+                        .setError(BleCommandResult.ERROR_INVALID_RESPONSE, "invalid response from command " + commandName)
                         .build();
                 }
                 else
@@ -357,7 +353,7 @@ public class BleCommandSender implements ICameraCommandSender
         if(mWireless20Device == null || !mWireless20Device.isConnected())
         {
             result = new BleCommandResult.Builder()
-                .setError(-200, "BLE not connected to send command: " + commandName)
+                .setError(BleCommandResult.ERROR_NOT_CONNECTED, "BLE not connected to send command: " + commandName)
                 .build();
 
             Log.e(TAG, "checkConnected: " + result.ErrorMessage);

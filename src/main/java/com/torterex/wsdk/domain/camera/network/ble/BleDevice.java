@@ -386,7 +386,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                         debugLogV(TAG, "disconnect()", "error");
                         // release connection lock so later requests are not refused
                         mConnectionChangeRequestPending.set(false);
-                        ret = BleConnectionStatus.Builder.createError(-500,
+                        ret = BleConnectionStatus.Builder.createError(BleErrorEnum.UNKNOWN_ERROR,
                                 gattSession.getDisconnectedReason(), "Unable to disconnect");
                     }
                 } else {
@@ -409,7 +409,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
         final boolean canDisconnect = this.mConnectionChangeRequestPending.compareAndSet(false, true);
         if (!canDisconnect) {
             debugLogV(TAG, "prepareDisconnect()", "canDisconnect=" + canDisconnect);
-            ret = BleConnectionStatus.Builder.createError(-503,
+            ret = BleConnectionStatus.Builder.createError(BleErrorEnum.BUSY,
                     "Connect/Disconnect pending");
         } else {
             ret = BleConnectionStatus.SUCCESS;
@@ -494,13 +494,13 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
         final BleConnectionStatus ret;
 
         if (mIsFinished) {
-            ret = BleConnectionStatus.Builder.createError(-903,
+            ret = BleConnectionStatus.Builder.createError(BleErrorEnum.RESOURCES_FINISHED,
                     "finish() already called on BleDevice");
         } else if (mDevice == null) {
-            ret = BleConnectionStatus.Builder.createError(-902,
+            ret = BleConnectionStatus.Builder.createError(BleErrorEnum.BLE_NOT_AVAILABLE,
                     "Remote device not found");
         } else if (!canConnect) {
-            ret = BleConnectionStatus.Builder.createError(-503,
+            ret = BleConnectionStatus.Builder.createError(BleErrorEnum.BUSY,
                     "Connect/Disconnect pending");
         } else {
             ret = BleConnectionStatus.SUCCESS;
@@ -577,7 +577,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                     + ": device is not ready";
             debugLogW(TAG, "executeRequestAndWait()", errorMsg);
             ret = new BleGattResult.Builder<>()
-                    .setError(-901, errorMsg)
+                    .setError(BleErrorEnum.CAMERA_NOT_READY, errorMsg)
                     .build();
         } else {
             // This only detects the thread this instance created; with an external handler there
@@ -918,7 +918,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                 // The connect timeout is cancelled so only this error is reported.
                 mCallbackHandler.removeCallbacks(mConnectCleanupWork);
                 mConnectCleanupWork.finishWithError(
-                        -1100,
+                        BleErrorEnum.CONNECT_ERROR_SERVICE_DISCOVERY,
                         status, "Error discovering services and characteristics");
             }
         }
@@ -933,7 +933,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
             mConnectCleanupWork.setGatt(gatt);
 
             // disconnected while a connect was pending
-            mConnectCleanupWork.finishWithError(-1101,
+            mConnectCleanupWork.finishWithError(BleErrorEnum.CONNECT_ERROR_SYSTEM_DISCONNECTED,
                     status, "Connect error");
         }
 
@@ -948,7 +948,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
             // system code on failure.
             if ((gatt == null) || (gatt.getServices().size() == 0)) {
                 debugLogW(TAG, "onServicesDiscovered()", "no GATT services found");
-                mConnectCleanupWork.finishWithError(-1100,
+                mConnectCleanupWork.finishWithError(BleErrorEnum.CONNECT_ERROR_SERVICE_DISCOVERY,
                         status, "no services found");
             } else {
                 mConnectCleanupWork.finishWithSuccess();
@@ -1257,7 +1257,7 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
                 debugLogV(TAG, "ConnectCleanupWork.run()", "timeout!");
                 // This runs only if neither onServicesDiscovered nor a connect error cancelled it
                 // first. It reports -504 and releases the waiting caller.
-                finishWithError(-504, 62, "Connect timeout");
+                finishWithError(BleErrorEnum.TIMEOUT, BleGattStatusCodeEnum.CONNECT_FAILED, "Connect timeout");
             }
 
             public void setGatt(BluetoothGatt gatt) {

@@ -168,7 +168,7 @@ public abstract class BleGattRequest<T> implements IBleDeviceCharacteristicListe
         } catch (ExecutionException e) {
             Log.w(mRequestType, mDebugTag + "getResult: error ", e);
             result = new BleGattResult.Builder<T>()
-                    .setResult(false, -500, "Unexpected error:" + e.getMessage(), null)
+                    .setResult(false, BleErrorEnum.UNKNOWN_ERROR, "Unexpected error:" + e.getMessage(), null)
                     .build();
         }
         return result;
@@ -186,7 +186,7 @@ public abstract class BleGattRequest<T> implements IBleDeviceCharacteristicListe
         // finishes with -800.
         boolean success = mFuture.cancel(true);
         // Writes the builder directly, without counting down the latch.
-        mResultData.setError(-800, "request cancelled");
+        mResultData.setError(BleErrorEnum.INTERRUPTED, "request cancelled");
         return success;
     }
 
@@ -206,7 +206,7 @@ public abstract class BleGattRequest<T> implements IBleDeviceCharacteristicListe
         } catch (Throwable e) {
             String errorMessage = mDebugTag + "waitForResult: interrupted";
             Log.w(mRequestType, mDebugTag + errorMessage);
-            finishWithError(-800, errorMessage);
+            finishWithError(BleErrorEnum.INTERRUPTED, errorMessage);
             return;
         }
 
@@ -214,7 +214,7 @@ public abstract class BleGattRequest<T> implements IBleDeviceCharacteristicListe
         if (!mResultData.isComplete()) {
             String errorMessage = mDebugTag + "waitForResult: timed out";
             Log.w(mRequestType, mDebugTag + errorMessage);
-            finishWithError(-504, errorMessage);
+            finishWithError(BleErrorEnum.TIMEOUT, errorMessage);
         }
     }
 
@@ -270,7 +270,7 @@ public abstract class BleGattRequest<T> implements IBleDeviceCharacteristicListe
         // Same -504 code that waitForResult() uses when no result was set.
         String errorMsg = mDebugTag + "timed out";
         Log.w(mRequestType, "onTimeout: " + errorMsg);
-        finishWithError(-504, errorMsg);
+        finishWithError(BleErrorEnum.TIMEOUT, errorMsg);
     }
 
     protected boolean isComplete() {

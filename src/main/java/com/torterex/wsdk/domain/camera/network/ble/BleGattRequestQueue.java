@@ -74,7 +74,7 @@ class BleGattRequestQueue {
         } catch (Exception e) {
             Log.e(TAG, "executeRequestAndWait: error", e);
             result = new BleGattResult.Builder()
-                    .setError(-500, e.getMessage())
+                    .setError(BleErrorEnum.UNKNOWN_ERROR, e.getMessage())
                     .build();
         }
 

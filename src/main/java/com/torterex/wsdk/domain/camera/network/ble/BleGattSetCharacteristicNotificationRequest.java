@@ -52,7 +52,7 @@ class BleGattSetCharacteristicNotificationRequest extends BleGattRequest<Boolean
         if (mCharacteristic == BleGattUtils.EMPTY_CHARACTERISTIC) {
             String errorMessage = "characteristic " + mCharacteristicUuid + " not found";
             Log.w(mRequestType, mDebugTag + errorMessage);
-            finishWithError(-400, errorMessage);
+            finishWithError(BleErrorEnum.INVALID_PARAMETERS, errorMessage);
             return;
         }
 
@@ -62,7 +62,7 @@ class BleGattSetCharacteristicNotificationRequest extends BleGattRequest<Boolean
         if (descriptor == null) {
             String errorMessage = "descriptor " + CONFIG_DESCRIPTOR_UUID + " not found";
             Log.w(mRequestType, mDebugTag + errorMessage);
-            finishWithError(-400, errorMessage);
+            finishWithError(BleErrorEnum.INVALID_PARAMETERS, errorMessage);
             return;
         }
 
@@ -74,7 +74,7 @@ class BleGattSetCharacteristicNotificationRequest extends BleGattRequest<Boolean
         if (!mGatt.writeDescriptor(descriptor)) {
             String errorMessage = "writing descriptor " + mCharacteristicUuid + " failed ";
             Log.w(mRequestType, mDebugTag + errorMessage);
-            finishWithError(5000, errorMessage);
+            finishWithError(BleErrorEnum.GATT_WRITE_DESCRIPTOR_UNKNOWN_ERROR, errorMessage);
         }
     }
 
@@ -112,7 +112,7 @@ class BleGattSetCharacteristicNotificationRequest extends BleGattRequest<Boolean
             finishWithSuccess(true);
         } else {
             String errorMessage = "BLE set notification error: internal error occurred";
-            finishWithError(5000, errorMessage);
+            finishWithError(BleErrorEnum.GATT_WRITE_DESCRIPTOR_UNKNOWN_ERROR, errorMessage);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.torterex.wsdk.domain.camera.network.ble;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.Iterator;
@@ -16,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The success or failure of the operation will be determined by the caller from the result returned
  * by camera.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
 
     /** change this to true to see the bytes being written/read */
@@ -121,7 +122,7 @@ public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
             String errorMessage = "BLE write and read response error: write characteristic " + mWriteCharacteristicUUID + " and/or " +
                     "notify characteristic " + mNotifyCharacteristicUUID + " not found";
             Log.w(mRequestType, mDebugTag + errorMessage);
-            finishWithError(-400, errorMessage);
+            finishWithError(BleErrorEnum.INVALID_PARAMETERS, errorMessage);
             return;
         }
 
@@ -133,7 +134,7 @@ public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
         if (mRequestPacketsToWrite.hasNext() == false) {
             String errorMessage = "BLE write and read response error: no data to send!!!";
             Log.w(mRequestType, mDebugTag + errorMessage);
-            finishWithError(-400, errorMessage);
+            finishWithError(BleErrorEnum.INVALID_PARAMETERS, errorMessage);
         } else {
             // Only the first packet is written here. The rest follow from the write callbacks.
             writeNextRequestBytes(mRequestPacketsToWrite.next());
@@ -170,7 +171,7 @@ public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
             Log.w(mRequestType, mDebugTag + errorMessage);
             // A false result means the write was not started and no callback will follow, so the
             // request ends here with 4000.
-            finishWithError(4000, errorMessage);
+            finishWithError(BleErrorEnum.GATT_WRITE_AND_READ_UNKNOWN_ERROR, errorMessage);
         }
     }
 
@@ -240,7 +241,7 @@ public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
                 String errorMessage = "write and read response error: total packets written" + packetsWritten + " != " +
                         "expected total packets " + mRequestPacket.getTotalPacketCount();
                 Log.w(mRequestType, mDebugTag + errorMessage);
-                finishWithError(4000, errorMessage);
+                finishWithError(BleErrorEnum.GATT_WRITE_AND_READ_UNKNOWN_ERROR, errorMessage);
             } else {
                 // When a notify characteristic is set, success comes only from
                 // onCharacteristicChanged. The timer armed for the last write keeps running until
@@ -267,7 +268,7 @@ public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
         // arrives.
         if (hasError()) {
             String errorMessage = "BLE write and read response error: unknown internal error while receiving response packet";
-            finishWithError(4000, errorMessage);
+            finishWithError(BleErrorEnum.GATT_WRITE_AND_READ_UNKNOWN_ERROR, errorMessage);
             return;
         }
 
@@ -294,7 +295,7 @@ public class BleGattWriteAndGetResultRequest extends BleGattRequest<BlePacket> {
         // shown in the logs.
         int packetNumber = mResultPacketsReceived.incrementAndGet();
         int code = mResultDecoder.addData(characteristicValue);
-        if (code != 0) {
+        if (code != BlePacket.Decoder.SUCCESS) {
             // Packets that arrive before a valid first packet are discarded. The decoder error is
             // cleared so that the next packet can start the response.
             if (mResultDecoder.isFirstPacketProcessed() == false) {

@@ -3,6 +3,7 @@ package com.torterex.wsdk.domain.camera.network.ble;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Build;
 import android.util.Log;
 
 import com.torterex.common.GPByteUtils;
@@ -14,7 +15,7 @@ import java.util.UUID;
  * This can be used as a "poke" operation by sending an empty array of bytes, or
  * to write a set of bytes to a particular characteristic.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BleGattWriteCharacteristicRequest extends BleGattRequest<Boolean> implements IBleDeviceCharacteristicListener {
 
     /** change this to true to see very detailed logs */
@@ -59,7 +60,7 @@ public class BleGattWriteCharacteristicRequest extends BleGattRequest<Boolean> i
         if (BleGattUtils.isNull(c)) {
             String errorMessage = "BLE write error: write characteristic "  + mCharacteristicUuid + " not found";
             Log.w(mRequestType, mDebugTag + errorMessage);
-            finishWithError(-400, errorMessage);
+            finishWithError(BleErrorEnum.INVALID_PARAMETERS, errorMessage);
         } else {
 
             // An empty mData writes a zero-length value, which is the "poke" described above.
@@ -69,7 +70,7 @@ public class BleGattWriteCharacteristicRequest extends BleGattRequest<Boolean> i
             if (!mGatt.writeCharacteristic(c)) {
                 String errorMessage = "BLE write error: internal error writing to characteristic " + mCharacteristicUuid;
                 Log.e(mRequestType, mDebugTag + errorMessage);
-                finishWithError(3000, errorMessage);
+                finishWithError(BleErrorEnum.GATT_WRITE_UNKNOWN_ERROR, errorMessage);
             }
         }
     }

@@ -43,7 +43,7 @@ import java.util.Arrays;
 
     @Override
     public int getSignalStrength() {
-        return mScanResult == null ? -9999 : mScanResult.getRssi();
+        return mScanResult == null ? IBleScanResult.INVALID_RSSI : mScanResult.getRssi();
     }
 
     @Override
@@ -91,9 +91,9 @@ import java.util.Arrays;
         byte[] goproManufacturerData = null;
         byte[] scanResponseServiceData = null;
         if (mScanResult != null && mScanResult.getScanRecord() != null) {
-            // 754 is 0x02F2, the same id getManufacturerData checks little-endian at bytes 9 and
-            // 10.
-            goproManufacturerData = mScanResult.getScanRecord().getManufacturerSpecificData(754);
+            // BLE_ADVERTISEMENT_MANUFACTURER_ID is 0x02F2, the same id getManufacturerData checks
+            // little-endian at bytes 9 and 10.
+            goproManufacturerData = mScanResult.getScanRecord().getManufacturerSpecificData(BleConstants.BLE_ADVERTISEMENT_MANUFACTURER_ID);
             scanResponseServiceData = getScanResponseServiceData(mScanResult.getScanRecord().getBytes());
         }
 
@@ -130,16 +130,16 @@ import java.util.Arrays;
         int index = 0;
         // Walks [length][type][data] structures, skipping length + 1 bytes each, until the type is
         // 0x16.
-        while (type != 0x16 && index + 1 < scanRecordBytes.length) {
+        while (type != BleConstants.BLE_ADTYPE_SERVICE_DATA && index + 1 < scanRecordBytes.length) {
             length = GPByteUtils.unsignedByteToInt(scanRecordBytes[index]);
             type = scanRecordBytes[index + 1];
-            if (type != 0x16) {
+            if (type != BleConstants.BLE_ADTYPE_SERVICE_DATA) {
                 index = index + length + 1;
             }
         }
         byte[] bytes;
         // Copies the data without its type byte; e.g. 03 16 AA BB gives AA BB.
-        if (type == 0x16 && length > 0 && index + length < scanRecordBytes.length) {
+        if (type == BleConstants.BLE_ADTYPE_SERVICE_DATA && length > 0 && index + length < scanRecordBytes.length) {
             bytes = new byte[length - 1];
             System.arraycopy(scanRecordBytes, index + 2, bytes, 0, length - 1);
         } else {

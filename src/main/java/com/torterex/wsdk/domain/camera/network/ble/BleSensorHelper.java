@@ -50,7 +50,7 @@ public class BleSensorHelper {
             Log.d(TAG, "registerSensorName: requestData= " + GPByteUtils.dumpBytes(requestData));
 
             BlePacket blePacket = new BlePacket.Encoder(false)
-                    .setMaxPacketLength(20)
+                    .setMaxPacketLength(BlePacket.Encoder.DEFAULT_MAX_PACKET_LENGTH_BYTES)
                     .setData(requestData)
                     .encode();
 
@@ -107,7 +107,7 @@ public class BleSensorHelper {
             requestData[9] = (byte)(isSticky ? 1 : 0);
 
             BlePacket blePacket = new BlePacket.Encoder(false)
-                    .setMaxPacketLength(20)
+                    .setMaxPacketLength(BlePacket.Encoder.DEFAULT_MAX_PACKET_LENGTH_BYTES)
                     .setData(requestData)
                     .encode();
 
@@ -146,7 +146,7 @@ public class BleSensorHelper {
             System.arraycopy(sensorData, 0, requestData, 2, sensorData.length);
 
             BlePacket blePacket = new BlePacket.Encoder(false)
-                    .setMaxPacketLength(20)
+                    .setMaxPacketLength(BlePacket.Encoder.DEFAULT_MAX_PACKET_LENGTH_BYTES)
                     .setData(requestData)
                     .encode();
 

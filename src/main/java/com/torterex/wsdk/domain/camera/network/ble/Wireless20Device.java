@@ -266,7 +266,7 @@ public class Wireless20Device {
         // On failure, the caller's listener is told and the log is sent before the error result is
         // built.
         if (!bleResult.isSuccess()) {
-            connectionSetupLog.setEnd(GpConnectionStateEnum.toString(20));
+            connectionSetupLog.setEnd(GpConnectionStateEnum.toString(GpConnectionStateEnum.CONNECT_FAILED));
             notifyConnectionState(connectionChangedListener, 20);
             sendConnectionSetupLog(connectionSetupLog.create());
 
@@ -294,7 +294,7 @@ public class Wireless20Device {
                 CameraHardwareInfo cameraInfo = getCameraInfo(bleCommandSender, connectionSetupLog);
 
                 if (wifiConfig == null || cameraInfo == null) {
-                    connectionSetupLog.setEnd(GpConnectionStateEnum.toString(20));
+                    connectionSetupLog.setEnd(GpConnectionStateEnum.toString(GpConnectionStateEnum.CONNECT_FAILED));
                     notifyConnectionState(connectionChangedListener, 20);
                     sendConnectionSetupLog(connectionSetupLog.create());
                     mBleDevice.disconnect(mConnectionSettings.DisconnectTimeoutMs);
@@ -305,7 +305,7 @@ public class Wireless20Device {
                     updateWifiCredentials(wifiConfig.Ssid, wifiConfig.Pwd, connectionSetupLog);
                 }
             }
-            connectionSetupLog.setEnd(GpConnectionStateEnum.toString(2));
+            connectionSetupLog.setEnd(GpConnectionStateEnum.toString(GpConnectionStateEnum.CONNECTED));
             notifyConnectionState(connectionChangedListener, 2);
             // This marks the state as connected without calling the device listeners, because the
             // caller gets the result directly. notifyDeviceConnected only fires on a change, so a
@@ -330,10 +330,10 @@ public class Wireless20Device {
         BleConnectionStatus bleResult = tryConnect(false, false, connectionSetupLog);
 
         if (bleResult.isSuccess()) {
-            connectionSetupLog.setEnd(GpConnectionStateEnum.toString(2));
+            connectionSetupLog.setEnd(GpConnectionStateEnum.toString(GpConnectionStateEnum.CONNECTED));
             onConnected(notifyConnected);
         } else {
-            connectionSetupLog.setEnd(GpConnectionStateEnum.toString(20));
+            connectionSetupLog.setEnd(GpConnectionStateEnum.toString(GpConnectionStateEnum.CONNECT_FAILED));
         }
 
         sendConnectionSetupLog(connectionSetupLog.create());
@@ -360,16 +360,16 @@ public class Wireless20Device {
             // The order matters. Bluetooth must be on before scanning, and mDevice must be known
             // before pairing, which is built from it.
             if (!turnOnBluetoothIfNeeded(connectionSetupLog)) {
-                connectionResult = BleConnectionStatus.Builder.createError(-902, "Unable to turn on Bluetooth");
+                connectionResult = BleConnectionStatus.Builder.createError(BleErrorEnum.BLE_NOT_AVAILABLE, "Unable to turn on Bluetooth");
 
             } else if (!findDeviceIfNeeded(connectionSetupLog)) {
-                connectionResult = BleConnectionStatus.Builder.createError(-900, "Unable to find camera");
+                connectionResult = BleConnectionStatus.Builder.createError(BleErrorEnum.CAMERA_NOT_FOUND, "Unable to find camera");
 
             } else {
                 int pairingResult = pairIfNeeded(connectionSetupLog);
                 switch (pairingResult) {
                     case PAIR_FAILED:
-                        connectionResult = BleConnectionStatus.Builder.createError(-1102, "Pairing Error");
+                        connectionResult = BleConnectionStatus.Builder.createError(BleErrorEnum.CONNECT_ERROR_PAIRING, "Pairing Error");
                         return connectionResult;
 
                     // There is no break here. After a new pairing the code may wait and restart
@@ -386,7 +386,7 @@ public class Wireless20Device {
 
                             boolean restartSuccess = restartBluetooth(connectionSetupLog);
                             if (!restartSuccess) {
-                                connectionResult = BleConnectionStatus.Builder.createError(-1102,
+                                connectionResult = BleConnectionStatus.Builder.createError(BleErrorEnum.CONNECT_ERROR_PAIRING,
                                         "Pairing Error: Bluetooth Restart failed");
                                 return connectionResult;
                             }
@@ -587,7 +587,7 @@ public class Wireless20Device {
             String errorMsg = "Wireless20Device already finished";
             Log.w(TAG, "executeRequestAndWait: " + errorMsg);
             result = new BleGattResult.Builder<>()
-                    .setError(-903, errorMsg)
+                    .setError(BleErrorEnum.RESOURCES_FINISHED, errorMsg)
                     .build();
         } else {
             result = mBleDevice.executeRequestAndWait(request);
@@ -905,7 +905,7 @@ public class Wireless20Device {
     private boolean testConnection(ConnectionSetupLog.Builder connectionSetupLog) throws InterruptedException {
 
         BlePacket requestPacket = new BlePacket.Encoder(false)
-                .setMaxPacketLength(20)
+                .setMaxPacketLength(BlePacket.Encoder.DEFAULT_MAX_PACKET_LENGTH_BYTES)
                 .setData(TEST_CONNECTION_COMMAND_GET_SETTINGS_JSON_VERSION)
                 .encode();
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.v4.content.LocalBroadcastManager;
@@ -19,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Monitors the connection of a {@link Wireless20Device}, broadcasting connection state changes locally and
  * running reconnect/disconnect work on a background thread.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class Wireless20DeviceConnectionListener implements IDisconnectionMonitor, IWireless20DeviceConnectionListener {
 
     private static final boolean DEBUG_LOG_CONNECTION = true;
@@ -303,7 +304,7 @@ public class Wireless20DeviceConnectionListener implements IDisconnectionMonitor
                     // A cancelled run still goes through finishReconnect so the reconnect state is
                     // settled under the lock. It counts as one more attempt, and mIsDisconnecting
                     // being set ends the loop.
-                    finishReconnect(BleConnectionStatus.Builder.createError(-903, "Canceled"), mRetries + 1, mRetryRestarts);
+                    finishReconnect(BleConnectionStatus.Builder.createError(BleErrorEnum.RESOURCES_FINISHED, "Canceled"), mRetries + 1, mRetryRestarts);
                 } else {
                     if (mRestartBluetooth) {
                         debugLogV("ReconnectWork.run()", "restarting bluetooth");

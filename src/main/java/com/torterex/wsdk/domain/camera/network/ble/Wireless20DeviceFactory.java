@@ -3,6 +3,7 @@ package com.torterex.wsdk.domain.camera.network.ble;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -18,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class Wireless20DeviceFactory implements IConnectable {
 
     private final Context mContext;

@@ -1,6 +1,7 @@
 package com.torterex.wsdk.domain.camera.operation.media;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.JsonReader;
 
 import com.torterex.common.Log;
@@ -12,7 +13,7 @@ import java.io.InputStreamReader;
 /**
  * Uses the streaming parser introduced in api 11
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 class DurationStreamingParser extends DurationParserBase
 {
    public int parse(InputStream is)
