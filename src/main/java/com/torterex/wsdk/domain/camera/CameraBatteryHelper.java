@@ -1,5 +1,8 @@
 package com.torterex.wsdk.domain.camera;
 
+import com.torterex.wsdk.domain.camera.constants.BatteryStatusEnum;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
+
 class CameraBatteryHelper
 {
     private static final int BATTERY_RANGE = 178;
@@ -29,7 +32,7 @@ class CameraBatteryHelper
     private boolean isCameraBatteryLow(int batteryLevel)
     {
         // Only level 0 counts as low, plus any negative value.
-        return batteryLevel <= 0;
+        return batteryLevel <= BatteryStatusEnum.LOW;
     }
 
     /**
@@ -60,7 +63,7 @@ class CameraBatteryHelper
     public boolean isCharging()
     {
         // Depends only on the level constant, never on the fine-grained percentage.
-        return 4 == getCameraBatteryLevelConstant();
+        return BatteryStatusEnum.CHARGING == getCameraBatteryLevelConstant();
     }
 
     private int getCameraBatteryLevelConstant()
@@ -69,7 +72,7 @@ class CameraBatteryHelper
         // Model 1 needs rescaling; every other model reports the constant directly.
         switch(mCamera.getModel())
         {
-            case 1:
+            case CameraModel.HERO_2:
                 batteryLevel = getCameraBatteryLevelHero2();
                 break;
             default:
@@ -91,7 +94,7 @@ class CameraBatteryHelper
         // A raw value with the high bit set is reported as charging
         if  ((level & 0x80) != 0)
         {
-            return 4;
+            return BatteryStatusEnum.CHARGING;
         }
 
         final int ONE_PERCENT = 100;
@@ -99,21 +102,21 @@ class CameraBatteryHelper
         // + 846 = 935, which is level 2.
         level = (level * BATTERY_RANGE / ONE_PERCENT + MIN_BATTERY);
         // Raw values 101 to 127 scale above 1024, for example 101 gives 1025, and end up as 4.
-        if      (level <= 888) { return 0; }
-        else if (level <= 911) { return 1; }
-        else if (level <= 949) { return 2; }
-        else if (level <= 1024) { return 3; }
-        else { return 4; }
+        if      (level <= 888) { return BatteryStatusEnum.LOW; }
+        else if (level <= 911) { return BatteryStatusEnum.LOW_MEDIUM; }
+        else if (level <= 949) { return BatteryStatusEnum.MEDIUM; }
+        else if (level <= MAX_BATTERY) { return BatteryStatusEnum.HIGH; }
+        else { return BatteryStatusEnum.CHARGING; }
     }
 
     private static int batteryPercentToLevel(int batteryLevelPercent)
     {
         // Percentages map as follows: 0 to 10 gives 0, 11 to 40 gives 1, 41 to 70 gives 2, and
         // above 70 gives 3.
-        if (batteryLevelPercent <= 10) { return 0; }
-        if (batteryLevelPercent <= 40) { return 1; }
-        if (batteryLevelPercent <= 70) { return 2; }
-        return 3;
+        if (batteryLevelPercent <= 10) { return BatteryStatusEnum.LOW; }
+        if (batteryLevelPercent <= 40) { return BatteryStatusEnum.LOW_MEDIUM; }
+        if (batteryLevelPercent <= 70) { return BatteryStatusEnum.MEDIUM; }
+        return BatteryStatusEnum.HIGH;
     }
 
     /**
@@ -126,11 +129,11 @@ class CameraBatteryHelper
     {
         switch(batteryLevelConstant)
         {
-            case 0: return 10;
-            case 1: return 40;
-            case 2: return 70;
-            case 3: return 100;
-            case 4: return 100;
+            case BatteryStatusEnum.LOW: return 10;
+            case BatteryStatusEnum.LOW_MEDIUM: return 40;
+            case BatteryStatusEnum.MEDIUM: return 70;
+            case BatteryStatusEnum.HIGH: return 100;
+            case BatteryStatusEnum.CHARGING: return 100;
             default: break;
         }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.torterex.common.GPTextUtil;
 import com.torterex.wsdk.R;
 import com.torterex.wsdk.domain.camera.constants.CameraFields;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
 import com.torterex.wsdk.domain.camera.constants.CameraModes;
 import com.torterex.wsdk.domain.camera.setting.model.GoProSetting;
 
@@ -292,7 +293,7 @@ public class CameraFacade {
      * @return the burst rate setting as a string
      */
     public String getBurstRateText() {
-        if (mCamera.getModel() == 1) {
+        if (mCamera.getModel() == CameraModel.HERO_2) {
             // Return 10/1 for HERO2 even though there is no information about this from the camera
             return "10/1";
         }
@@ -361,7 +362,7 @@ public class CameraFacade {
      */
     @SuppressLint("WrongConstant")
     public String getVideoResolutionText() {
-        if (mCamera.getModel() == 1){
+        if (mCamera.getModel() == CameraModel.HERO_2){
             // Resolution is retrieved here through a combination of 'Resolution' and 'Fov'
             return mCamera.getSettingSelectedText("camera/VR");
         } else {
@@ -778,7 +779,7 @@ public class CameraFacade {
 
         // Model 1 decodes its raw level. Other models ask the battery helper, and a negative
         // percentage from it is shown as unknown.
-        if (mCamera.getModel() == 1) {
+        if (mCamera.getModel() == CameraModel.HERO_2) {
             batteryText = getCameraBatteryTextHero2();
         } else {
             boolean isCharging = isCameraCharging();

@@ -1037,7 +1037,7 @@ public class GoProCamera extends SafeStateObservable<ICameraObserver> implements
     }
 
     public boolean isSecondarySdSupported() {
-        return 22 == mModel;
+        return CameraModel.FUSION == mModel;
     }
 
     public SdCardStatus getSecondarySdCardStatus() {

@@ -94,7 +94,7 @@ public enum SingleConnectionHttpClient implements IHttpClient {
         // 5000 is the value newInstance sets, so only a different timeout needs to be applied and
         // then undone. The params object is shared, so the method is synchronized to keep other
         // requests on mClient from running while it is changed.
-        if (timeoutMillis != 5000) {
+        if (timeoutMillis != IHttpClient.DEFAULT_TIMEOUT) {
             // If timeout is 0 this will result in an infinite wait
             HttpParams params = mClient.getParams();
             HttpConnectionParams.setConnectionTimeout(params, timeoutMillis);
@@ -106,10 +106,10 @@ public enum SingleConnectionHttpClient implements IHttpClient {
         } finally {
             // Restoring in finally keeps a failed or timed-out request from leaving the custom
             // timeout on the shared client.
-            if (timeoutMillis != 5000) {
+            if (timeoutMillis != IHttpClient.DEFAULT_TIMEOUT) {
                 HttpParams params = mClient.getParams();
-                HttpConnectionParams.setConnectionTimeout(params, 5000);
-                HttpConnectionParams.setSoTimeout(params, 5000);
+                HttpConnectionParams.setConnectionTimeout(params, IHttpClient.DEFAULT_TIMEOUT);
+                HttpConnectionParams.setSoTimeout(params, IHttpClient.DEFAULT_TIMEOUT);
                 mClient.setParams(params);
             }
 
@@ -224,8 +224,8 @@ public enum SingleConnectionHttpClient implements IHttpClient {
         // With stale checking off, no check runs before a pooled connection is reused. A
         // connection the server has closed shows up as an I/O error on the next request.
         HttpConnectionParams.setStaleCheckingEnabled(params, false);
-        HttpConnectionParams.setConnectionTimeout(params, 5000);
-        HttpConnectionParams.setSoTimeout(params, 5000);
+        HttpConnectionParams.setConnectionTimeout(params, IHttpClient.DEFAULT_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(params, IHttpClient.DEFAULT_TIMEOUT);
         HttpConnectionParams.setSocketBufferSize(params, 8192);
 
         // Register the plain http scheme on the given port.

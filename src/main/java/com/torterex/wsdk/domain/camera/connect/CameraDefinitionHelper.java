@@ -11,6 +11,7 @@ import android.util.Pair;
 import com.google.gson.JsonParseException;
 import com.torterex.common.GPNumberUtil;
 import com.torterex.common.GPStreamUtil;
+import com.torterex.media.player.StreamingConstants;
 import com.torterex.wsdk.R;
 import com.torterex.wsdk.domain.camera.CameraCapability;
 import com.torterex.wsdk.domain.camera.GpNetworkType;
@@ -434,7 +435,7 @@ class CameraDefinitionHelper
                 supportedCommandMap,
                 capabilities,
                 new CameraDefinitionModeMapper(settings),
-                100000L);
+                StreamingConstants.PERIOD_HAWAII_BUFFER_THRESHOLD_US);
 
         // Settings is assigned after construction, so the constructor cannot read it.
         cameraDefinition.Settings = settings;

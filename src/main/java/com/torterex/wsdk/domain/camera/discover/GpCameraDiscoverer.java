@@ -9,6 +9,7 @@ import android.util.Log;
 import com.torterex.wsdk.domain.camera.GpNetworkType;
 import com.torterex.wsdk.domain.camera.connect.ConnectionSettingsFactory;
 import com.torterex.wsdk.domain.camera.connect.model.GpConnectionRequest;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
 import com.torterex.wsdk.domain.camera.discover.contract.IDeviceDiscoverer;
 import com.torterex.wsdk.domain.camera.discover.contract.IDeviceDiscovererFactory;
 import com.torterex.wsdk.domain.camera.discover.contract.IDiscoveryListener;
@@ -191,11 +192,11 @@ public class GpCameraDiscoverer {
      * Matches model ids 12 to 16 inclusive.
      */
     private static boolean isHawaiiCamera(int cameraModelId) {
-        return (cameraModelId == 12 ||
-                cameraModelId == 13 ||
-                cameraModelId == 14 ||
-                cameraModelId == 15 ||
-                cameraModelId == 16);
+        return (cameraModelId == CameraModel.HERO_4_BACKDOOR ||
+                cameraModelId == CameraModel.HERO_4_PIPE ||
+                cameraModelId == CameraModel.HERO_4_BOLINAS ||
+                cameraModelId == CameraModel.HERO_4_HALEIWA ||
+                cameraModelId == CameraModel.HERO_4_ROCKY_POINT);
     }
 
 

@@ -9,6 +9,7 @@ import com.torterex.wsdk.domain.camera.GoProCamera;
 import com.torterex.wsdk.domain.camera.ICameraModeMapper;
 import com.torterex.wsdk.domain.camera.constants.CameraFields;
 import com.torterex.wsdk.domain.camera.constants.CameraFwupdateOtaStatus;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
 import com.torterex.wsdk.domain.camera.constants.CameraModes;
 import com.torterex.wsdk.domain.camera.constants.SdCardStatus;
 
@@ -384,7 +385,7 @@ class StatusUpdateHelper
     private long fixSpaceAvailableIfNeeded(long spaceAvailable)
     {
         // Model 16 reports the remaining space scaled up by 1000
-        if (mCamera != null && mCamera.getModel() == 16)
+        if (mCamera != null && mCamera.getModel() == CameraModel.HERO_4_ROCKY_POINT)
         {
             // Integer division, so 123456 becomes 123.
             spaceAvailable = spaceAvailable/1000;

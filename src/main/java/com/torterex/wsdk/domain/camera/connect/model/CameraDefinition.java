@@ -5,10 +5,12 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.torterex.media.player.StreamingConstants;
 import com.torterex.wsdk.domain.camera.CameraCapability;
 import com.torterex.wsdk.domain.camera.GpNetworkType;
 import com.torterex.wsdk.domain.camera.GpVersion;
 import com.torterex.wsdk.domain.camera.ICameraModeMapper;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
 import com.torterex.wsdk.domain.camera.constants.CameraModes;
 import com.torterex.wsdk.domain.camera.operation.setup.model.CameraHardwareInfo;
 import com.torterex.wsdk.domain.camera.sender.CommandConfig;
@@ -68,7 +70,7 @@ public class CameraDefinition {
         // returns null for EMPTY.
         EMPTY = new CameraDefinition(new CameraHardwareInfo.Builder().build(), new ArrayMap<String, String>(),
                 new ArrayMap<GpNetworkType, Set<String>>(), EnumSet.noneOf(CameraCapability.class),
-                ICameraModeMapper.EMPTY, 100000L);
+                ICameraModeMapper.EMPTY, StreamingConstants.PERIOD_HAWAII_BUFFER_THRESHOLD_US);
         EMPTY.Settings = results;
     }
 
@@ -204,7 +206,7 @@ public class CameraDefinition {
     public boolean supportsWifiAsyncStatusUpdates() {
         // With the forced-updater configuration on, model number 19 reports async support no
         // matter what its command map says.
-        if (FORCE_ASYNC_HTTP_STATUS_UPDATER && getCameraInfo().getModelNumber() == 19) {
+        if (FORCE_ASYNC_HTTP_STATUS_UPDATER && getCameraInfo().getModelNumber() == CameraModel.HERO_5_STREAKY) {
             return true;
         }
 

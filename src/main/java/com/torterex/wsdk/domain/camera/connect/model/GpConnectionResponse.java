@@ -3,6 +3,7 @@ package com.torterex.wsdk.domain.camera.connect.model;
 import android.support.annotation.NonNull;
 
 import com.torterex.wsdk.domain.camera.GoProCamera;
+import com.torterex.wsdk.domain.camera.discover.GpConnectionStateEnum;
 
 /**
  * Result handed back for a connection request. On failure there is never a camera.
@@ -28,7 +29,7 @@ public class GpConnectionResponse {
         mCamera = connectedCamera;
         // Success always carries status 2 and a null error message, the same status
         // ConnectionResult.Builder uses for success.
-        mStatus = 2;
+        mStatus = GpConnectionStateEnum.CONNECTED;
         mErrorMessage = null;
         mSuccess = true;
         mRequest = request;

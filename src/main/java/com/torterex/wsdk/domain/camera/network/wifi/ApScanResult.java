@@ -26,6 +26,7 @@ import com.torterex.wsdk.domain.camera.WifiDisconnectionListener;
 import com.torterex.wsdk.domain.camera.connect.model.CameraDefinition;
 import com.torterex.wsdk.domain.camera.connect.model.ConnectionResult;
 import com.torterex.wsdk.domain.camera.connect.model.GpWifiNetworkConfiguration;
+import com.torterex.wsdk.domain.camera.discover.GpConnectionStateEnum;
 import com.torterex.wsdk.domain.camera.discover.contract.IConnectable;
 import com.torterex.wsdk.domain.camera.discover.contract.IConnectionListener;
 import com.torterex.wsdk.domain.camera.discover.contract.IWifiPairingHelper;
@@ -287,7 +288,7 @@ public class ApScanResult implements IConnectable {
         if(mConnectOnCurrentNetwork || TextUtils.equals(mSsid, mWifiManager.getCurrentSsid())) {
             // if we connected from the ScanResultReceiver then we're already on, just complete
             Log.d(TAG, "already connected from scan receiver, skipping to on connect");
-            listener.onConnectionStatusChanged(1);
+            listener.onConnectionStatusChanged(GpConnectionStateEnum.CONNECTING);
             sender = onConnection(listener, null);
         } else {
 
@@ -318,17 +319,17 @@ public class ApScanResult implements IConnectable {
                 Log.d(TAG, "connecting to: ssid=" + mSsid);
 
                 if(mWifiManager.connectToNetwork(mSsid)) {
-                    listener.onConnectionStatusChanged(1);
+                    listener.onConnectionStatusChanged(GpConnectionStateEnum.CONNECTING);
                     // The 45-second wait covers the whole receiver path, including protocol
                     // detection and pairing. If the latch is still closed after that, the fail
                     // code becomes 5.
                     if(latch.await(45, TimeUnit.SECONDS)) {
                         return onCreatedListener.getSender();
                     }
-                    failCode = 5;
+                    failCode = GpConnectionStateEnum.TIMEOUT;
                 } else if(!mWifiManager.doesNetworkExist(mSsid)) {
-                    listener.onConnectionStatusChanged(4);
-                    return ConnectionResult.createErrorResult(4,
+                    listener.onConnectionStatusChanged(GpConnectionStateEnum.AUTH_ERROR);
+                    return ConnectionResult.createErrorResult(GpConnectionStateEnum.AUTH_ERROR,
                             "Missing password for WiFi network: " + mSsid + ", set with GpConnector#setWifiPassword");
                 }
                 Log.d(TAG, "failed to request connection to: " + mSsid);
@@ -401,7 +402,7 @@ public class ApScanResult implements IConnectable {
                 return result;
             }
         } catch (CameraUnresponsiveException e) {
-            return ConnectionResult.createErrorResult(5, e.getMessage());
+            return ConnectionResult.createErrorResult(GpConnectionStateEnum.TIMEOUT, e.getMessage());
         }
 
         // The result was built with a WIFI sender in both the gpControl and legacy branches, so
@@ -423,18 +424,18 @@ public class ApScanResult implements IConnectable {
             // reported as success. The attempt counter goes back to 1 only on this path.
             if (pair.success) {
                 mPairingAttempt.set(1); // re-set attempts for next device
-                listener.onConnectionStatusChanged(2);
+                listener.onConnectionStatusChanged(GpConnectionStateEnum.CONNECTED);
             } else {
 
                 switch(pair.error) {
                     case PairingHelper.TIMEOUT:
-                        result = ConnectionResult.createErrorResult(6, "Timeout while trying to establish secure connection");
+                        result = ConnectionResult.createErrorResult(GpConnectionStateEnum.WIFI_PAIRING_ERROR, "Timeout while trying to establish secure connection");
                         break;
                     case PairingHelper.SSL_ERROR:
-                        result = ConnectionResult.createErrorResult(6, "Unable to establish a secure connection to camera");
+                        result = ConnectionResult.createErrorResult(GpConnectionStateEnum.WIFI_PAIRING_ERROR, "Unable to establish a secure connection to camera");
                         break;
                     case PairingHelper.WRONG_PIN:
-                        result = ConnectionResult.createErrorResult(7, "The PIN entered was incorrect");
+                        result = ConnectionResult.createErrorResult(GpConnectionStateEnum.WIFI_PAIRING_WRONG_PIN, "The PIN entered was incorrect");
                         break;
                     default:
                         result = ConnectionResult.createErrorResult(0, "");
@@ -442,9 +443,9 @@ public class ApScanResult implements IConnectable {
                 }
             }
         } catch (InterruptedException e) {
-            result = ConnectionResult.createErrorResult(5, "Timeout while checking if camera is in pairing mode: " + e.getMessage());
+            result = ConnectionResult.createErrorResult(GpConnectionStateEnum.TIMEOUT, "Timeout while checking if camera is in pairing mode: " + e.getMessage());
         } catch (NoResponseFromClientException e) {
-            result = ConnectionResult.createErrorResult(5, e.getMessage());
+            result = ConnectionResult.createErrorResult(GpConnectionStateEnum.TIMEOUT, e.getMessage());
         } finally {
             // This runs on every path after a gpControl sender is created, including pairing
             // errors and interrupts, so the camera is always told pairing is complete if it
@@ -556,10 +557,10 @@ public class ApScanResult implements IConnectable {
                     // Failure code 101 maps to SSL_ERROR and 102 maps to TIMEOUT. Any other code
                     // leaves mError unchanged, and an invalid PIN overrides both.
                     switch(wifiPairingResult.failureCode) {
-                        case 101:
+                        case WifiPairingHelper.COULD_NOT_ESTABLISH_SECURE_CONNECTION:
                             mError = SSL_ERROR;
                             break;
-                        case 102:
+                        case WifiPairingHelper.SOCKET_TIMEOUT:
                             mError = TIMEOUT;
                             break;
                     }
@@ -656,9 +657,9 @@ public class ApScanResult implements IConnectable {
                 // once. A missing error extra reads as -1.
                 if(mLastSupplicateState != newState && error == WifiManager.ERROR_AUTHENTICATING) {
                     Log.d(TAG, "mLastSupplicateState: new supplicate state: received auth error broadcast");
-                    mConnectionListener.onConnectionStatusChanged(4);
+                    mConnectionListener.onConnectionStatusChanged(GpConnectionStateEnum.AUTH_ERROR);
                     mSenderCreatedListener.onSenderCreated(ConnectionResult
-                            .createErrorResult(4, "Received an Auth error trying to connect with the saved password for " + mSsid + ", provide the correct password with GpCameraConnector#setWifiPassword"));
+                            .createErrorResult(GpConnectionStateEnum.AUTH_ERROR, "Received an Auth error trying to connect with the saved password for " + mSsid + ", provide the correct password with GpCameraConnector#setWifiPassword"));
                 } else if(mLastSupplicateState == newState) {
                     Log.d(TAG, "onReceive: " + intent.getAction() + ": don't check error, state hasn't really changed");
                 }

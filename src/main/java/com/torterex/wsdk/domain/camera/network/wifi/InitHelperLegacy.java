@@ -6,10 +6,12 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.torterex.media.player.StreamingConstants;
 import com.torterex.wsdk.domain.camera.CameraCapability;
 import com.torterex.wsdk.domain.camera.GpNetworkType;
 import com.torterex.wsdk.domain.camera.connect.InitCameraCommand;
 import com.torterex.wsdk.domain.camera.connect.model.CameraDefinition;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
 import com.torterex.wsdk.domain.camera.constants.CameraModes;
 import com.torterex.wsdk.domain.camera.operation.setup.model.CameraHardwareInfo;
 import com.torterex.wsdk.domain.camera.setting.model.GoProSetting;
@@ -158,7 +160,7 @@ public class InitHelperLegacy {
         EnumSet<CameraCapability> caps = EnumSet.noneOf(CameraCapability.class);
         // Model 1 is Hero2. It changes the capability query, the path for setting "2"
         // and the mode list.
-        if (infoResponse.getModel() == 1) {
+        if (infoResponse.getModel() == CameraModel.HERO_2) {
             isHero2 = true;
         }
         // Capabilities are queried only for Hero2 or protocol above 1; otherwise they stay empty.
@@ -185,7 +187,7 @@ public class InitHelperLegacy {
                 buildSupportedCommandMap(caps),
                 caps,
                 new LegacyModeMapper(),
-                266664L,
+                StreamingConstants.PERIOD_30_FPS_DEFAULT_GOP_US,
                 buildSettingsMap(isHero2));
 
         LegacySettingParser legacySettingParser =
@@ -382,7 +384,7 @@ public class InitHelperLegacy {
         EnumSet<CameraModes> modes = EnumSet.noneOf(CameraModes.class);
         // Model 1 adds SelfTimer; every other model gets the same four modes.
         switch (model) {
-            case 1:
+            case CameraModel.HERO_2:
                 modes.add(CameraModes.Video);
                 modes.add(CameraModes.Photo);
                 modes.add(CameraModes.Burst);

@@ -14,6 +14,7 @@ import com.torterex.wsdk.domain.camera.HttpResponse;
 import com.torterex.wsdk.domain.camera.IHttpClient;
 import com.torterex.wsdk.domain.camera.IHttpResponseHandler;
 import com.torterex.wsdk.domain.camera.ParameterFlag;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
 import com.torterex.wsdk.domain.camera.constants.CameraModes;
 import com.torterex.wsdk.domain.camera.operation.CameraCommandResult;
 import com.torterex.wsdk.domain.camera.operation.ICameraCommand;
@@ -110,7 +111,7 @@ public class LegacyCameraCommandSender extends HttpSenderBase {
      * @return the format string of the DCIM_ROOT
      */
     public String getDCIMRootFormatString() {
-        return mModelNumber == 1 ?
+        return mModelNumber == CameraModel.HERO_2 ?
                 MEDIA_DCIM_ROOT_HERO2 :
                 MEDIA_DCIM_ROOT;
     }
@@ -664,34 +665,34 @@ public class LegacyCameraCommandSender extends HttpSenderBase {
         int returnValue = -1;
         switch (mode) {
             case Video:
-                returnValue = 0x00;
+                returnValue = LegacyHttpStatusUpdater.CameraMode.CAM_MODE_VIDEO;
                 break;
             case Photo:
-                returnValue = 0x01;
+                returnValue = LegacyHttpStatusUpdater.CameraMode.CAM_MODE_PHOTO;
                 break;
             case Burst:
-                returnValue = 0x02;
+                returnValue = LegacyHttpStatusUpdater.CameraMode.CAM_MODE_BURST;
                 break;
             case ContinuousShot:// mapping continuous shot as photo
                 returnValue = getModeValue(CameraModes.Photo);
                 break;
             case TimeLapse:
-                returnValue = 0x03;
+                returnValue = LegacyHttpStatusUpdater.CameraMode.CAM_MODE_TIMELAPSE;
                 break;
             case SelfTimer:
-                returnValue = 0x04;
+                returnValue = LegacyHttpStatusUpdater.CameraMode.CAM_MODE_SELF_TIMER;
                 break;
             case Playback:
-                returnValue = 0x05;
+                returnValue = LegacyHttpStatusUpdater.CameraMode.CAM_MODE_PLAYBACK;
                 break;
             case Settings:
-                returnValue = 0x07;
+                returnValue = LegacyHttpStatusUpdater.CameraMode.CAM_MODE_SETTINGS;
                 break;
             case VideoPlusPhoto: // mapping video+photo as video
                 returnValue = getModeValue(CameraModes.Video);
                 break;
             case DualHero: // mapping Dual Hero 
-                returnValue = 0x08;
+                returnValue = LegacyHttpStatusUpdater.CameraMode.CAM_MODE_DUAL_MODE;
                 break;
         }
         return returnValue;

@@ -9,6 +9,7 @@ import com.torterex.wsdk.domain.camera.GpNetworkType;
 import com.torterex.wsdk.domain.camera.IDisconnectionMonitor;
 import com.torterex.wsdk.domain.camera.SettingHelper;
 import com.torterex.wsdk.domain.camera.constants.CameraFields;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
 import com.torterex.wsdk.domain.camera.constants.CameraModes;
 import com.torterex.wsdk.domain.camera.constants.SdCardStatus;
 import com.torterex.wsdk.domain.camera.status.ICameraStatusCommand;
@@ -520,11 +521,11 @@ public class LegacyHttpStatusUpdater extends StatusUpdaterBase
     {
         switch(modelNumber)
         {
-            case 1:
+            case CameraModel.HERO_2:
                 return mHero2Strategy;
-            case 2:
-            case 3:
-            case 4:
+            case CameraModel.HERO_3_SHORES:
+            case CameraModel.HERO_3_BLACKS:
+            case CameraModel.HERO_3_TODOS:
                 return mMavericksStrategy;
             case 5:
             default:

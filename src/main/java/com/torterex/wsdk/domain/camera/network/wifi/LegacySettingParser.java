@@ -9,6 +9,7 @@ import com.torterex.common.GPStreamUtil;
 import com.torterex.common.Log;
 import com.torterex.wsdk.R;
 import com.torterex.wsdk.domain.camera.GpVersion;
+import com.torterex.wsdk.domain.camera.constants.CameraModel;
 import com.torterex.wsdk.domain.camera.constants.CameraSettingSectionEnum;
 import com.torterex.wsdk.domain.camera.setting.ILabelLookup;
 import com.torterex.wsdk.domain.camera.setting.model.GoProSetting;
@@ -101,7 +102,7 @@ public class LegacySettingParser {
 
 // If we're on a legacy camera build the section based on the
 // static configuration
-        if(mCameraModel < 12) {
+        if(mCameraModel < CameraModel.HERO_4_BACKDOOR) {
             sections = getLegacySections(mLookup, new GPCommon.Filter<GoProSetting>() {
                 @Override public boolean shouldInclude(GoProSetting object) {
                     return true;
@@ -228,7 +229,7 @@ public class LegacySettingParser {
      * Other models get an empty list.
      */
     public ArrayList<SettingBlackList> getBlackLists() {
-        return mCameraModel < 12 ? getLegacyBlacklists() : new ArrayList<SettingBlackList>();
+        return mCameraModel < CameraModel.HERO_4_BACKDOOR ? getLegacyBlacklists() : new ArrayList<SettingBlackList>();
     }
 
     ArrayList<SettingBlackList> getLegacyBlacklists() {
@@ -396,19 +397,19 @@ public class LegacySettingParser {
     private InputStream getJsonSettingsData() throws IOException {
         int resourceId = -1;
         switch (mCameraModel) {
-            case 1:
+            case CameraModel.HERO_2:
                 resourceId = R.raw.filters_hd2;
                 break;
-            case 2:
+            case CameraModel.HERO_3_SHORES:
                 resourceId = R.raw.filters_mav_shores;
                 break;
-            case 3:
+            case CameraModel.HERO_3_BLACKS:
                 resourceId = R.raw.filters_mav_blacks;
                 break;
-            case 4:
+            case CameraModel.HERO_3_TODOS:
                 resourceId = R.raw.filters_mav_todos;
                 break;
-            case 10:
+            case CameraModel.HERO_3_PLUS_ULUWATU:
                 resourceId = R.raw.filters_indo_uluwatu;
                 break;
             default:
@@ -432,15 +433,15 @@ public class LegacySettingParser {
     private InputStream getJsonAppData() throws IOException {
         int resourceId = -1;
         switch (mCameraModel) {
-            case 1:
+            case CameraModel.HERO_2:
                 resourceId = R.raw.model_hd2;
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case CameraModel.HERO_3_SHORES:
+            case CameraModel.HERO_3_BLACKS:
+            case CameraModel.HERO_3_TODOS:
                 resourceId = R.raw.model_mav;
                 break;
-            case 10:
+            case CameraModel.HERO_3_PLUS_ULUWATU:
                 resourceId = R.raw.model_indo;
                 break;
             default:

@@ -66,7 +66,7 @@ public class SetClientInfoCommand extends CameraCommandBase<Void>
          BleCommandResult bleResult = sender.sendWsdkCommand("SetClientInfo",
                WSDK_EnumCmdId.WSDK_CMD_ID_REQUEST_SET_CLIENT_INFO.getValue(),
                request.encode(),
-               WSDK_EnumCmdId.WSDK_CMD_ID_REQUEST_SET_CLIENT_INFO.getValue() + 128);
+               WSDK_EnumCmdId.WSDK_CMD_ID_RESPONSE_SET_CLIENT_INFO.getValue());
 
          // The reply is decoded as ResponseGeneric. The extra condition also requires its result
          // field to equal RESULT_SUCCESS.
