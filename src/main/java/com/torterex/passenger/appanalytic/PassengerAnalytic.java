@@ -131,9 +131,7 @@ public class PassengerAnalytic {
             for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].getName().endsWith(String.format(AppConstant.ANALYTIC_LOG_FILE_PATTERN, ""))) {
                     try {
-                        randomAccessFile = new RandomAccessFile(files[i], "rw");
-                        currentLogFileName = files[i].getName();
-                        closefile();
+                        queueLogFile(files[i].getName());
                     } catch (IOException e) {
                         Log.d(TAG, e.getMessage());
                     }
@@ -258,35 +256,39 @@ public class PassengerAnalytic {
                 // Closed first so the file is complete before it is compressed.
                 randomAccessFile.close();
                 randomAccessFile = null;
-                String fileName = currentLogFileName;
-                String filePath = "/data/data/com.torterex.passenger/files/" + fileName;
-                fileName = fileName + ".gz";
-                String zipFilePath = "/data/data/com.torterex.passenger/files/" + fileName;
-                Log.i(TAG, "source file path : " + filePath);
-                Log.i(TAG, "destination file path : " + zipFilePath);
-                Utils.convertIntogzipFile(filePath, zipFilePath);
-
-                File txtFile = new File(filePath);
-                // Only the .gz copy is kept and queued; the plain text file is removed here.
-                Log.i(TAG, "Delete last file : " + txtFile.delete());
-
-                File gzipFile = new File(zipFilePath);
-                long timeInMilis = gzipFile.lastModified();
-                Date fileModifyDate = AppUtils.getDate(timeInMilis);
-
-                LogData data = new LogData();
-                // File names repeat after 99 files, so a random UUID keeps record ids distinct.
-                data.setId(fileName + "_" + UUID.randomUUID());
-                data.setLogFilePath(zipFilePath);
-                // 0 marks the record as pending. UploadLogService counts status-0 records, and a
-                // successful upload sets 1.
-                data.setUploadStatus(0);
-                data.setUploadDate(fileModifyDate);
-                LogDataHandler.saveLogRecord(context, data);
+                queueLogFile(currentLogFileName);
             } catch (IOException e) {
                 Log.d(TAG, e.getMessage());
             }
         }
+    }
+
+    /** Gzips a closed plain log, deletes it and records the .gz as pending upload. */
+    private void queueLogFile(String fileName) throws IOException {
+        String filePath = "/data/data/com.torterex.passenger/files/" + fileName;
+        fileName = fileName + ".gz";
+        String zipFilePath = "/data/data/com.torterex.passenger/files/" + fileName;
+        Log.i(TAG, "source file path : " + filePath);
+        Log.i(TAG, "destination file path : " + zipFilePath);
+        Utils.convertIntogzipFile(filePath, zipFilePath);
+
+        File txtFile = new File(filePath);
+        // Only the .gz copy is kept and queued; the plain text file is removed here.
+        Log.i(TAG, "Delete last file : " + txtFile.delete());
+
+        File gzipFile = new File(zipFilePath);
+        long timeInMilis = gzipFile.lastModified();
+        Date fileModifyDate = AppUtils.getDate(timeInMilis);
+
+        LogData data = new LogData();
+        // File names repeat after 99 files, so a random UUID keeps record ids distinct.
+        data.setId(fileName + "_" + UUID.randomUUID());
+        data.setLogFilePath(zipFilePath);
+        // 0 marks the record as pending. UploadLogService counts status-0 records, and a
+        // successful upload sets 1.
+        data.setUploadStatus(0);
+        data.setUploadDate(fileModifyDate);
+        LogDataHandler.saveLogRecord(context, data);
     }
 
     private String createHeaderJSON() {

@@ -251,10 +251,6 @@ class CacConnection extends AbstractConnection {
             if (mTcpSocket != null && mTcpSocket.isConnected() && !mTcpSocket.isClosed()) {
                 mTcpSocket.close();
             }
-
-            mTcpSocket = null;
-            mDataInputStream = null;
-            mDataOutputStream = null;
         } catch (IOException e) {
             e.printStackTrace();
             if (mTcpSocket != null) {
@@ -264,6 +260,7 @@ class CacConnection extends AbstractConnection {
                     e1.printStackTrace();
                 }
             }
+        } finally {
             mTcpSocket = null;
             mDataInputStream = null;
             mDataOutputStream = null;
