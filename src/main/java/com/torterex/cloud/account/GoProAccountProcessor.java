@@ -3,6 +3,7 @@ package com.torterex.cloud.account;
 import com.torterex.cloud.adapter.accountService.AccountServiceAdapter;
 import com.torterex.cloud.adapter.accountService.model.UserAccount;
 import com.torterex.cloud.domain.RestAdapterFactory;
+import com.torterex.cloud.domain.TokenConstants;
 import com.torterex.cloud.domain.exceptions.UnauthorizedException;
 import com.torterex.cloud.pendingCleanup.proxy.codegen.AccountsService;
 import com.torterex.cloud.pendingCleanup.proxy.codegen.OauthService;
@@ -30,12 +31,12 @@ public class GoProAccountProcessor {
         mOauthService = oauthService;
         mTokenService = tokenService;
         mAccountsService = accountsService;
-
+        mBaseEndpoint = TokenConstants.getBaseEndpoint();
     }
 
     /**
-     * Immutable bundle of a token grant plus a user id and a profile media URL, which come from
-     * separate calls.
+     * Bundle of a token grant plus a user id and a profile media URL, which come from separate
+     * calls. Only the profile media URL is filled in later, by the Google flow's account lookup.
      */
     public static class JakartaTokenResponse {
         public final String mAccessToken;
@@ -43,7 +44,7 @@ public class GoProAccountProcessor {
         public final int mExpiresIn;
         public final String mScope;
         public final String mTokenType;
-        public final String mProfileMediaUrl;
+        public String mProfileMediaUrl;
         public final String mGoproUserId;
 
         public JakartaTokenResponse(TokenService.TokenResponseWithRefresh goProTokenResponse, String mediaProfile, String goproUserId) {
@@ -106,8 +107,9 @@ public class GoProAccountProcessor {
     // Utilities
 
     private void fillMediaProfileTemplateUri(final GoProAccountNetworkResponse<JakartaTokenResponse> accountInfo, final IGoProAccountResponseHandler<JakartaTokenResponse> accountResponseHandler) {
-        // Last step of the Google flow. Success passes accountInfo on to the handler. Failure logs
-        // the HTTP status when there is one and passes the error on.
+        // Last step of the Google flow. Success fills in the profile media URL template and passes
+        // accountInfo on to the handler. Failure logs the HTTP status when there is one and passes
+        // the error on.
         AccountServiceAdapter adapter = new AccountServiceAdapter();
 
         String goProUserId = accountInfo.getResponseObject().mGoproUserId;
@@ -115,6 +117,7 @@ public class GoProAccountProcessor {
         adapter.getAccountInfo(  goProUserId, new Callback<UserAccount>() {
                     @Override
                     public void success(final UserAccount userAccount, Response response) {
+                        accountInfo.getResponseObject().mProfileMediaUrl = userAccount.getProfileMediaUrlTemplate();
                         accountResponseHandler.onSuccess(accountInfo);
                     }
 

@@ -1,9 +1,10 @@
 package com.torterex.cloud.pendingCleanup.proxy.codegen;
 
+import com.torterex.cloud.proxy.customAnnotations.DELETE_WITH_BODY;
+
 import retrofit.Callback;
 import retrofit.client.Response;
 import retrofit.http.Body;
-import retrofit.http.DELETE;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Path;
@@ -47,7 +48,7 @@ public interface ActivitiesService {
      * @return the result will be cast as a {@link Response}
      *
      */
-    @DELETE("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
+    @DELETE_WITH_BODY("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
     public Response deleteMedium_idActionActivities(
         @Body DeleteMedium_idActionActivitiesRequest request
     );
@@ -56,7 +57,7 @@ public interface ActivitiesService {
 	/**
 	 * Callback form of activity deletion, with the same request body type as the synchronous call.
 	 */
-	@DELETE("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
+	@DELETE_WITH_BODY("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
     public void deleteMedium_idActionActivities(
         @Body DeleteMedium_idActionActivitiesRequest request
         , Callback<Response> callback);
@@ -74,11 +75,11 @@ public interface ActivitiesService {
      */
     @GET("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
     public GetMedium_idActionActivitiesResponse getMedium_idActionActivities(
-        @Path(value = "event") String event
-        , @Path(value = "user_id") String user_id
-        , @Path(value = "target_type") String target_type
-        , @Path(value = "page") int page
-        , @Path(value = "per_page") int per_page
+        @Query(value = "event") String event
+        , @Query(value = "user_id") String user_id
+        , @Query(value = "target_type") String target_type
+        , @Query(value = "page") int page
+        , @Query(value = "per_page") int per_page
     );
 
 
@@ -88,11 +89,11 @@ public interface ActivitiesService {
 	 */
 	@GET("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
     public void getMedium_idActionActivities(
-        @Path(value = "event") String event
-        , @Path(value = "user_id") String user_id
-        , @Path(value = "target_type") String target_type
-        , @Path(value = "page") int page
-        , @Path(value = "per_page") int per_page
+        @Query(value = "event") String event
+        , @Query(value = "user_id") String user_id
+        , @Query(value = "target_type") String target_type
+        , @Query(value = "page") int page
+        , @Query(value = "per_page") int per_page
         , Callback<GetMedium_idActionActivitiesResponse> callback);
 
 

@@ -2,10 +2,11 @@ package com.torterex.cloud.pendingCleanup.proxy.codegen;
 
 import java.util.List;
 
+import com.torterex.cloud.proxy.customAnnotations.DELETE_WITH_BODY;
+
 import retrofit.Callback;
 import retrofit.client.Response;
 import retrofit.http.Body;
-import retrofit.http.DELETE;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.PUT;
@@ -198,11 +199,11 @@ public interface DeveloperService {
 
     // POST /v1/services/{service_id}/endpoints
     @POST("/v1/services/{service_id}/endpoints")
-    public CreateEndpointsByServicesService_idResponse createEndpointsByServicesService_id(@Body CreateEndpointsByServicesService_idRequest data);
+    public CreateEndpointsByServicesService_idResponse createEndpointsByServicesService_id(@Path("service_id") int serviceId, @Body CreateEndpointsByServicesService_idRequest data);
 
     // POST /v1/services/{service_id}/endpoints
     @POST("/v1/services/{service_id}/endpoints")
-    public void createEndpointsByServicesService_id(@Body CreateEndpointsByServicesService_idRequest data, Callback<CreateEndpointsByServicesService_idResponse> cb);
+    public void createEndpointsByServicesService_id(@Path("service_id") int serviceId, @Body CreateEndpointsByServicesService_idRequest data, Callback<CreateEndpointsByServicesService_idResponse> cb);
 
     // GET /v1/services/{service_id}/endpoints
     @GET("/v1/services/{service_id}/endpoints")
@@ -237,35 +238,35 @@ public interface DeveloperService {
     public void getServices(Callback<List<GetServicesResponse>> cb);
 
     // DELETE /v1/services/{service_id}/endpoints/{id}
-    @DELETE("/v1/services/{service_id}/endpoints/{id}")
-    public Response deleteEndpointsByIdByServicesService_id(@Body DeleteEndpointsByIdByServicesService_idRequest data);
+    @DELETE_WITH_BODY("/v1/services/{service_id}/endpoints/{id}")
+    public Response deleteEndpointsByIdByServicesService_id(@Path("service_id") int serviceId, @Path("id") int id, @Body DeleteEndpointsByIdByServicesService_idRequest data);
 
     // DELETE /v1/services/{service_id}/endpoints/{id}
-    @DELETE("/v1/services/{service_id}/endpoints/{id}")
-    public void deleteEndpointsByIdByServicesService_id(@Body DeleteEndpointsByIdByServicesService_idRequest data, Callback<Response> cb);
+    @DELETE_WITH_BODY("/v1/services/{service_id}/endpoints/{id}")
+    public void deleteEndpointsByIdByServicesService_id(@Path("service_id") int serviceId, @Path("id") int id, @Body DeleteEndpointsByIdByServicesService_idRequest data, Callback<Response> cb);
 
     // PUT /v1/services/{service_id}/endpoints/{id}
     @PUT("/v1/services/{service_id}/endpoints/{id}")
-    public Response updateEndpointsByIdByServicesService_id(@Body UpdateEndpointsByIdByServicesService_idRequest data);
+    public Response updateEndpointsByIdByServicesService_id(@Path("service_id") int serviceId, @Path("id") int id, @Body UpdateEndpointsByIdByServicesService_idRequest data);
 
     // PUT /v1/services/{service_id}/endpoints/{id}
     @PUT("/v1/services/{service_id}/endpoints/{id}")
-    public void updateEndpointsByIdByServicesService_id(@Body UpdateEndpointsByIdByServicesService_idRequest data, Callback<Response> cb);
+    public void updateEndpointsByIdByServicesService_id(@Path("service_id") int serviceId, @Path("id") int id, @Body UpdateEndpointsByIdByServicesService_idRequest data, Callback<Response> cb);
 
     // DELETE /v1/services/{service_id}
-    @DELETE("/v1/services/{service_id}")
-    public Response deleteServicesByService_id(@Body DeleteServicesByService_idRequest data);
+    @DELETE_WITH_BODY("/v1/services/{service_id}")
+    public Response deleteServicesByService_id(@Path("service_id") int serviceId, @Body DeleteServicesByService_idRequest data);
 
     // DELETE /v1/services/{service_id}
-    @DELETE("/v1/services/{service_id}")
-    public void deleteServicesByService_id(@Body DeleteServicesByService_idRequest data, Callback<Response> cb);
+    @DELETE_WITH_BODY("/v1/services/{service_id}")
+    public void deleteServicesByService_id(@Path("service_id") int serviceId, @Body DeleteServicesByService_idRequest data, Callback<Response> cb);
 
     // PUT /v1/services/{id}
     @PUT("/v1/services/{id}")
-    public Response updateServicesById(@Body UpdateServicesByIdRequest data);
+    public Response updateServicesById(@Path("id") int id, @Body UpdateServicesByIdRequest data);
 
     // PUT /v1/services/{id}
     @PUT("/v1/services/{id}")
-    public void updateServicesById(@Body UpdateServicesByIdRequest data, Callback<Response> cb);
+    public void updateServicesById(@Path("id") int id, @Body UpdateServicesByIdRequest data, Callback<Response> cb);
 
 }

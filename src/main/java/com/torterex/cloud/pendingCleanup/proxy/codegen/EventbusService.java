@@ -4,6 +4,7 @@ import retrofit.Callback;
 import retrofit.client.Response;
 import retrofit.http.Body;
 import retrofit.http.POST;
+import retrofit.http.Path;
 
 /**
  * Interface to be used to make Retrofit web requests
@@ -35,9 +36,9 @@ public interface EventbusService {
 
     // POST /publish/{channel}
     @POST("/publish/{channel}")
-    public Response createPublishByChannel(@Body CreatePublishByChannelRequest data);
+    public Response createPublishByChannel(@Path("channel") String channel, @Body CreatePublishByChannelRequest data);
 
     // POST /publish/{channel}
     @POST("/publish/{channel}")
-    public void createPublishByChannel(@Body CreatePublishByChannelRequest data, Callback<Response> cb);
+    public void createPublishByChannel(@Path("channel") String channel, @Body CreatePublishByChannelRequest data, Callback<Response> cb);
 }

@@ -120,6 +120,8 @@ public interface SubscriptionsService
    */
   @PUT("/v1/subscriptions/{id}")
   public Response updateSubscriptionsById(
+    @Path("id")
+    String path,
     @Body
     UpdateSubscriptionsByIdRequest parameter
   );
@@ -129,6 +131,8 @@ public interface SubscriptionsService
    */
   @PUT("/v1/subscriptions/{id}")
   public void updateSubscriptionsById(
+    @Path("id")
+    String path,
     @Body
     UpdateSubscriptionsByIdRequest parameter,
     Callback<Response> callback
