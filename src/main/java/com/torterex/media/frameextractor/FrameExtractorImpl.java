@@ -323,6 +323,11 @@ class FrameExtractorImpl implements FrameExtractor {
                 // The buffer and bitmap are assigned even when surface creation fails afterwards.
                 mByteBuffer = allocateByteBuffer(frameSize);
                 mBitmap = allocateBitmap(frameSize);
+                // The surface made for the previous frame size is released before it is replaced.
+                if (mOutputSurface != null) {
+                    mOutputSurface.setListener(null);
+                    mOutputSurface.release();
+                }
                 try {
                     mOutputSurface = createOutputSurface(frameSize);
                 } catch (Exception e) {

@@ -219,7 +219,8 @@ public class LivePreviewStreamer implements IStreamer
     {
         Log.d(TAG, "pause"
                 + " guid/mOnlyListeningTo," + guid + "," + mOnlyListeningTo);
-        if (mIsPipelineReady || TextUtils.equals(mOnlyListeningTo, guid))
+        // Only the guid last passed to resume stops the running pipeline; other guids are ignored.
+        if (mIsPipelineReady && TextUtils.equals(mOnlyListeningTo, guid))
         {
             stopPipeline();
         }
@@ -311,7 +312,9 @@ public class LivePreviewStreamer implements IStreamer
         else
         {
             // The pipeline stays not ready, so calling resume after setSurface tries startPipeline
-            // again.
+            // again. The pool just started is shut down, as stopPipeline would.
+            mSetupExecutor.submit(new ShutdownTask(mPipelineExecutor, mDownloadBufferPool));
+            mPipelineExecutor = null;
             mIsPipelineReady = false;
             throw new IllegalStateException("Must call setSurface() with a valid Surface before startPipeline() is called");
         }
@@ -470,8 +473,11 @@ public class LivePreviewStreamer implements IStreamer
         mSetupExecutor.submit(new ShutdownTask(mPipelineExecutor, mDownloadBufferPool));
         mPipelineExecutor = null;
 
-        // Stop player parts
-        mExoPlayer.setPlayWhenReady(false);
+        // Stop player parts; there is no player before the first surface.
+        if (mExoPlayer != null)
+        {
+            mExoPlayer.setPlayWhenReady(false);
+        }
 
         mIsPipelineReady = false;
     }
@@ -485,11 +491,10 @@ public class LivePreviewStreamer implements IStreamer
     {
         Log.d(TAG, "release");
 
-        // Clear rendering resources
-        pushNullSurface(mPreferredRendererIndex);
-
         if (mExoPlayer != null)
         {
+            // Clear rendering resources
+            pushNullSurface(mPreferredRendererIndex);
             mExoPlayer.setPlayWhenReady(false);
             mExoPlayer.release();
             mExoPlayer = null;

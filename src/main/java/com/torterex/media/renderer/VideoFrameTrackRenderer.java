@@ -77,15 +77,15 @@ public class VideoFrameTrackRenderer extends MediaCodecVideoTrackRenderer implem
                 Thread.currentThread().interrupt();
                 return false;
             }
+            // Until onFrameDone clears this, every later buffer is held or dropped, so one frame
+            // is in flight at a time. It is set before the buffer is released, because
+            // onFrameDone may run on another thread as soon as the frame is rendered.
+            mWaitForFrameDone = true;
             if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 renderOutputBufferV21(codec, bufferIndex, System.nanoTime());
             } else {
                 renderOutputBuffer(codec, bufferIndex);
             }
-
-            // Until onFrameDone clears this, every later buffer is held or dropped, so one frame
-            // is in flight at a time.
-            mWaitForFrameDone = true;
         }
         return processed;
     }
