@@ -13,7 +13,11 @@ import android.util.AttributeSet;
  */
 public class CustomKerningTextView extends CustomFontTextView {
 
-    private CharSequence originalText = "";
+    /**
+     * No initializer: the parent constructor sets the text through setText before field
+     * initializers run, and one would then reset it.
+     */
+    private CharSequence originalText;
 
     public CustomKerningTextView(Context context) {
         super(context);
@@ -36,7 +40,8 @@ public class CustomKerningTextView extends CustomFontTextView {
 
     private void applySpacing() {
         if (originalText != null) {
-            Spannable finalText = applyKerning(originalText, 1.0F);
+            // A copy, so the caller's text keeps no inserted spaces.
+            Spannable finalText = applyKerning(new SpannableStringBuilder(originalText), 1.0F);
             SpannableString spannableString = new SpannableString(finalText.toString());
             super.setText(spannableString, BufferType.SPANNABLE);
         }

@@ -110,11 +110,11 @@ final class LiveMetaDataEngine implements DataInfoJsonFetcher.DataInfoJsonFetchR
      */
     private synchronized void parseMetaDataPacket(byte[] metaDataPacket, MetaDataPacketHandler metaDataPacketHandler) {
         if (metaDataPacketParser != null) {
-            // With the hard coded parser this is always the same instance, so the main thread is
-            // handed the object later packets keep updating, not a snapshot.
+            // With the hard coded parser this is always the same instance, which later packets keep
+            // updating, so the main thread is handed a copy of it.
             metaDataBean = metaDataPacketParser.parse(metaDataPacket, metaDataBean);
             Message msg = Message.obtain();
-            msg.obj = metaDataBean;
+            msg.obj = metaDataBean.copy();
             metaDataPacketHandler.sendMessage(msg);
         }
     }

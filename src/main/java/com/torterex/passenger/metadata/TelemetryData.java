@@ -6,7 +6,7 @@ import android.util.Log;
  * TelemetryData holds the telemetry fields received from the drone
  */
 
-public class TelemetryData {
+public class TelemetryData implements Cloneable {
 
     private static final String TAG = TelemetryData.class.getSimpleName();
 
@@ -193,5 +193,16 @@ public class TelemetryData {
     public void setDroneLongitude(float droneLongitude) {
         // Same 1e-7 degree scaling as latitude.
         this.droneLongitude = droneLongitude / 10000000;
+    }
+
+    /**
+     * A copy of every field, for a reader on another thread while this object takes later packets.
+     */
+    TelemetryData copy() {
+        try {
+            return (TelemetryData) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

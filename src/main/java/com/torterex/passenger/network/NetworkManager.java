@@ -11,7 +11,7 @@ import com.torterex.passenger.response.NetworkResponse;
 
 /**
  * Routes outgoing commands to the connection, and routes replies to the parser and listener from
- * the latest updateData call.
+ * the latest updateData call that gave a parser.
  */
 public class NetworkManager implements NetworkStateListener {
 
@@ -43,10 +43,12 @@ public class NetworkManager implements NetworkStateListener {
      * @param mRequestListner
      */
     public void updateData(byte[] command, BaseParser desiredParser, RequestListener mRequestListner) {
-        // Only the latest parser and listener are kept. A reply is handled by whoever sent last,
-        // and a sender passing null leaves replies unparsed until the next send.
-        mBaseParser = desiredParser;
-        this.mRequestListner = mRequestListner;
+        // Only the latest parser and listener are kept, and a reply is handled by whoever sent
+        // last. A sender passing no parser (the keep-alive, which gets no reply) leaves them.
+        if (null != desiredParser) {
+            mBaseParser = desiredParser;
+            this.mRequestListner = mRequestListner;
+        }
         mAbstractConnection.update(command);
     }
 

@@ -33,11 +33,11 @@ public class AppCountDownTimer {
             // Ticks run while the counter goes from 0 to totalIntervals, so there are
             // totalIntervals + 1 callbacks. The next tick cancels the timer.
             if (timeCounter <= totalIntervals) {
-                timeCounter++;
-
                 // Long division truncates. For 10000 ms in 500 ms steps: totalIntervals 20,
-                // duration 10 s, and at timeCounter 3, 3*500/1000 = 1, so 9 s remain.
+                // duration 10 s, and at timeCounter 3, 3*500/1000 = 1, so 9 s remain. The last
+                // tick, at timeCounter 20, gives 0.
                 int temptimeRemaining = (int) (totalDurationInSeconds - timeCounter * mCountDownInterval / SECOND_IN_MILLI);
+                timeCounter++;
 
                 // Only a drop in whole seconds fires onCountDownChange, so it fires about once per
                 // second while onTimerTick fires every interval.
