@@ -25,11 +25,16 @@ public class NetworkSocketHttpClient implements IHttpClient {
 	/**
 	 * Opens sockets to ports 80 and 8080 on the camera through the given Network, so their traffic
 	 * uses that network and not the default one. Both connect at construction, and an IOException
-	 * from either aborts creation.
+	 * from either aborts creation; the first socket is closed when the second fails.
 	 */
 	public NetworkSocketHttpClient(Network network, InetAddress cameraAddress) throws IOException {
 		mStandardSocket = network.getSocketFactory().createSocket(cameraAddress, 80);
-		mLinuxSocket = network.getSocketFactory().createSocket(cameraAddress, 8080);
+		try {
+			mLinuxSocket = network.getSocketFactory().createSocket(cameraAddress, 8080);
+		} catch (IOException e) {
+			mStandardSocket.close();
+			throw e;
+		}
 
 	}
 

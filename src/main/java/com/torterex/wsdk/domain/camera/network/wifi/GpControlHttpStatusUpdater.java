@@ -162,13 +162,13 @@ public class GpControlHttpStatusUpdater extends StatusUpdaterBase {
                 for (Callable<Void> task : mPollTasks) {
                     task.call();
                 }
-                // Ends the chain once doStop has interrupted this thread or shut the executor
-                // down. Scheduling on a shut-down executor would throw.
-                if (!Thread.currentThread().isInterrupted() && mPollExecutor != null && !mPollExecutor.isShutdown()) {
-                    mPollExecutor.schedule(this, mPollInterval, TimeUnit.MILLISECONDS);
-                }
             } catch (Throwable e) {
                 Log.e(TAG, "poll fail", e);
+            }
+            // Ends the chain once doStop has interrupted this thread or shut the executor down,
+            // and only then. Scheduling on a shut-down executor would throw.
+            if (!Thread.currentThread().isInterrupted() && mPollExecutor != null && !mPollExecutor.isShutdown()) {
+                mPollExecutor.schedule(this, mPollInterval, TimeUnit.MILLISECONDS);
             }
         }
     }

@@ -130,8 +130,7 @@ public class LegacyHttpStatusUpdater extends StatusUpdaterBase
 
     /**
      * Self-rescheduling poll loop. The next run starts 500 ms after this one finishes, so slow
-     * tasks stretch the interval. A task that throws skips the reschedule, and polling then stays
-     * stopped until started again.
+     * tasks stretch the interval. A task that throws is logged, and polling goes on.
      */
     private class UpdateCameraState implements Runnable
     {
@@ -144,14 +143,14 @@ public class LegacyHttpStatusUpdater extends StatusUpdaterBase
                 {
                     task.call();
                 }
-                if(!Thread.currentThread().isInterrupted() && mPollExecutor != null && !mPollExecutor.isShutdown())
-                {
-                    mPollExecutor.schedule(this, 500L, TimeUnit.MILLISECONDS);
-                }
             }
             catch (Throwable t)
             {
                 Log.e(TAG, "poll fail", t);
+            }
+            if(!Thread.currentThread().isInterrupted() && mPollExecutor != null && !mPollExecutor.isShutdown())
+            {
+                mPollExecutor.schedule(this, 500L, TimeUnit.MILLISECONDS);
             }
         }
     }

@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import junit.framework.Assert;
-
 /**
  * Serialized DTO for JSON deserialization
  *
@@ -1075,9 +1073,7 @@ public class GsonSettingModels {
                     value = WsdkModeGroup.GroupMultishot;
                     break;
                 default:
-                    // junit Assert.fail throws AssertionFailedError. Any group string other than
-                    // these three aborts the whole parse instead of yielding GroupUnknown.
-                    Assert.fail(jsonValue);
+                    // Any other group string yields GroupUnknown, so newer groups still parse.
                     value = WsdkModeGroup.GroupUnknown;
             }
             return value;

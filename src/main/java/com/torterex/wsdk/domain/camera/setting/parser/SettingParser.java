@@ -328,8 +328,8 @@ public class SettingParser {
         // With no services object the map stays empty. addToMap skips each null entry.
         if(services != null) {
             addToMap(resultServiceMap, "live_stream_start", services.live_stream_start);
-            addToMap(resultServiceMap, "live_stream_stop", services.live_stream_start);
-            addToMap(resultServiceMap, "live_stream_stop_v2", services.live_stream_start_v2);
+            addToMap(resultServiceMap, "live_stream_stop", services.live_stream_stop);
+            addToMap(resultServiceMap, "live_stream_stop_v2", services.live_stream_stop_v2);
             addToMap(resultServiceMap, "media_list", services.media_list);
             addToMap(resultServiceMap, "media_metadata", services.media_metadata);
             addToMap(resultServiceMap, "platform_auth", services.platform_auth);

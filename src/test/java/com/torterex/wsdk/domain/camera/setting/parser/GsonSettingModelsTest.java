@@ -2,11 +2,15 @@ package com.torterex.wsdk.domain.camera.setting.parser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.torterex.wsdk.domain.camera.network.dto.settings.Settings.Filter;
+import com.torterex.wsdk.domain.camera.network.dto.settings.Settings.ModeMap.WsdkModeGroup;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,5 +52,17 @@ public class GsonSettingModelsTest {
     public void integerListIsAnArrayList() {
         assertTrue(GsonSettingModels.toIntegerList(new int[] {3, 9}) instanceof ArrayList);
         assertEquals(Arrays.asList(3, 9), GsonSettingModels.toIntegerList(new int[] {3, 9}));
+    }
+
+    /** A camera's mode map with a group newer than the three known ones still parses, as GroupUnknown. */
+    @Test
+    public void unknownModeGroupParsesAsGroupUnknown() {
+        String json = "{\"camera_mode_map\":[{\"mode_value\":0,\"sub_mode_value\":0,\"wsdk_mode_group_key\":\"video\"},"
+                + "{\"mode_value\":4,\"sub_mode_value\":0,\"wsdk_mode_group_key\":\"timelapse\"}]}";
+        GsonSettingModels.GsonSettingResponse response = GsonSettingModels.GsonSettingResponse.newInstance(
+                new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+
+        assertSame(WsdkModeGroup.GroupVideo, response.cameraModeMap.get(0).wsdkModeGroupKey);
+        assertSame(WsdkModeGroup.GroupUnknown, response.cameraModeMap.get(1).wsdkModeGroupKey);
     }
 }
