@@ -40,8 +40,7 @@ public class CustomKerningTextView extends CustomFontTextView {
 
     private void applySpacing() {
         if (originalText != null) {
-            // A copy, so the caller's text keeps no inserted spaces.
-            Spannable finalText = applyKerning(new SpannableStringBuilder(originalText), 1.0F);
+            Spannable finalText = applyKerning(originalText, 1.0F);
             SpannableString spannableString = new SpannableString(finalText.toString());
             super.setText(spannableString, BufferType.SPANNABLE);
         }
@@ -61,14 +60,8 @@ public class CustomKerningTextView extends CustomFontTextView {
             return spannable;
         }
 
-        SpannableStringBuilder builder;
-
-        // A SpannableStringBuilder argument is modified in place rather than copied.
-        if (src instanceof SpannableStringBuilder) {
-            builder = (SpannableStringBuilder) src;
-        } else {
-            builder = new SpannableStringBuilder(src);
-        }
+        // Always a copy, so the caller's text keeps no inserted spaces.
+        SpannableStringBuilder builder = new SpannableStringBuilder(src);
 
         // Inserting from the end keeps the lower indices valid. For example, "abc" becomes "a",
         // space, "b", space, "c", with each span covering one inserted space.
