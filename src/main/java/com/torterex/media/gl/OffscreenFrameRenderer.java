@@ -236,6 +236,7 @@ public class OffscreenFrameRenderer implements SurfaceTexture.OnFrameAvailableLi
 
         mSurface.release();
         mSurfaceTexture.release();
+        mTextureRenderer.release();
         mTextureRenderer = null;
         mSurface = null;
         mSurfaceTexture = null;

@@ -20,8 +20,14 @@ public class TextureRenderer {
             mGraphicsState.activate();
             mTextureRender.surfaceCreated();
         } catch (GraphicsException e) {
+            mGraphicsState.release();
             throw new GlException("prepare failed", e);
         }
+    }
+
+    /** Destroys the context and the pbuffer; call it on the thread that called {@link #prepare()}. */
+    public void release() {
+        mGraphicsState.release();
     }
 
     public int getTextureId() {

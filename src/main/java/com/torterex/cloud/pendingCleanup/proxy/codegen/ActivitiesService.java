@@ -27,9 +27,11 @@ public interface ActivitiesService {
      * @return the result will be cast as a {@link Response}
      *
      */
-    @POST("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
+    @POST("/v1/activities/{action}/{medium_id}")
     public Response createMedium_idActionActivities(
-        @Body CreateMedium_idActionActivitiesRequest request
+        @Path(value = "action") String action
+        , @Path(value = "medium_id") String medium_id
+        , @Body CreateMedium_idActionActivitiesRequest request
     );
 
 
@@ -37,9 +39,11 @@ public interface ActivitiesService {
 	 * Callback form of activity creation. It returns void and takes the callback last, as Retrofit
 	 * 1 requires.
 	 */
-	@POST("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
+	@POST("/v1/activities/{action}/{medium_id}")
     public void createMedium_idActionActivities(
-        @Body CreateMedium_idActionActivitiesRequest request
+        @Path(value = "action") String action
+        , @Path(value = "medium_id") String medium_id
+        , @Body CreateMedium_idActionActivitiesRequest request
         , Callback<Response> callback);
 
 
@@ -48,18 +52,22 @@ public interface ActivitiesService {
      * @return the result will be cast as a {@link Response}
      *
      */
-    @DELETE_WITH_BODY("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
+    @DELETE_WITH_BODY("/v1/activities/{action}/{medium_id}")
     public Response deleteMedium_idActionActivities(
-        @Body DeleteMedium_idActionActivitiesRequest request
+        @Path(value = "action") String action
+        , @Path(value = "medium_id") String medium_id
+        , @Body DeleteMedium_idActionActivitiesRequest request
     );
 
 
 	/**
 	 * Callback form of activity deletion, with the same request body type as the synchronous call.
 	 */
-	@DELETE_WITH_BODY("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
+	@DELETE_WITH_BODY("/v1/activities/{action}/{medium_id}")
     public void deleteMedium_idActionActivities(
-        @Body DeleteMedium_idActionActivitiesRequest request
+        @Path(value = "action") String action
+        , @Path(value = "medium_id") String medium_id
+        , @Body DeleteMedium_idActionActivitiesRequest request
         , Callback<Response> callback);
 
 
@@ -73,9 +81,11 @@ public interface ActivitiesService {
      * @return the result will be cast as a {@link GetMedium_idActionActivitiesResponse}
      *
      */
-    @GET("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
+    @GET("/v1/activities/{action}/{medium_id}")
     public GetMedium_idActionActivitiesResponse getMedium_idActionActivities(
-        @Query(value = "event") String event
+        @Path(value = "action") String action
+        , @Path(value = "medium_id") String medium_id
+        , @Query(value = "event") String event
         , @Query(value = "user_id") String user_id
         , @Query(value = "target_type") String target_type
         , @Query(value = "page") int page
@@ -87,9 +97,11 @@ public interface ActivitiesService {
 	 * page and per_page are primitive ints, so they can never be left null. Callers always pass
 	 * explicit values.
 	 */
-	@GET("/v1/activities/&lt;action&gt;/&lt;medium_id&gt;")
+	@GET("/v1/activities/{action}/{medium_id}")
     public void getMedium_idActionActivities(
-        @Query(value = "event") String event
+        @Path(value = "action") String action
+        , @Path(value = "medium_id") String medium_id
+        , @Query(value = "event") String event
         , @Query(value = "user_id") String user_id
         , @Query(value = "target_type") String target_type
         , @Query(value = "page") int page

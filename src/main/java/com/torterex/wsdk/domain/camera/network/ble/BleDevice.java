@@ -940,6 +940,10 @@ public class BleDevice implements IBleDeviceCharacteristicObservable {
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
             debugLogV(TAG, "onServicesDiscovered()", "status=" + status);
+            // A discovery that ends after the connect timeout has no connect work left to finish.
+            if (mConnectCleanupWork == null) {
+                return;
+            }
 
             // cancel connect timeout
             mCallbackHandler.removeCallbacks(mConnectCleanupWork);
