@@ -24,11 +24,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -81,6 +83,17 @@ public class ControllerJobsTest {
         assertEquals("VIDEO requested", 0, ByteBuffer.wrap(payloads.get(frames.indexOf(ControllerStandIn.SERVICE_ACCESS_REQUEST)))
                 .order(ByteOrder.LITTLE_ENDIAN).getShort());
         assertEquals(1f, home.findViewById(R.id.iv_karma_logo).getAlpha(), 0f);
+    }
+
+    /** The access request names the phone by its model, in UTF-8, in a field of 50 bytes. */
+    @Test
+    public void accessRequestNamesThePhoneInUtf8() {
+        ShadowBuild.setModel("T\u00e9l\u00e9phone");
+        connect();
+
+        byte[] request = payloads.get(frames.indexOf(ControllerStandIn.SERVICE_ACCESS_REQUEST));
+        assertEquals(52, request.length);
+        assertEquals("T\u00e9l\u00e9phone" + " ".repeat(39), new String(request, 2, 50, StandardCharsets.UTF_8));
     }
 
     /** The scan's rule: only a 5 GHz WPA-PSK network, without WPS and with a real BSSID, is a controller's. */

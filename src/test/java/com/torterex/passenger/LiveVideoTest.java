@@ -89,7 +89,7 @@ public class LiveVideoTest {
         assertEquals("--", text(R.id.infoBar_altitude));
     }
 
-    /** The distance from the phone's location to the drone's position; N/A without a location. */
+    /** The distance from the phone's location to the drone's position, by GPS or network; N/A without a location. */
     @Test
     public void distanceFromThePhonesLocation() throws InterruptedException {
         connect();
@@ -113,6 +113,15 @@ public class LiveVideoTest {
         here.setLongitude(8.5500);
         String moved = String.valueOf((int) (drone.distanceTo(here) * 3.28084));
         assertTrue(until(() -> moved.equals(text(R.id.infoBar_distance))));
+
+        // The GPS is switched off: the network's fixes go on giving the distance.
+        phone.gpsOff();
+        phone.run(Duration.ofSeconds(1));
+        phone.moveTo(47.4100, 8.5600);
+        here.setLatitude(47.4100);
+        here.setLongitude(8.5600);
+        String byNetwork = String.valueOf((int) (drone.distanceTo(here) * 3.28084));
+        assertTrue(until(() -> byNetwork.equals(text(R.id.infoBar_distance))));
     }
 
     /** The gimbal: disabled until camera-and-pitch is granted; ±1 for small moves, the value beyond, every 50 ms while held; 0 on release. */

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -259,14 +260,20 @@ public class PhoneHost extends ExternalResource {
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
-    /** The phone's GPS gets a fix here. */
+    /** The phone's GPS gets a fix here; with the GPS off, the network does. */
     public void moveTo(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        Location fix = new Location(locationManager().isProviderEnabled(LocationManager.GPS_PROVIDER)
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos()); // else later fixes are dropped as too fast
         shadowOf(locationManager()).simulateLocation(fix);
+    }
+
+    /** The user switches the GPS off; the network provider stays on. */
+    public void gpsOff() {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
     }
 
     /** The app keeps the LocationManager it got first for its whole process: in one test JVM, maybe an earlier test's. */
@@ -427,6 +434,16 @@ public class PhoneHost extends ExternalResource {
         } else {
             front().onBackPressed();
         }
+        follow();
+    }
+
+    /** The phone turns: the activity in front is created again for the other orientation. */
+    public void rotate() {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        Configuration turned = new Configuration(c.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(turned);
         follow();
     }
 

@@ -29,7 +29,7 @@ public class UploadLogUtil {
     @SuppressLint("StaticFieldLeak")
     private static UploadLogUtil uploadLog;
 
-    private final Activity context;
+    private Activity context;
     private static final String TAG = UploadLogUtil.class.getSimpleName();
     private IUploadLogListener iUploadLogListener;
     /**
@@ -57,12 +57,15 @@ public class UploadLogUtil {
     }
 
     /**
-     * Not synchronized. The first Activity passed is kept, and later ones are ignored.
+     * Not synchronized. The latest Activity passed is kept, so one that has since been destroyed
+     * is not used.
      */
     public static UploadLogUtil getInstance(Activity context) {
 
         if (uploadLog == null)
             uploadLog = new UploadLogUtil(context);
+        else
+            uploadLog.context = context;
         return uploadLog;
     }
 

@@ -45,8 +45,8 @@ public class HardCodedMetadataParser implements MetaDataParsing.ParsingStrategy 
         // and currentIndex ends up 2 bytes further on. After the three reads it is 6.
         int sourceOrigin = MetaDataManipulation.byteArrayToInt(Arrays.copyOfRange(receivedData, currentIndex, currentIndex += 2));
         int sourceClass = MetaDataManipulation.byteArrayToInt(Arrays.copyOfRange(receivedData, currentIndex, currentIndex += 2));
-        // Both bytes are sign extended before the OR, so length is negative whenever either byte
-        // has its top bit set. For example {0x10, 0x80} gives -32752.
+        // The high byte is sign extended, so length is negative whenever its top bit is set. For
+        // example {0x10, 0x80} gives -32752.
         int length = MetaDataManipulation.byteArrayToInt(Arrays.copyOfRange(receivedData, currentIndex, currentIndex += 2));
 
         // The origin is logged as a one-letter label and the class as a decimal number.

@@ -48,15 +48,15 @@ class MetaDataManipulation {
 
     /**
      * A simple byte to int converter. The array must hold exactly 2 bytes, low byte first; any
-     * other length gives 0. The bytes are combined with an OR of the sign extended values.
+     * other length gives 0. The low byte is taken unsigned and the high byte sign extended.
      *
      * @param byteArray The 2 byte array, low byte first.
      * @return the combined integer value.
      */
     static int byteArrayToInt(byte[] byteArray) {
-        // Because of sign extension, a high bit in either byte makes the result negative. {0x34,
-        // 0x12} gives 4660, {0x80, 0x00} gives -128, and {0x00, 0x80} gives -32768.
-        return (byteArray.length == 0 || byteArray.length != 2) ? 0 : ((int) byteArray[0]) | (((int) byteArray[1]) << 8);
+        // Only a high bit in the high byte makes the result negative. {0x34, 0x12} gives 4660,
+        // {0x80, 0x00} gives 128, and {0x00, 0x80} gives -32768.
+        return (byteArray.length == 0 || byteArray.length != 2) ? 0 : (byteArray[0] & 0xFF) | (((int) byteArray[1]) << 8);
     }
 
     /**

@@ -71,17 +71,15 @@ public class Utils {
             bout.write(Utils.charToByteArray(length));
             bout.write(Utils.charToByteArray(serviceId));
 
-            // Pads the name with trailing spaces to at least 50 chars. Longer names are not cut,
-            // so the field then exceeds 50 bytes.
-            String padded = String.format("%1$-50s", passengerName);
+            // Pads the name's UTF-8 with trailing spaces to at least 50 bytes. Longer names are not
+            // cut, so the field then exceeds 50 bytes.
+            int extraBytes = passengerName.getBytes("UTF-8").length - passengerName.length();
+            String padded = String.format("%1$-" + Math.max(1, 50 - extraBytes) + "s", passengerName);
             byte[] bytearray = padded.getBytes("UTF-8");
 
-            String utf8String = new String(bytearray, "UTF-8");
-            for (int i = 0; i < utf8String.length(); i++) {
-                Log.d("UTILS", "pilot - utf8string " + Arrays.toString(charToByteArray(padded.charAt(i))));
-                // write(int) keeps only the low 8 bits of each char, so each char becomes one
-                // byte.
-                bout.write(padded.charAt(i));
+            for (int i = 0; i < bytearray.length; i++) {
+                Log.d("UTILS", "pilot - utf8string " + Arrays.toString(charToByteArray(bytearray[i] & 0xFF)));
+                bout.write(bytearray[i]);
             }
 
             Log.d("Utils", "pilot - TCP PACKET After: command ID =" + Arrays.toString(charToByteArray(commandId)) + "count = " + Arrays.toString(charToByteArray(count)) + "Length = " + Arrays.toString(charToByteArray(length)) + "Service ID = " + Arrays.toString(charToByteArray(serviceId)));

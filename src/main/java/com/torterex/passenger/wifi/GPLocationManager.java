@@ -170,10 +170,12 @@ public final class GPLocationManager
         public void onProviderDisabled(String provider)
         {
             Log.i(TAG, "location provider " + provider + " disabled");
-            // One provider being disabled clears the flag, even if the other provider is still
-            // enabled.
-            setCanReceiveLocationUpdates(false);
-            dispatchLocationErrorUpdate(LOCATION_UPDATE_FAILED_PROVIDER_DISABLED);
+            // The flag is cleared only when the other provider is off too.
+            if (!isLocationServiceAvailable())
+            {
+                setCanReceiveLocationUpdates(false);
+                dispatchLocationErrorUpdate(LOCATION_UPDATE_FAILED_PROVIDER_DISABLED);
+            }
         }
 
     }

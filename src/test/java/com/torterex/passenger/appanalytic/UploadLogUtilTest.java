@@ -20,11 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import standin.cloud.CloudStandIn;
 
-/** The upload of pending logs when the cloud refuses the device's token, and the next one. */
+/** The upload of pending logs when the cloud refuses the device's token, the next one, and a refusal after the phone turns. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadLogUtilTest {
 
@@ -70,5 +71,18 @@ public class UploadLogUtilTest {
         AnalyticsHost.tickUploadService(phone);
         assertTrue(phone.until(() -> LogDataHandler.getAllLogDataList(phone.app, 0) == null, Duration.ofSeconds(10)));
         assertEquals(2, mCloud.logs(JCSUtils.getDeviceId()).size());
+
+        // The phone turns, and the cloud forgets the device again: the screen created anew shows the error.
+        phone.rotate();
+        assertTrue(phone.front() instanceof HomeMenuActivity);
+        int shown = Collections.frequency(phone.texts(), refused);
+        for (int i = 0; i < 2; i++) {
+            AnalyticsHost.age(analytic, 60 * 60 * 1000);
+            AnalyticsHost.tickUploadService(phone);
+        }
+        mCloud.stop();
+        mCloud = new CloudStandIn().start(URI.create(mCloud.endpoint()).getPort());
+        AnalyticsHost.tickUploadService(phone);
+        assertTrue(phone.until(() -> Collections.frequency(phone.texts(), refused) > shown, Duration.ofSeconds(5)));
     }
 }

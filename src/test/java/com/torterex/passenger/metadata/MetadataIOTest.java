@@ -56,6 +56,19 @@ public class MetadataIOTest {
         io.destroyChannel();
     }
 
+    /** A packet of 128 bytes or more, whose length has the top bit of its low byte set, is parsed. */
+    @Test
+    public void packetOf128BytesIsParsed() {
+        ByteBuffer b = ByteBuffer.allocate(6 + 11 * 12).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 4).putShort((short) 1).putShort((short) (11 * 12));
+        for (int i = 0; i < 11; i++) {
+            b.put(packet(i, 2000 + i), 6, 12);
+        }
+        TelemetryData data = new HardCodedMetadataParser().parseMetadata(b.array(), new TelemetryData());
+        assertTrue(data.isDataValid());
+        assertEquals(2.010f, data.getRelativeAltitude(), 0f);
+    }
+
     /** A position packet from the drone: its time stamp and relative altitude in mm. */
     private static byte[] packet(int positionTs, int relativeAltitudeMm) {
         ByteBuffer b = ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN);
