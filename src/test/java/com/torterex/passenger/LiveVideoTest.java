@@ -108,20 +108,22 @@ public class LiveVideoTest {
 
         // The phone moves on: its next fix gives the distance from the new place.
         phone.run(Duration.ofSeconds(1));
-        phone.moveTo(47.4000, 8.5500);
-        here.setLatitude(47.4000);
-        here.setLongitude(8.5500);
-        String moved = String.valueOf((int) (drone.distanceTo(here) * 3.28084));
-        assertTrue(until(() -> moved.equals(text(R.id.infoBar_distance))));
+        assertTrue(distanceShownAfterFixAt(drone, 47.4000, 8.5500));
 
         // The GPS is switched off: the network's fixes go on giving the distance.
         phone.gpsOff();
         phone.run(Duration.ofSeconds(1));
-        phone.moveTo(47.4100, 8.5600);
-        here.setLatitude(47.4100);
-        here.setLongitude(8.5600);
-        String byNetwork = String.valueOf((int) (drone.distanceTo(here) * 3.28084));
-        assertTrue(until(() -> byNetwork.equals(text(R.id.infoBar_distance))));
+        assertTrue(distanceShownAfterFixAt(drone, 47.4100, 8.5600));
+    }
+
+    /** The phone's next fix is here: whether the read-out comes to its distance from the drone, in feet. */
+    private boolean distanceShownAfterFixAt(Location drone, double latitude, double longitude) throws InterruptedException {
+        phone.moveTo(latitude, longitude);
+        Location here = new Location("phone");
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        String feet = String.valueOf((int) (drone.distanceTo(here) * 3.28084));
+        return until(() -> feet.equals(text(R.id.infoBar_distance)));
     }
 
     /** The gimbal: disabled until camera-and-pitch is granted; ±1 for small moves, the value beyond, every 50 ms while held; 0 on release. */

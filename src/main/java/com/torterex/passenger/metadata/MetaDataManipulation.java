@@ -48,7 +48,7 @@ class MetaDataManipulation {
 
     /**
      * A simple byte to int converter. The array must hold exactly 2 bytes, low byte first; any
-     * other length gives 0. The low byte is taken unsigned and the high byte sign extended.
+     * other length gives 0. The bytes are read as a signed short, as parseShort does.
      *
      * @param byteArray The 2 byte array, low byte first.
      * @return the combined integer value.
@@ -56,7 +56,7 @@ class MetaDataManipulation {
     static int byteArrayToInt(byte[] byteArray) {
         // Only a high bit in the high byte makes the result negative. {0x34, 0x12} gives 4660,
         // {0x80, 0x00} gives 128, and {0x00, 0x80} gives -32768.
-        return (byteArray.length == 0 || byteArray.length != 2) ? 0 : (byteArray[0] & 0xFF) | (((int) byteArray[1]) << 8);
+        return (byteArray.length == 0 || byteArray.length != 2) ? 0 : parseShort(byteArray);
     }
 
     /**

@@ -46,18 +46,14 @@ public class UploadLogUtilTest {
         phone.launch();
         assertTrue(phone.until(() -> phone.front() instanceof HomeMenuActivity, Duration.ofSeconds(4)));
         PassengerAnalytic analytic = PassengerAnalytic.getInstance(null);
-        for (int i = 0; i < 2; i++) {
-            AnalyticsHost.age(analytic, 60 * 60 * 1000);
-            AnalyticsHost.tickUploadService(phone);
-        }
+        twoPendingLogs(analytic);
 
         // Two pending logs: the device registers; then the cloud restarts and forgets it.
         AnalyticsHost.tickUploadService(phone);
         for (int i = 0; i < 100 && JCSManager.getInstance().getDeviceToken() == null; i++) {
             Thread.sleep(50);
         }
-        mCloud.stop();
-        mCloud = new CloudStandIn().start(URI.create(mCloud.endpoint()).getPort());
+        restartCloud();
 
         String refused = phone.app.getString(R.string.error_occured_contact_customer_care_try_again_after_few_minutes);
         assertTrue(phone.until(() -> phone.shows(refused), Duration.ofSeconds(5)));
@@ -76,13 +72,23 @@ public class UploadLogUtilTest {
         phone.rotate();
         assertTrue(phone.front() instanceof HomeMenuActivity);
         int shown = Collections.frequency(phone.texts(), refused);
+        twoPendingLogs(analytic);
+        restartCloud();
+        AnalyticsHost.tickUploadService(phone);
+        assertTrue(phone.until(() -> Collections.frequency(phone.texts(), refused) > shown, Duration.ofSeconds(5)));
+    }
+
+    /** The log file is rolled over by its age twice: two pending logs. */
+    private void twoPendingLogs(PassengerAnalytic analytic) throws Exception {
         for (int i = 0; i < 2; i++) {
             AnalyticsHost.age(analytic, 60 * 60 * 1000);
             AnalyticsHost.tickUploadService(phone);
         }
+    }
+
+    /** The cloud restarts on its port and forgets the device. */
+    private void restartCloud() throws Exception {
         mCloud.stop();
         mCloud = new CloudStandIn().start(URI.create(mCloud.endpoint()).getPort());
-        AnalyticsHost.tickUploadService(phone);
-        assertTrue(phone.until(() -> Collections.frequency(phone.texts(), refused) > shown, Duration.ofSeconds(5)));
     }
 }
